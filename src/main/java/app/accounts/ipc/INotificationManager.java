@@ -1,0 +1,658 @@
+package app.accounts.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+import app.assist.ipc.NotificationCallback;
+
+public interface INotificationManager extends IInterface {
+    String DESCRIPTOR = "com.garratec.core.mocks.interfaces.INotificationManager";
+
+    public abstract class Stub extends Binder implements INotificationManager {
+        public static final int TRANSACTION_canShowBadge = 9;
+        public static final int TRANSACTION_cancelNotification = 6;
+        public static final int TRANSACTION_deleteChannel = 10;
+        public static final int TRANSACTION_getChannelGroup = 15;
+        public static final int TRANSACTION_getNotificationData = 16;
+        public static final int TRANSACTION_getNotificationExtras = 12;
+        public static final int TRANSACTION_getNotificationId = 1;
+        public static final int TRANSACTION_getNotificationKey = 13;
+        public static final int TRANSACTION_getNotificationTag = 14;
+        public static final int TRANSACTION_getNotificationText = 2;
+        public static final int TRANSACTION_hasPermission = 11;
+        public static final int TRANSACTION_isNotificationBlocked = 3;
+        public static final int TRANSACTION_postNotification = 7;
+        public static final int TRANSACTION_registerListener = 8;
+        public static final int TRANSACTION_setNotificationsEnabled = 4;
+        public static final int TRANSACTION_updateNotification = 5;
+
+        public static class Proxy implements INotificationManager {
+            private IBinder mRemote;
+            public static INotificationManager sDefaultImpl;
+            public Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return Stub.DESCRIPTOR;
+            }
+
+            @Override
+            public int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                int id;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeInt(userId);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getNotificationId, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        id = obtain2.readInt();
+                    } else {
+                        id = Stub.getDefaultImpl().getNotificationId(userId, packageName, notificationTag, notificationId);
+                    }
+                    return id;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String returnValue;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeInt(userId);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationText, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        returnValue = obtain2.readString();
+                    } else {
+                        returnValue = Stub.getDefaultImpl().getNotificationText(userId, packageName, notificationTag, notificationId);
+                    }
+                    return returnValue;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                boolean z = false;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_isNotificationBlocked, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        z = obtain2.readInt() != 0;
+                    } else {
+                        z = Stub.getDefaultImpl().isNotificationBlocked(packageName, notificationId);
+                    }
+                    return z;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void setNotificationsEnabled(String packageName, boolean isBlocked, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeInt(isBlocked ? 1 : 0);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_setNotificationsEnabled, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().setNotificationsEnabled(packageName, isBlocked, notificationId);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeInt(userId);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_updateNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().updateNotification(userId, packageName, notificationTag, notificationId);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void cancelNotification(String packageName, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_cancelNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().cancelNotification(packageName, notificationId);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void postNotification(String packageName, String notificationTag, int notificationId, int userId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    obtain.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_postNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().postNotification(packageName, notificationTag, notificationId, userId);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void registerListener(NotificationCallback callback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    if (this.mRemote.transact(TRANSACTION_registerListener, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().registerListener(callback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public boolean canShowBadge(String str, String str2, int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                boolean z = false;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeInt(i);
+                    if (this.mRemote.transact(TRANSACTION_canShowBadge, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        z = obtain2.readInt() != 0;
+                    } else {
+                        z = Stub.getDefaultImpl().canShowBadge(str, str2, i);
+                    }
+                    return z;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException {
+                boolean z = false;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(pkg);
+                    obtain.writeString(channelId);
+                    obtain.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_deleteChannel, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        if (obtain2.readInt() != 0) {
+                            z = true;
+                        }
+                    } else {
+                        z = Stub.getDefaultImpl().deleteChannel(pkg, channelId, userId);
+                    }
+                    return z;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public boolean hasPermission(String pkg, String permission, int userId) throws RemoteException {
+                boolean z = false;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(pkg);
+                    obtain.writeString(permission);
+                    obtain.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_hasPermission, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        if (obtain2.readInt() != 0) {
+                            z = true;
+                        }
+                    } else {
+                        z = Stub.getDefaultImpl().hasPermission(pkg, permission, userId);
+                    }
+                    return z;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String returnValue;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationExtras, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        returnValue = obtain2.readString();
+                    } else {
+                        returnValue = Stub.getDefaultImpl().getNotificationExtras(packageName, notificationTag, notificationId);
+                    }
+                    return returnValue;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String returnValue;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationKey, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        returnValue = obtain2.readString();
+                    } else {
+                        returnValue = Stub.getDefaultImpl().getNotificationKey(packageName, notificationTag, notificationId);
+                    }
+                    return returnValue;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String returnValue;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationTag, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        returnValue = obtain2.readString();
+                    } else {
+                        returnValue = Stub.getDefaultImpl().getNotificationTag(packageName, notificationTag, notificationId);
+                    }
+                    return returnValue;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String returnValue;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(pkg);
+                    obtain.writeString(channelId);
+                    obtain.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_getChannelGroup, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        returnValue = obtain2.readString();
+                    } else {
+                        returnValue = Stub.getDefaultImpl().getChannelGroup(pkg, channelId, userId);
+                    }
+                    return returnValue;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String returnValue;
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeString(notificationTag);
+                    obtain.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationData, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        returnValue = obtain2.readString();
+                    } else {
+                        returnValue = Stub.getDefaultImpl().getNotificationData(packageName, notificationTag, notificationId);
+                    }
+                    return returnValue;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        public Stub() {
+            attachInterface(this, Stub.DESCRIPTOR);
+        }
+
+        public static INotificationManager asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(Stub.DESCRIPTOR);
+            if (queryLocalInterface != null && (queryLocalInterface instanceof INotificationManager)) {
+                return (INotificationManager) queryLocalInterface;
+            }
+            return new Stub.Proxy(iBinder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public static INotificationManager getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+
+        public static boolean setDefaultImpl(INotificationManager impl) {
+            if (Stub.Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            }
+            if (impl != null) {
+                Stub.Proxy.sDefaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean z = false;
+            switch (code) {
+                case 1598968902:
+                    reply.writeString(Stub.DESCRIPTOR);
+                    return true;
+                default:
+                    boolean result;
+                    switch (code) {
+                        case TRANSACTION_getNotificationId /*1*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            int result2 = getNotificationId(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeInt(result2);
+                            return true;
+                        case TRANSACTION_getNotificationText /*2*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            String result3 = getNotificationText(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeString(result3);
+                            return true;
+                        case TRANSACTION_isNotificationBlocked /*3*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            result = isNotificationBlocked(data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeInt(result ? 1 : 0);
+                            return true;
+                        case TRANSACTION_setNotificationsEnabled /*4*/:
+                            z = true;
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            setNotificationsEnabled(data.readString(), data.readInt() != 0, data.readInt());
+                            reply.writeNoException();
+                            return z;
+                        case TRANSACTION_updateNotification /*5*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            updateNotification(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            return true;
+                        case TRANSACTION_cancelNotification /*6*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            cancelNotification(data.readString(), data.readInt());
+                            reply.writeNoException();
+                            return true;
+                        case TRANSACTION_postNotification /*7*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            postNotification(data.readString(), data.readString(), data.readInt(), data.readInt());
+                            reply.writeNoException();
+                            return true;
+                        case TRANSACTION_registerListener /*8*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            registerListener(NotificationCallback.Stub.asInterface(data.readStrongBinder()));
+                            reply.writeNoException();
+                            return true;
+                        case TRANSACTION_canShowBadge /*9*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            z = canShowBadge(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeInt(z ? 1 : 0);
+                            return true;
+                        case TRANSACTION_deleteChannel /*10*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            z = deleteChannel(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeInt(z ? 1 : 0);
+                            return true;
+                        case TRANSACTION_hasPermission /*11*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            z = hasPermission(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeInt(z ? 1 : 0);
+                            return true;
+                        case TRANSACTION_getNotificationExtras /*12*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            String result4 = getNotificationExtras(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeString(result4);
+                            return true;
+                        case TRANSACTION_getNotificationKey /*13*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            String result5 = getNotificationKey(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeString(result5);
+                            return true;
+                        case TRANSACTION_getNotificationTag /*14*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            String result6 = getNotificationTag(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeString(result6);
+                            return true;
+                        case TRANSACTION_getChannelGroup /*15*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            String result7 = getChannelGroup(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeString(result7);
+                            return true;
+                        case TRANSACTION_getNotificationData /*16*/:
+                            data.enforceInterface(Stub.DESCRIPTOR);
+                            String result8 = getNotificationData(data.readString(), data.readString(), data.readInt());
+                            reply.writeNoException();
+                            reply.writeString(result8);
+                            return true;
+                        default:
+                            return super.onTransact(code, data, reply, flags);
+                    }
+            }
+        }
+    }
+
+    boolean canShowBadge(String str, String str2, int i) throws RemoteException;
+
+    void cancelNotification(String str, int i) throws RemoteException;
+
+    boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException;
+
+    String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException;
+
+    String getNotificationData(String str, String str2, int i) throws RemoteException;
+
+    String getNotificationExtras(String str, String str2, int i) throws RemoteException;
+
+    int getNotificationId(int i, String str, String str2, int i2) throws RemoteException;
+
+    String getNotificationKey(String str, String str2, int i) throws RemoteException;
+
+    String getNotificationTag(String str, String str2, int i) throws RemoteException;
+
+    String getNotificationText(int i, String str, String str2, int i2) throws RemoteException;
+
+    boolean hasPermission(String pkg, String channelId, int userId) throws RemoteException;
+
+    boolean isNotificationBlocked(String str, int i) throws RemoteException;
+
+    void postNotification(String pkg, String channelId, int notificationId, int userId) throws RemoteException;
+
+    void registerListener(NotificationCallback callback) throws RemoteException;
+
+    void setNotificationsEnabled(String str, boolean z, int i) throws RemoteException;
+
+    void updateNotification(int i, String str, String str2, int i2) throws RemoteException;
+
+    // No-op implementation returning default values.
+    class Default implements INotificationManager {
+        @Override
+        public boolean canShowBadge(String str, String str2, int i) throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public void cancelNotification(String str, int i) throws RemoteException {}
+
+        @Override
+        public boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public String getNotificationData(String str, String str2, int i) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public String getNotificationExtras(String str, String str2, int i) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public int getNotificationId(int i, String str, String str2, int i2) throws RemoteException {
+            return 0;
+        }
+
+        @Override
+        public String getNotificationKey(String str, String str2, int i) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public String getNotificationTag(String str, String str2, int i) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public String getNotificationText(int i, String str, String str2, int i2) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public boolean hasPermission(String pkg, String channelId, int userId) throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public boolean isNotificationBlocked(String str, int i) throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public void postNotification(String pkg, String channelId, int notificationId, int userId) throws RemoteException {}
+
+        @Override
+        public void registerListener(NotificationCallback callback) throws RemoteException {}
+
+        @Override
+        public void setNotificationsEnabled(String str, boolean z, int i) throws RemoteException {}
+
+        @Override
+        public void updateNotification(int i, String str, String str2, int i2) throws RemoteException {}
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+}

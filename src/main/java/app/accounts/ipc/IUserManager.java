@@ -1,0 +1,576 @@
+package app.accounts.ipc;
+
+import android.graphics.Bitmap;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.garratec.core.parcels.MockUserInfo;
+
+import java.util.List;
+
+public interface IUserManager extends IInterface {
+    String DESCRIPTOR = "com.garratec.core.mocks.interfaces.IUserManager";
+
+    boolean isAvailable() throws RemoteException;
+
+    MockUserInfo getUserInfo(int arg1) throws RemoteException;
+
+    Bitmap getUserAvatar(int arg1) throws RemoteException;
+
+    MockUserInfo findUser(String arg1, int arg2) throws RemoteException;
+
+    List<MockUserInfo> getUsers(boolean arg1) throws RemoteException;
+
+    boolean isUserEnabled(int arg1) throws RemoteException;
+
+    void setUserAvatar(int arg1, Bitmap arg2) throws RemoteException;
+
+    int getUserFlags(int arg1) throws RemoteException;
+
+    void setGuestEnabled(boolean arg1) throws RemoteException;
+
+    int getUserState(int arg1) throws RemoteException;
+
+    void removeUser(int arg1) throws RemoteException;
+
+    void setUserName(int arg1, String arg2) throws RemoteException;
+
+    abstract class Stub extends Binder implements app.accounts.ipc.IUserManager {
+        public static final int TRANSACTION_getUserState = 11;
+        public static final int TRANSACTION_getUserFlags = 12;
+        public static final int TRANSACTION_findUser = 1;
+        public static final int TRANSACTION_isUserEnabled = 2;
+        public static final int TRANSACTION_setUserName = 3;
+        public static final int TRANSACTION_setUserAvatar = 4;
+        public static final int TRANSACTION_getUserAvatar = 5;
+        public static final int TRANSACTION_getUsers = 6;
+        public static final int TRANSACTION_getUserInfo = 7;
+        public static final int TRANSACTION_setGuestEnabled = 8;
+        public static final int TRANSACTION_isAvailable = 9;
+        public static final int TRANSACTION_removeUser = 10;
+
+        public Stub() {
+            this.attachInterface(this, app.accounts.ipc.IUserManager.DESCRIPTOR);
+        }
+
+        public static app.accounts.ipc.IUserManager asInterface(IBinder obj) {
+            if(obj == null) {
+                return null;
+            }
+
+            IInterface iInterface = obj.queryLocalInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+            return iInterface != null && iInterface instanceof app.accounts.ipc.IUserManager ? (app.accounts.ipc.IUserManager)iInterface : new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public static app.accounts.ipc.IUserManager getDefaultImpl() {
+            return Proxy.defaultImpl;
+        }
+
+        public static boolean setDefaultImpl(app.accounts.ipc.IUserManager impl) {
+            if(Proxy.defaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            }
+            if(impl != null) {
+                Proxy.defaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean _result;
+            switch(code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    return true;
+                case TRANSACTION_findUser: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    String username = data.readString();
+                    int queryFlags = data.readInt();
+                    MockUserInfo mockUserInfo = findUser(username, queryFlags);
+                    reply.writeNoException();
+                    if(mockUserInfo != null) {
+                        reply.writeInt(1);
+                        mockUserInfo.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_isUserEnabled: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    boolean enabled = this.isUserEnabled(userId);
+                    reply.writeNoException();
+                    reply.writeInt(enabled ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setUserName: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    String name = data.readString();
+                    this.setUserName(userId, name);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setUserAvatar: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    Bitmap avatar;
+                    if(0 != data.readInt()) {
+                        avatar = Bitmap.CREATOR.createFromParcel(data);
+                    } else {
+                        avatar = null;
+                    }
+
+                    this.setUserAvatar(userId, avatar);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getUserAvatar: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    Bitmap bitmap = getUserAvatar(userId);
+                    reply.writeNoException();
+                    if(bitmap != null) {
+                        reply.writeInt(1);
+                        bitmap.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_getUsers: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _result = 0 != data.readInt();
+                    List<MockUserInfo> result = this.getUsers(_result);
+                    reply.writeNoException();
+                    reply.writeTypedList(result);
+                    return true;
+                }
+                case TRANSACTION_getUserInfo: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    MockUserInfo mockUserInfo;
+                    mockUserInfo = this.getUserInfo(userId);
+                    reply.writeNoException();
+                    if(mockUserInfo != null) {
+                        reply.writeInt(1);
+                        mockUserInfo.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+                case TRANSACTION_setGuestEnabled: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _result = 0 != data.readInt();
+                    this.setGuestEnabled(_result);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_isAvailable: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _result = this.isAvailable();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_removeUser: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    this.removeUser(userId);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getUserState: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    int state = this.getUserState(userId);
+                    reply.writeNoException();
+                    reply.writeInt(state);
+                    return true;
+                }
+                case TRANSACTION_getUserFlags: {
+                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    int userId = data.readInt();
+                    int userFlags = this.getUserFlags(userId);
+                    reply.writeNoException();
+                    reply.writeInt(userFlags);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public static class Proxy implements app.accounts.ipc.IUserManager {
+            private IBinder mRemote;
+            public static app.accounts.ipc.IUserManager defaultImpl;
+
+            public Proxy(IBinder mRemote) {
+                this.mRemote = mRemote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return app.accounts.ipc.IUserManager.DESCRIPTOR;
+            }
+
+            @Override
+            public boolean isAvailable() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    boolean _status = this.mRemote.transact(9, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().isAvailable();
+                    }
+
+                    _reply.readException();
+                    _result = 0 != _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+
+                return _result;
+            }
+
+            @Override
+            public MockUserInfo getUserInfo(int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    boolean _status = this.mRemote.transact(7, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserInfo(userId);
+                    }
+
+                    _reply.readException();
+                    return 0 != _reply.readInt() ? MockUserInfo.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+            }
+
+            @Override
+            public Bitmap getUserAvatar(int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    boolean _status = this.mRemote.transact(5, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserAvatar(userId);
+                    }
+
+                    _reply.readException();
+                    if(0 != _reply.readInt()) {
+                        return Bitmap.CREATOR.createFromParcel(_reply);
+                    } else {
+                        return null;
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+            }
+
+            @Override
+            public MockUserInfo findUser(String username, int flags) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeString(username);
+                    _data.writeInt(flags);
+                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().findUser(username, flags);
+                    }
+
+                    _reply.readException();
+                    return 0 != _reply.readInt() ? MockUserInfo.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+            }
+
+            @Override
+            public List<MockUserInfo> getUsers(boolean active) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(active ? 1 : 0);
+                    boolean _status = this.mRemote.transact(6, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUsers(active);
+                    }
+
+                    _reply.readException();
+                    List<MockUserInfo> result = _reply.createTypedArrayList(MockUserInfo.CREATOR);
+                    return result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+
+            }
+
+            @Override
+            public boolean isUserEnabled(int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().isUserEnabled(userId);
+                    }
+
+                    _reply.readException();
+                    _result = 0 != _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+
+                return _result;
+            }
+
+            @Override
+            public void setUserAvatar(int userId, Bitmap avatar) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    if(avatar != null) {
+                        _data.writeInt(1);
+                        avatar.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+
+                    boolean _status = this.mRemote.transact(4, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setUserAvatar(userId, avatar);
+                        return;
+                    }
+
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+            }
+
+            @Override
+            public int getUserFlags(int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    boolean _status = this.mRemote.transact(12, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserFlags(userId);
+                    }
+
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+
+                return _result;
+            }
+
+            @Override
+            public void setGuestEnabled(boolean enabled) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(enabled ? 1 : 0);
+                    boolean _status = this.mRemote.transact(8, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setGuestEnabled(enabled);
+                        return;
+                    }
+
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+            }
+
+            @Override
+            public int getUserState(int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    boolean _status = this.mRemote.transact(11, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserState(userId);
+                    }
+
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+
+                }
+
+                return _result;
+            }
+
+            @Override
+            public void removeUser(int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    boolean _status = this.mRemote.transact(10, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().removeUser(userId);
+                        return;
+                    }
+
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setUserName(int userId, String username) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(username);
+                    boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
+                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setUserName(userId, username);
+                        return;
+                    }
+
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+        }
+    }
+
+    class DefaultImpl implements IUserManager {
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+
+        @Override
+        public boolean isAvailable() throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public MockUserInfo getUserInfo(int arg1) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public Bitmap getUserAvatar(int arg1) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public MockUserInfo findUser(String arg1, int arg2) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public List<MockUserInfo> getUsers(boolean arg1) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public boolean isUserEnabled(int arg1) throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public void setUserAvatar(int arg1, Bitmap arg2) throws RemoteException {
+        }
+
+        @Override
+        public int getUserFlags(int arg1) throws RemoteException {
+            return 0;
+        }
+
+        @Override
+        public void setGuestEnabled(boolean arg1) throws RemoteException {
+        }
+
+        @Override
+        public int getUserState(int arg1) throws RemoteException {
+            return 0;
+        }
+
+        @Override
+        public void removeUser(int arg1) throws RemoteException {
+        }
+
+        @Override
+        public void setUserName(int arg1, String arg2) throws RemoteException {
+        }
+    }
+}

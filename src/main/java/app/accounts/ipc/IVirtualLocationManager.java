@@ -1,0 +1,601 @@
+package app.accounts.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.garratec.core.parcels.location.MockCell;
+import com.garratec.core.parcels.location.MockLocation;
+
+import java.util.List;
+
+public interface IVirtualLocationManager extends IInterface {
+    String DESCRIPTOR = "com.garratec.core.mocks.interfaces.IVirtualLocationManager";
+
+    List<MockCell> getCellList(int userId, String packageName) throws RemoteException;
+
+    void updateCells(List<MockCell> list) throws RemoteException;
+
+    void addCells(int userId, String packageName, List<MockCell> cells) throws RemoteException;
+
+    void resetCells(List<MockCell> cells) throws RemoteException;
+
+    void setCellAt(int userId, String packageName, MockCell cell) throws RemoteException;
+
+    void setLocation(MockLocation location) throws RemoteException;
+
+    void setCells(int userId, String packageName, List<MockCell> cells) throws RemoteException;
+
+    MockCell getCellAt(int userId, String packageName) throws RemoteException;
+
+    void addCell(MockCell cell) throws RemoteException;
+
+    void setLocationAt(int userId, String packageName, MockLocation location) throws RemoteException;
+
+    void setMockMode(int userId, String packageName, int mode) throws RemoteException;
+
+    List<MockCell> getCellsFor(int userId, String packageName) throws RemoteException;
+
+    int getMockStatus(int userId, String packageName) throws RemoteException;
+
+    MockLocation getLocationAt(int userId, String packageName) throws RemoteException;
+
+    MockLocation getLocation() throws RemoteException;
+
+    public abstract static class Stub extends Binder implements IVirtualLocationManager {
+        public static final int TRANSACTION_addCell = 6;
+        public static final int TRANSACTION_addCells = 5;
+        public static final int TRANSACTION_getCellAt = 9;
+        public static final int TRANSACTION_getCellList = 11;
+        public static final int TRANSACTION_getCellsFor = 10;
+        public static final int TRANSACTION_getLocation = 15;
+        public static final int TRANSACTION_getLocationAt = 13;
+        public static final int TRANSACTION_getMockStatus = 1;
+        public static final int TRANSACTION_resetCells = 7;
+        public static final int TRANSACTION_setCellAt = 3;
+        public static final int TRANSACTION_setCells = 4;
+        public static final int TRANSACTION_setLocation = 14;
+        public static final int TRANSACTION_setLocationAt = 12;
+        public static final int TRANSACTION_setMockMode = 2;
+        public static final int TRANSACTION_updateCells = 8;
+
+        public static class Proxy implements IVirtualLocationManager {
+            public static IVirtualLocationManager sDefaultImpl;
+            private IBinder mRemote;
+
+            public Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return IVirtualLocationManager.Stub.DESCRIPTOR;
+            }
+
+            public int getMockStatus(int userId, String packageName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (!this.mRemote.transact(1, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                        return IVirtualLocationManager.Stub.getDefaultImpl().getMockStatus(userId, packageName);
+                    }
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setMockMode(int userId, String packageName, int mode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    _data.writeInt(mode);
+                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        Stub.getDefaultImpl().setMockMode(userId, packageName, mode);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setCellAt(int userId, String packageName, MockCell cell) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (cell != null) {
+                        _data.writeInt(1);
+                        cell.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(3, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().setCellAt(userId, packageName, cell);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setCells(int userId, String packageName, List<MockCell> cells) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    _data.writeTypedList(cells);
+                    if (this.mRemote.transact(4, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().setCells(userId, packageName, cells);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void addCells(int userId, String packageName, List<MockCell> cells) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    _data.writeTypedList(cells);
+                    if (this.mRemote.transact(5, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().addCells(userId, packageName, cells);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void addCell(MockCell cell) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    if (cell != null) {
+                        _data.writeInt(1);
+                        cell.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(6, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().addCell(cell);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void resetCells(List<MockCell> cells) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeTypedList(cells);
+                    if (this.mRemote.transact(7, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().resetCells(cells);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void updateCells(List<MockCell> cells) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeTypedList(cells);
+                    if (this.mRemote.transact(8, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().updateCells(cells);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public MockCell getCellAt(int userId, String packageName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (!this.mRemote.transact(9, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                        return IVirtualLocationManager.Stub.getDefaultImpl().getCellAt(userId, packageName);
+                    }
+                    _reply.readException();
+                    MockCell _result = _reply.readInt() != 0 ? (MockCell) MockCell.CREATOR.createFromParcel(_reply) : null;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public List<MockCell> getCellsFor(int userId, String packageName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (!this.mRemote.transact(10, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                        return IVirtualLocationManager.Stub.getDefaultImpl().getCellsFor(userId, packageName);
+                    }
+                    _reply.readException();
+                    List<MockCell> _result = _reply.createTypedArrayList(MockCell.CREATOR);
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public List<MockCell> getCellList(int userId, String packageName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (!this.mRemote.transact(11, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                        return IVirtualLocationManager.Stub.getDefaultImpl().getCellList(userId, packageName);
+                    }
+                    _reply.readException();
+                    List<MockCell> _result = _reply.createTypedArrayList(MockCell.CREATOR);
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setLocationAt(int userId, String packageName, MockLocation location) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (location != null) {
+                        _data.writeInt(1);
+                        location.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(12, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().setLocationAt(userId, packageName, location);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public MockLocation getLocationAt(int userId, String packageName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    _data.writeInt(userId);
+                    _data.writeString(packageName);
+                    if (!this.mRemote.transact(13, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                        return IVirtualLocationManager.Stub.getDefaultImpl().getLocationAt(userId, packageName);
+                    }
+                    _reply.readException();
+                    MockLocation _result = _reply.readInt() != 0 ? (MockLocation) MockLocation.CREATOR.createFromParcel(_reply) : null;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setLocation(MockLocation location) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    if (location != null) {
+                        _data.writeInt(1);
+                        location.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(14, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        IVirtualLocationManager.Stub.getDefaultImpl().setLocation(location);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public MockLocation getLocation() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(15, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                        return IVirtualLocationManager.Stub.getDefaultImpl().getLocation();
+                    }
+                    _reply.readException();
+                    MockLocation _result = _reply.readInt() != 0 ? (MockLocation) MockLocation.CREATOR.createFromParcel(_reply) : null;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IVirtualLocationManager asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin == null || !(iin instanceof IVirtualLocationManager)) {
+                return new Proxy(obj);
+            }
+            return (IVirtualLocationManager) iin;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            MockCell _arg2;
+            if (code != 1598968902) {
+                switch (code) {
+                    case 1:
+                        data.enforceInterface(DESCRIPTOR);
+                        int _result = getMockStatus(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(_result);
+                        return true;
+                    case 2:
+                        data.enforceInterface(DESCRIPTOR);
+                        setMockMode(data.readInt(), data.readString(), data.readInt());
+                        reply.writeNoException();
+                        return true;
+                    case 3:
+                        data.enforceInterface(DESCRIPTOR);
+                        int _arg0 = data.readInt();
+                        String _arg1 = data.readString();
+                        if (data.readInt() != 0) {
+                            _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg2 = null;
+                        }
+                        setCellAt(_arg0, _arg1, _arg2);
+                        reply.writeNoException();
+                        return true;
+                    case 4:
+                        data.enforceInterface(DESCRIPTOR);
+                        setCells(data.readInt(), data.readString(), data.createTypedArrayList(MockCell.CREATOR));
+                        reply.writeNoException();
+                        return true;
+                    case 5:
+                        data.enforceInterface(DESCRIPTOR);
+                        addCells(data.readInt(), data.readString(), data.createTypedArrayList(MockCell.CREATOR));
+                        reply.writeNoException();
+                        return true;
+                    case 6:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg2 = null;
+                        }
+                        addCell(_arg2);
+                        reply.writeNoException();
+                        return true;
+                    case 7:
+                        data.enforceInterface(DESCRIPTOR);
+                        resetCells(data.createTypedArrayList(MockCell.CREATOR));
+                        reply.writeNoException();
+                        return true;
+                    case 8:
+                        data.enforceInterface(DESCRIPTOR);
+                        updateCells(data.createTypedArrayList(MockCell.CREATOR));
+                        reply.writeNoException();
+                        return true;
+                    case 9:
+                        data.enforceInterface(DESCRIPTOR);
+                        int _arg02 = data.readInt();
+                        String _arg12 = data.readString();
+                        MockCell _result2 = getCellAt(_arg02, _arg12);
+                        reply.writeNoException();
+                        if (_result2 != null) {
+                            reply.writeInt(1);
+                            _result2.writeToParcel(reply, 1);
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    case 10:
+                        data.enforceInterface(DESCRIPTOR);
+                        List<MockCell> _result3 = getCellsFor(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeTypedList(_result3);
+                        return true;
+                    case 11:
+                        data.enforceInterface(DESCRIPTOR);
+                        List<MockCell> _result4 = getCellList(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeTypedList(_result4);
+                        return true;
+                    case 12:
+                        data.enforceInterface(DESCRIPTOR);
+                        int _arg03 = data.readInt();
+                        String _arg13 = data.readString();
+                        MockLocation _arg22 = data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null;
+                        setLocationAt(_arg03, _arg13, _arg22);
+                        reply.writeNoException();
+                        return true;
+                    case 13:
+                        data.enforceInterface(DESCRIPTOR);
+                        int _arg04 = data.readInt();
+                        String _arg14 = data.readString();
+                        MockLocation _result5 = getLocationAt(_arg04, _arg14);
+                        reply.writeNoException();
+                        if (_result5 != null) {
+                            reply.writeInt(1);
+                            _result5.writeToParcel(reply, 1);
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    case 14:
+                        data.enforceInterface(DESCRIPTOR);
+                        setLocation(data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null);
+                        reply.writeNoException();
+                        return true;
+                    case 15:
+                        data.enforceInterface(DESCRIPTOR);
+                        MockLocation _result6 = getLocation();
+                        reply.writeNoException();
+                        if (_result6 != null) {
+                            reply.writeInt(1);
+                            _result6.writeToParcel(reply, 1);
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    default:
+                        return super.onTransact(code, data, reply, flags);
+                }
+            } else {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+        }
+
+        public static boolean setDefaultImpl(IVirtualLocationManager impl) {
+            if (Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            } else if (impl == null) {
+                return false;
+            } else {
+                Proxy.sDefaultImpl = impl;
+                return true;
+            }
+        }
+
+        public static IVirtualLocationManager getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+    }
+
+    class Default implements IVirtualLocationManager {
+        @Override
+        public List<MockCell> getCellList(int userId, String packageName) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public void updateCells(List<MockCell> list) throws RemoteException {}
+
+        @Override
+        public void addCells(int userId, String packageName, List<MockCell> cells) throws RemoteException {}
+
+        @Override
+        public void resetCells(List<MockCell> cells) throws RemoteException {}
+
+        @Override
+        public void setCellAt(int userId, String packageName, MockCell cell) throws RemoteException {}
+
+        @Override
+        public void setLocation(MockLocation location) throws RemoteException {}
+
+        @Override
+        public void setCells(int userId, String packageName, List<MockCell> cells) throws RemoteException {}
+
+        @Override
+        public MockCell getCellAt(int userId, String packageName) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+
+        @Override
+        public void addCell(MockCell cell) throws RemoteException {}
+
+        @Override
+        public void setLocationAt(int userId, String packageName, MockLocation location) throws RemoteException {}
+
+        @Override
+        public void setMockMode(int userId, String packageName, int mode) throws RemoteException {}
+
+        @Override
+        public List<MockCell> getCellsFor(int userId, String packageName) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public int getMockStatus(int userId, String packageName) throws RemoteException {
+            return 0;
+        }
+
+        @Override
+        public MockLocation getLocationAt(int userId, String packageName) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public MockLocation getLocation() throws RemoteException {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.callback;
+
+public class SpaceEventListener {
+    public void onEvent(int eventId, String extras) {
+    }
+}

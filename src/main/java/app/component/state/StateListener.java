@@ -1,0 +1,5 @@
+package app.component.state;
+
+public interface  StateListener  {
+    void onStateChanged(boolean enabled);
+}

@@ -1,0 +1,127 @@
+package app.gallery.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.LruCache;
+
+import com.zenvotia.photos.Crypto.CryptoException;
+import com.zenvotia.photos.GalleryApplication;
+import com.squareup.picasso3.Picasso;
+
+import d.b.i0;
+
+import app.res.ResourceIds;
+import app.storage.model.AlbumRecord;
+import app.storage.model.MediaItem;
+import app.storage.dao.AlbumStore;
+import app.storage.dao.PhotoIndex;
+import app.crypto.CryptoUtils;
+import app.media.importer.FileUtils;
+import app.task.Dialogs;
+import e.j.a.a0;
+import e.j.a.y;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PhotoRequestHandler extends a0 {
+	private Context context;
+	public LruCache<Integer, AlbumRecord> itemCache;
+	private LruCache<Integer, CryptoUtils.KeyInfo> metaCache;
+	private AlbumStore repository;
+	private PhotoIndex database;
+	private CryptoUtils decryptor;
+	private int targetSize;
+	private int source;
+	public PhotoRequestHandler(Context context, AlbumStore repo, PhotoIndex database, int type, int desiredSize, LruCache<Integer, AlbumRecord> itemCache, LruCache<Integer, CryptoUtils.KeyInfo> metaCache) {
+		this.context = context;
+		this.repository = repo;
+		this.database=database;
+		this.targetSize = desiredSize;
+		this.source = type;
+		this.decryptor = GalleryApplication.getCrypto();
+		this.itemCache = itemCache;
+		this.metaCache = metaCache;
+	}
+	private void deliverPlaceholder(a0.a callback) {
+		Drawable icon = context.getDrawable(ResourceIds.DrawableId.p4);
+		if (icon == null) return;
+		callback.a(
+				new a0.b(icon, Picasso.LoadedFrom.DISK)
+		);
+	}
+	// Requests are keyed as "a" followed by the data position
+	@Override
+	public boolean a(y request) {
+		if (request.f.toString().startsWith("a")) {
+			return true;
+		}
+		return false;
+	}
+	@Override
+	public void c(@i0 Picasso picasso, @i0 y request, @i0 a0.a callback) throws IOException {
+		String url = request.f.toString();
+		int position = Integer.parseInt(url.substring(1));
+		try {
+			boolean loadPlaceholder = false;
+			a0.b result = null;
+			AlbumRecord album = itemCache.get(position);
+			if (album == null) {
+				album = repository.findFirstAlbum(position, 1, 1, GalleryModes.selection(source), GalleryModes.selectionArgs(source));
+				itemCache.put(position, album);
+			}
+			CryptoUtils.KeyInfo meta = metaCache.get(position);
+			if (meta == null) {
+				meta = GalleryApplication.getCrypto().unlockAlbumKey(album.encryptedKey, album.keyNonce, album.keyTag);
+				metaCache.put(position, meta);
+			}
+			MediaItem item = null;
+			if (album.coverId != null) item = database.findCover(album.coverId, album.id);
+			// A "__b__" cover without a matching item shows the placeholder
+			if (item == null && album.coverId != null && album.coverId.equals("__b__"))loadPlaceholder = true;
+			else if (item == null){
+				item = database.findFirstPhoto(0, album.id, 1);
+			}
+			if (loadPlaceholder) {
+				deliverPlaceholder(callback);
+				return;
+			}
+			else if (item != null) {
+				String path = FileUtils.resolvePath(item.path);
+// Load file bytes
+				byte[] thumbBytes;
+				if(item.local && path != null) {
+					InputStream input;
+					try {
+						input = new FileInputStream(path);
+					} catch (Throwable ignored) {
+						input = context.getContentResolver().openInputStream(Uri.parse(path));
+					}
+					thumbBytes = decryptor.decryptStream(input, decryptor.deriveFileKey(item.fileKey, meta.salt, meta.secretKey));
+				}else{
+					byte[] thumbCipher = FileUtils.readFile(context, item.path, 2);
+					thumbBytes = decryptor.decryptBytes(thumbCipher, decryptor.deriveFileKey(item.fileKey, meta.salt, meta.secretKey));
+				}
+				if (thumbBytes != null) {
+					Bitmap bitmap = Dialogs.decodeBitmap(thumbBytes, targetSize);
+					bitmap = Dialogs.scaleBitmap(bitmap, targetSize);
+					result = new a0.b(bitmap, Picasso.LoadedFrom.DISK);
+				}
+			}
+			if (result == null) {
+				deliverPlaceholder(callback);
+			} else {
+				callback.a(result);
+			}
+		} catch (IOException | CryptoException e) {
+			e.printStackTrace();
+			deliverPlaceholder(callback);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverPlaceholder(callback);
+		}
+	}
+}

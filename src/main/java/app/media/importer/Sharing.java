@@ -1,0 +1,169 @@
+package app.media.importer;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import app.res.ResourceIds;
+import app.media.gallery.data.model.MediaItem;
+import app.media.gallery.share.FileShareTask;
+import app.media.gallery.share.TaskCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Sharing {
+
+    public static String getMimeType(String url) {
+        String type = null;
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (extension != null) {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        }
+        return type;
+    }
+
+    public static void scanFile(Context context, File f) {
+        try {
+
+            if (f.isFile()) {
+                MediaScannerConnection.scanFile(context,
+                        new String[]{f.getAbsolutePath()}, null, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void returnPickedFiles(final Activity activity, final Intent intent, ArrayList<MediaItem> items, int type, String albumKey){
+        FileShareTask task = new FileShareTask(activity, new TaskCallback() {
+            @Override
+            public void onComplete(ArrayList<File> files) {
+                super.onComplete(files);
+                if(files!=null){
+
+                    Uri uri;
+
+                    if(intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE,false)){
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                        //returning multiple files
+                        d.j.b<String> list = new d.j.b<>();
+                        for(File f: files){
+                            list.add(getMimeType(f.getPath()));
+                        }
+
+                        String[] mimeTypes = new String[list.size()];
+
+                        for(int i =0;i<list.size();i++){
+                            mimeTypes[i] = list.k(i);
+                        }
+
+                        ClipData.Item first = new ClipData.Item( FileProvider.getUriForFile(
+                                activity,activity.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(0)));
+                        ClipData data = new ClipData("files",mimeTypes,first);
+
+
+                        if(files.size()>1){
+                            for(int i =1;i<files.size();i++){
+                                data.addItem(new ClipData.Item( FileProvider.getUriForFile(
+                                        activity,activity.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(i))));
+                            }
+                        }
+
+
+                        intent.setClipData(data);
+
+                    }else {
+                        uri = FileProvider.getUriForFile(
+                                activity,activity.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(0));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(uri,activity.getContentResolver().getType(uri));
+
+                    }
+                    activity.setResult(Activity.RESULT_OK,intent);
+
+                }else{
+                    intent.setDataAndType(null, "");
+                    activity.setResult(Activity.RESULT_CANCELED,intent);
+                }
+                activity.finish();
+            }
+
+        });
+        task.setType(type);
+        task.setAlbumKey(albumKey);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,items);
+    }
+
+    public static void shareFiles(final Context context, List<MediaItem> items, int type, String albumKey){
+
+        FileShareTask task = new FileShareTask(context, new TaskCallback() {
+            @Override
+            public void onComplete(ArrayList<File> files) {
+                super.onComplete(files);
+                startShareIntent(context,files);
+            }
+
+        });
+        task.setType(type);
+        task.setAlbumKey(albumKey);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,items);
+    }
+
+    public static void startShareIntent(Context context, ArrayList<File> files){
+        if(files==null) return;
+        Intent i;
+        ArrayList<Uri> uriArrayList;
+        String chosenTitle;
+        if(files.size()==1){
+            i = new Intent(Intent.ACTION_SEND);
+            i.setType(getMimeType(files.get(0).getPath()));
+
+            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                    context.getApplicationContext(),context.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(0)));
+            chosenTitle = "Share Image";
+        }else {
+
+            if (files.size() <= 1) return;
+            i = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            boolean sameMime = true;
+            String mainMineType = null;
+            uriArrayList = new ArrayList<>();
+            for(int index=0;index<files.size();index++){
+                //get the file types
+                String mime = getMimeType(files.get(index).getPath());
+                if(mainMineType!=null&&!mainMineType.equals(mime)){
+                    sameMime=false;
+                }
+                mainMineType=mime;
+                Uri uri = FileProvider.getUriForFile(
+                        context.getApplicationContext(),context.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(index));
+                uriArrayList.add(uri);
+            }
+
+            if(sameMime){
+                //all file types are the same
+                i.setType(mainMineType);
+                Log.d("mimeType",mainMineType);
+            }else
+                i.setType("*/*");
+
+
+            i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
+            chosenTitle = context.getString( ResourceIds.IdRes.shareChooserTitle);
+        }
+
+        context.startActivity(Intent.createChooser(i,chosenTitle));
+    }
+
+}

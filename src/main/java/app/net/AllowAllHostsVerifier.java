@@ -1,0 +1,13 @@
+package app.net;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public final class AllowAllHostsVerifier implements HostnameVerifier {
+    public final static AllowAllHostsVerifier INSTANCE = new AllowAllHostsVerifier();
+
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        return true;
+    }
+}

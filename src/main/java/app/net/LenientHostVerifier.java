@@ -1,0 +1,13 @@
+package app.net;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public final class LenientHostVerifier implements HostnameVerifier {
+    public final static LenientHostVerifier INSTANCE = new LenientHostVerifier();
+
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+package app.net;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+// Custom hostname verifier
+public final class OpenHostVerifier implements HostnameVerifier {
+    public final static OpenHostVerifier INSTANCE = new OpenHostVerifier();
+
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        return true;
+    }
+}

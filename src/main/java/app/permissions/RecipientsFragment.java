@@ -1,0 +1,208 @@
+package app.permissions;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.chip.Chip;
+
+import app.R;
+import app.data.model.Contact;
+import app.net.TaskCallback;
+import app.net.account.EmailCheckTask;
+import app.task.Dialogs;
+
+import java.util.ArrayList;
+
+public class RecipientsFragment extends Fragment {
+    private ItemPickerAdapter adapter;
+    private EditText input;
+    private ShareDialog parentDialog;
+    public ArrayList<String> initialEmails = new ArrayList<>();
+    private FlexboxLayout chipGroup;
+    private Context context;
+
+    public RecipientsFragment(ShareDialog parentDialog2) {
+        this.parentDialog = parentDialog2;
+    }
+
+    private void onChipCloseClick(Chip chip, Contact contact, View v) {
+        this.chipGroup.removeView(chip);
+        this.adapter.deselectContact(contact);
+    }
+
+    public void onAddClick(View v) {
+        submitInput();
+    }
+
+    private void onSendButtonClick(View v) {
+        submitInput();
+    }
+
+    private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId != 2) {
+            return false;
+        }
+        submitInput();
+        return true;
+    }
+
+    private void removeChip(Contact contact) {
+        Chip chip = (Chip) this.chipGroup.findViewWithTag(contact.name);
+        if (chip != null) {
+            this.chipGroup.removeView(chip);
+        }
+    }
+
+    private TextWatcher createTextWatcher() {
+        return new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                RecipientsFragment.this.adapter.setFilter(s.toString());
+            }
+        };
+    }
+
+    public void addChip(final Contact contact) {
+        Chip chip = new Chip(this.context);
+        chip.setText(contact.name);
+        chip.setCloseIconVisible(true);
+        chip.setCloseIcon(requireContext().getDrawable(R.drawable.ic_clear));
+        chip.setTag(contact.name);
+        int margins = Dialogs.dpToPx(requireContext(), 4);
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+        params.setMargins(margins, 0, margins, 0);
+        chip.setLayoutParams(params);
+        chip.setOnCloseIconClickListener(view -> {
+            this.chipGroup.removeView(chip);
+            this.adapter.deselectContact(contact);
+        });
+        this.chipGroup.addView(chip);
+    }
+
+    public void submitInput() {
+        validateAndAdd(null);
+    }
+
+    public void validateAndAdd(TaskCallback callback) {
+        final String ownEmail = Dialogs.getPreference(requireContext(), "user_email", "");
+        String email = this.input.getText().toString();
+        if (email.length() == 0) {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+            return;
+        } else if (Dialogs.isValidEmail(email)) {
+            if (email.equals(ownEmail)) {
+                this.parentDialog.showMessage(requireContext().getString(R.string.invite_self_error));
+                return;
+            } else {
+                new EmailCheckTask(getContext(), email, new TaskCallback() {
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        RecipientsFragment.this.parentDialog.showMessage(RecipientsFragment.this.requireContext().getString(R.string.invite_no_user));
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
+                    }
+
+                    @Override
+                    public void onFound(Object info) {
+                        super.onFound(info);
+                        Contact key = (Contact) info;
+                        if (!RecipientsFragment.this.adapter.isSelected(key)) {
+                            RecipientsFragment.this.adapter.addContact(key);
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        } else {
+                            RecipientsFragment.this.adapter.selectContact(key);
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+                        RecipientsFragment.this.input.setText("");
+                    }
+                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                return;
+            }
+        } else {
+            this.parentDialog.showMessage(requireContext().getString(R.string.invite_no_email));
+            if (callback != null) {
+                callback.onFailure();
+                return;
+            }
+            return;
+        }
+    }
+
+    public ArrayList<Contact> getSelectedContacts() {
+        ItemPickerAdapter itemPickerAdapter = this.adapter;
+        if (itemPickerAdapter != null) {
+            return itemPickerAdapter.getSelected();
+        }
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        LayoutInflater inflater2 = inflater.cloneInContext(this.context = new ContextThemeWrapper(getLifecycleActivity(), R.style.AppTheme));
+        View view = inflater2.inflate(R.layout.fragment_recipient_invite, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.adapter = new ItemPickerAdapter(getContext());
+        recyclerView.setAdapter(this.adapter);
+        view.findViewById(R.id.add_button).setOnClickListener(new RecipientsAddClick(this));
+        this.chipGroup = (FlexboxLayout) view.findViewById(R.id.chip_container);
+        EditText editText = (EditText) view.findViewById(R.id.input_text);
+        this.input = editText;
+        editText.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView, i, keyEvent));
+        this.input.addTextChangedListener(createTextWatcher());
+        this.adapter.setListener(new ItemPickerAdapter.PickerListener() {
+            @Override
+            public void onSelected(Contact contact) {
+                addChip(contact);
+                RecipientsFragment.this.input.setText("");
+            }
+
+            @Override
+            public void onDeselected(Contact contact) {
+                removeChip(contact);
+            }
+        });
+        this.adapter.setExcludedIds(this.initialEmails);
+        return view;
+    }
+
+    public void setInitialEmails(ArrayList<String> emails) {
+        this.initialEmails = emails;
+    }
+
+}

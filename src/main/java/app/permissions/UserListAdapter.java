@@ -1,0 +1,123 @@
+package app.permissions;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
+import app.data.db.AlbumStore;
+import app.data.db.ContactCache;
+import app.data.model.AlbumRecord;
+import app.data.model.Contact;
+import app.task.Dialogs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private SelectionListener listener;
+    private Context context;
+    private ContactCache contactCache;
+    private ArrayList<Long> userIds = new ArrayList<>();
+    private String query;
+    private boolean hideButtons = false;
+
+    public static abstract class SelectionListener {
+        public abstract void onSelect(Contact contact);
+    }
+
+    public class UserViewHolder extends RecyclerView.ViewHolder {
+        public Button actionButton;
+        public TextView nameText;
+        public View root;
+
+        public UserViewHolder(View view) {
+            super(view);
+            this.root = view;
+            this.actionButton = (Button) view.findViewById(R.id.settings_button);
+            TextView textView = (TextView) view.findViewById(R.id.title_text);
+            this.nameText = textView;
+            this.actionButton.setOnClickListener(view2 -> onActionClick(view2));
+        }
+
+        private void onActionClick(View v) {
+            if (UserListAdapter.this.listener != null) {
+                UserListAdapter.this.listener.onSelect(UserListAdapter.this.loadItem(getAdapterPosition()));
+            }
+        }
+    }
+
+    public UserListAdapter(Context context, String query) {
+        this.context = context;
+        this.contactCache = new ContactCache(context);
+        this.query = query;
+        loadUsers();
+    }
+
+    private Contact loadItem(int index) {
+        return this.contactCache.getById(this.userIds.get(index));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.userIds.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    public void loadUsers() {
+        String userId = Dialogs.getPreference(this.context, "user_id", "");
+        AlbumRecord dbAlbum = new AlbumStore(this.context).findAlbum(this.query);
+        this.contactCache.clear();
+        this.userIds.clear();
+        Iterator<String> it = dbAlbum.memberIds.iterator();
+        while (it.hasNext()) {
+            String member = it.next();
+            if (!member.equals(userId)) {
+                this.userIds.add(Long.valueOf(Long.parseLong(member)));
+            }
+        }
+    }
+
+    public void setHideButtons(boolean hide) {
+        this.hideButtons = hide;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        UserViewHolder vh = (UserViewHolder) holder;
+        Contact item = loadItem(position);
+        if (item != null) {
+            vh.nameText.setText(item.name);
+        }
+        if (this.hideButtons) {
+            vh.actionButton.setVisibility(8);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RelativeLayout view = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_settings, parent, false);
+        return new UserViewHolder(view);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.contactCache.clear();
+    }
+
+    public void setListener(SelectionListener listener) {
+        this.listener = listener;
+    }
+}

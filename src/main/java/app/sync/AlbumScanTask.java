@@ -1,0 +1,78 @@
+package app.sync;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.zenvotia.photos.GalleryApplication;
+
+import app.crypto.CryptoUtils;
+import app.storage.dao.AlbumStore;
+import app.storage.dao.PhotoIndex;
+import app.storage.model.MediaItem;
+import app.task2.TaskCallback;
+import gallery.task.AnalyticsUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
+    private WeakReference<Context> contextRef;
+    private final TaskCallback callback;
+    private String path = null;
+    private CryptoUtils settings;
+    private AlbumStore database;
+
+    public AlbumScanTask(Context context, String path, TaskCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.path = path;
+        this.callback = callback;
+        this.settings = GalleryApplication.getCrypto();
+    }
+
+    @Override
+    public Boolean doInBackground(Void... voids) {
+        Context context = this.contextRef.get();
+        if (this.path == null) {
+            return false;
+        }
+
+        database = new AlbumStore(context);
+
+        PhotoIndex index = new PhotoIndex(context);
+        ArrayList<MediaItem> items = new ArrayList<>();
+        Cursor cursor = index.query(0, 0, null, this.path);
+        while(cursor.moveToNext()) {
+            items.add(new MediaItem(cursor));
+        }
+        index.close();
+
+        if (AnalyticsUtils.scanItems(context,
+                items,
+                2,
+                1,
+                this.path,
+                null,
+                true) && AnalyticsUtils.verifyFolder(this.contextRef.get(), this.path)) {
+            this.database.deleteAlbum(this.path);
+            this.database.close();
+            return true;
+        }
+
+        this.database.close();
+        return false;
+    }
+
+    @Override
+    public void onPostExecute(Boolean status) {
+        super.onPostExecute(status);
+        if (status) {
+            callback.onComplete();
+        } else {
+            callback.onFailure();
+        }
+    }
+
+
+
+}

@@ -1,0 +1,49 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.crypto.CryptoUtils;
+import app.storage.model.AlbumRecord;
+import app.task2.TaskCallback;
+import gallery.task.AnalyticsUtils;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+public class ItemLoadTask extends AsyncTask<Void, Void, AlbumRecord> {
+    private WeakReference<Context> contextRef;
+    private final TaskCallback callback;
+    private String path;
+    private CryptoUtils settings;
+
+    public ItemLoadTask(Context context, String path, TaskCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.path = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public AlbumRecord doInBackground(Void... voids) {
+        try {
+            Context context = this.contextRef.get();
+            if (context == null) {
+                return null;
+            }
+            return AnalyticsUtils.loadAlbum(context, this.path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void onPostExecute(AlbumRecord item) {
+        super.onPostExecute(item);
+        if (item != null) {
+            callback.onResult(item);
+        } else {
+            callback.onFailure();
+        }
+    }
+}

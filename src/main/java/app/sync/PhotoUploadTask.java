@@ -1,0 +1,176 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenvotia.photos.Crypto.CryptoException;
+import com.zenvotia.photos.GalleryApplication;
+
+import photo.gallery.app.R;
+import app.permissions.PermissionFlags;
+import app.task.Dialogs;
+import photo.gallery.app.remote.AnalyticsUtils;
+import photo.gallery.app.tasks.TaskCallback;
+import photo.gallery.app.crypto.CryptoUtils;
+import photo.gallery.app.data.model.AlbumRecord;
+import photo.gallery.app.data.model.Contact;
+import photo.gallery.app.data.model.MediaItem;
+import photo.gallery.app.data.store.AlbumStore;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Background task that shares an album with the given contacts, optionally adding photos to it first.
+ */
+public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
+    private final TaskCallback callback;
+    private WeakReference<Context> contextRef;
+    private ArrayList<MediaItem> photos;
+    private String folderId;
+    private String keyId;
+    private ArrayList<Contact> photoKeys;
+    private PermissionFlags syncMode;
+    private String folderName;
+    private int mode = -1;
+    private String errorMessage = null;
+    private CryptoUtils app;
+
+    public PhotoUploadTask(Context context, TaskCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.callback = callback;
+        this.app = GalleryApplication.getCrypto();
+    }
+
+    @Override
+    public Boolean doInBackground(Void... args) {
+        Context context = contextRef.get();
+        if (context == null || photoKeys == null || photoKeys.size() == 0) {
+            return false;
+        }
+        if (syncMode == null) {
+            return false;
+        } else if (photos == null && folderId == null || photos != null && folderId != null) {
+            return false; // exactly one of photos or folder id must be set
+        }
+        try {
+            boolean addedPhotos = false;
+            if (photos != null) {
+                if (mode == -1) {
+                    return false;
+                } else if (mode == 2 && folderName == null) {
+                    return false;
+                } else if (!AnalyticsUtils.arePhotosValid(photos)) {
+                    errorMessage = context.getString(R.string.sync_failed);
+                    return false;
+                }
+                // generate a key id if none was set
+                if (keyId == null || keyId.length() == 0) {
+                    keyId = Dialogs.generateKeyId();
+                }
+                AlbumRecord album = AnalyticsUtils.findAlbum(context, keyId);
+                if (album != null) {
+                    album.needsSync = true;
+                    AnalyticsUtils.queuePhotos(context, photos, mode, 2, folderName, album.id, false);
+                    folderId = album.id;
+                } else {
+                    return false;
+                }
+            }
+            if (folderId == null)  // wrong parameters set
+            {
+                errorMessage = context.getString(R.string.album_missing);
+                return false;
+            }
+            AlbumStore albumStore = new AlbumStore(context);
+            long timeStamp = System.currentTimeMillis();
+            if (!AnalyticsUtils.albumExists(context, folderId)) {
+                errorMessage = context.getString(R.string.sync_failed);
+                return false;
+            }
+            AlbumRecord albumRecord = albumStore.getAlbum(folderId);
+            CryptoUtils.KeyInfo masterKey = app.deriveKeyInfo(albumRecord.key, albumRecord.salt, albumRecord.parameters);
+            HashMap<String, String> keyBundle = new HashMap<>();
+            if (albumRecord.contacts.size() == 0) {
+                String currentUserId = Dialogs.getStringPref(context, "user_id", "");
+                if (currentUserId.length() > 0) {
+                    // add the current user as a contact of the album
+                    albumRecord.addContact(Long.parseLong(currentUserId));
+                }
+            }
+            for (Contact contact : photoKeys) {
+                // decode the contact's public key
+                byte[] publicKey = CryptoUtils.decodeKey(contact.encryptedKey);
+
+                // Encode photo key using the contact public key
+                byte[] encryptedKey = app.encrypt(masterKey.key, publicKey);
+                keyBundle.put(String.valueOf(contact.id), CryptoUtils.encodeKey(encryptedKey));
+                albumRecord.addContact(contact.id);
+            }
+            albumRecord.lastSync = timeStamp;
+            albumRecord.enabled = true;
+            albumRecord.active = true;
+            if (photos != null) {
+                albumRecord.needsSync = true;
+            }
+            albumRecord.syncMode = syncMode.toString();
+            albumStore.close();
+            if (AnalyticsUtils.syncRecord(context, albumRecord, keyBundle)) {
+                addedPhotos = true;
+                albumStore.saveAlbum(albumRecord);
+            } else {
+                addedPhotos = false;
+            }
+            return addedPhotos;
+        } catch (IOException | CryptoException exc) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (result) {
+            callback.onSuccess();
+        } else {
+            callback.onError(errorMessage);
+        }
+    }
+
+    public PhotoUploadTask setFolderId(String folderId) {
+        this.folderId = folderId;
+        return this;
+    }
+
+    public PhotoUploadTask setKeyId(String keyId) {
+        this.keyId = keyId;
+        return this;
+    }
+
+    public PhotoUploadTask setPhotos(ArrayList<MediaItem> photos) {
+        this.photos = photos;
+        return this;
+    }
+
+    public PhotoUploadTask setSyncMode(PermissionFlags syncMode) {
+        this.syncMode = syncMode;
+        return this;
+    }
+
+    public PhotoUploadTask setPhotoKeys(ArrayList<Contact> photoKeys) {
+        this.photoKeys = photoKeys;
+        return this;
+    }
+
+    public PhotoUploadTask setFolderName(String folderName) {
+        this.folderName = folderName;
+        return this;
+    }
+
+    public PhotoUploadTask setMode(int mode) {
+        this.mode = mode;
+        return this;
+    }
+}

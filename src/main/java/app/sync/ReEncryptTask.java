@@ -1,0 +1,92 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenvotia.photos.Crypto.CryptoException;
+import com.zenvotia.photos.GalleryApplication;
+
+import app.crypto.CryptoUtils;
+import app.storage.dao.AlbumStore;
+import app.storage.model.AlbumRecord;
+import app.task2.TaskCallback;
+import gallery.task.AnalyticsUtils;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
+    private WeakReference<Context> contextRef;
+    private final TaskCallback callback;
+    private String password;
+    private String path;
+
+    public ReEncryptTask(Context context, TaskCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean doInBackground(Void... voids) {
+        Context context = this.contextRef.get();
+        if (context == null) {
+            return false;
+        }
+        AlbumStore album = new AlbumStore(context);
+        AlbumRecord item = album.findAlbumById(path);
+        if (item == null) {
+            return false;
+        }
+        if (!item.inVault) {
+            return false;
+        }
+
+        if (this.password == null) {
+            return false;
+        }
+        if (this.password.length() == 0) {
+            return false;
+        }
+
+        CryptoUtils settings = GalleryApplication.getCrypto();
+        try {
+            CryptoUtils.KeyInfo info = settings.loadKeyInfo(item.albumId, item.path, item.encryptedKey);
+            info.params.password = this.password;
+
+            byte[] key = settings.wrapKey(info.params, info.salt);
+            item.encryptedKey = CryptoUtils.encode(key);
+
+            if (AnalyticsUtils.rekeyAlbum(context, item)) {
+                album.updateAlbum(item);
+                album.close();
+                return true;
+            }
+        } catch (IOException | CryptoException e) {
+            e.printStackTrace();
+        }
+
+        album.close();
+        return false;
+    }
+
+    @Override
+    public void onPostExecute(Boolean status) {
+        super.onPostExecute(status);
+        if (status) {
+            callback.onComplete();
+        } else {
+            callback.onFailure();
+        }
+    }
+
+    public ReEncryptTask setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public ReEncryptTask setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+}

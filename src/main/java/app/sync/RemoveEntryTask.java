@@ -1,0 +1,83 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.storage.dao.AlbumStore;
+import app.storage.model.AlbumRecord;
+import app.storage.model.Contact;
+import app.task2.TaskCallback;
+import gallery.task.AnalyticsUtils;
+
+import java.lang.ref.WeakReference;
+
+public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
+
+    private WeakReference<Context> contextRef;
+    private final TaskCallback callback;
+    private int position = -1;
+    private String path;
+    private Contact entry;
+
+    public RemoveEntryTask(Context context, TaskCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean doInBackground(Void... voids) {
+        Context context = this.contextRef.get();
+        if (context == null) {
+            return false;
+        }
+        if (this.entry == null) {
+            return false;
+        }
+
+        AlbumStore album = new AlbumStore(context);
+        AlbumRecord item = album.findAlbumById(path);
+        if (item == null) {
+            return false;
+        }
+        if (!(item.inVault && item.active)) {
+            return false;
+        }
+
+        if (!item.labels.contains(String.valueOf(this.entry.id))) {
+            return false;
+        }
+
+        item.labels.remove(String.valueOf(this.entry.id));
+        album.close();
+
+        if (AnalyticsUtils.removeEntry(context, item, this.entry.id)) {
+            album.updateAlbum(item);
+            album.close();
+            return true;
+        }
+
+        album.close();
+        return false;
+    }
+
+    @Override
+    public void onPostExecute(Boolean status) {
+        super.onPostExecute(status);
+        if (status) {
+            callback.onComplete();
+        } else {
+            callback.onFailure();
+        }
+    }
+
+    public RemoveEntryTask setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public RemoveEntryTask setEntry(Contact entry) {
+        this.entry = entry;
+        return this;
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.storage.dao.AlbumStore;
+import app.storage.dao.PhotoIndex;
+import app.storage.model.AlbumRecord;
+import app.task2.TaskCallback;
+import gallery.task.AnalyticsUtils;
+
+import java.lang.ref.WeakReference;
+
+public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
+    private WeakReference<Context> contextRef;
+    private final TaskCallback callback;
+    private String path;
+
+    public RestoreFromVaultTask(Context context, TaskCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean doInBackground(Void... voids) {
+        Context context = this.contextRef.get();
+        if (context == null) {
+            return false;
+        }
+
+        AlbumStore database = new AlbumStore(context);
+        PhotoIndex photoIndex = new PhotoIndex(context);
+        AlbumRecord item = database.findAlbumById(path);
+        if (item == null) {
+            return false;
+        }
+        if (!(!item.inVault && item.active)) {
+            return false;
+        }
+
+
+        if (AnalyticsUtils.restoreFromVault(context, item)) {
+            photoIndex.removeAlbumPhotos(context, this.path);
+            photoIndex.removeAlbumIndex(this.path);
+            database.deleteAlbum(this.path);
+
+            photoIndex.close();
+            database.close();
+            return true;
+        }
+
+        photoIndex.close();
+        database.close();
+        return false;
+    }
+
+    @Override
+    public void onPostExecute(Boolean status) {
+        super.onPostExecute(status);
+        if (status) {
+            callback.onComplete();
+        } else {
+            callback.onFailure();
+        }
+    }
+
+    public RestoreFromVaultTask setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+}

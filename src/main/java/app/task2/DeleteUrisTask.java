@@ -1,0 +1,205 @@
+package app.task2;
+
+import android.app.ProgressDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.media.importer.FileUtils;
+import app.res.Strings;
+import app.task.Dialogs;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
+    private ProgressDialog progressDialog;
+    private ArrayList<Uri> uris;
+    private WeakReference<AppCompatActivity> activityRef;
+    private boolean hasFailures = false;
+    private FileUtils.ImportCallback listener;
+
+    public DeleteUrisTask(AppCompatActivity activity, ArrayList<Uri> mDeletePhotoList, FileUtils.ImportCallback onDeleteFinished) {
+        this.activityRef = new WeakReference<>(activity);
+        this.uris = mDeletePhotoList;
+        this.listener = onDeleteFinished;
+    }
+
+    public static FileUtils.ImportCallback getListener(DeleteUrisTask deleteUrisTask) {
+        return deleteUrisTask.listener;
+    }
+
+    public static Uri resolveDocumentUri(Context context, Uri uri) {
+        // DocumentProvider
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            // ExternalStorageProvider
+            if (isExternalStorageDocument(uri)) {
+                String docId = DocumentsContract.getDocumentId(uri);
+                String[] split = docId.split(":");
+                String type = split[0];
+
+                if ("primary".equalsIgnoreCase(type)) {
+                    return Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + split[1]));
+                }
+            }
+            // DownloadsProvider
+            else if (isDownloadsDocument(uri)) {
+
+                final String id = DocumentsContract.getDocumentId(uri);
+                final Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+
+                return Uri.fromFile(new File(queryDataPath(context, contentUri, null, null)));
+
+            }
+            // MediaProvider
+            else if (isMediaDocument(uri)) {
+                final String docId = DocumentsContract.getDocumentId(uri);
+                final String[] split = docId.split(":");
+                final String type = split[0];
+
+                final Long id = Long.parseLong(split[1]);
+
+                Uri contentUri = null;
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else {
+                    return contentUri;
+                }
+
+                return ContentUris.withAppendedId(contentUri, id);
+            }
+        }
+        // MediaStore (and general)
+        else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            return uri;
+        }
+        // File
+        else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri;
+        }
+        return null;
+    }
+
+
+    public static String queryDataPath(Context context, Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = null;
+        String column = MediaStore.Images.Media.DATA;
+        String[] projection = {column};
+
+        String retPath = null;
+
+        try {
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(column);
+                retPath = cursor.getString(column_index);
+                return retPath;
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return null;
+    }
+
+    public static boolean isDownloadsDocument(Uri uri) {
+        return "com.android.providers.downloads.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isExternalStorageDocument(Uri uri) {
+        return "com.android.externalstorage.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isMediaDocument(Uri uri) {
+        return "com.android.providers.media.documents".equals(uri.getAuthority());
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        AppCompatActivity activity = this.activityRef.get();
+
+        if (activity == null) return null;
+
+        int pos = 0;
+
+        for (Uri media : this.uris) {
+            Uri fileUri = DeleteUrisTask.resolveDocumentUri(activity, media);
+            if (fileUri == null) {
+                hasFailures = true;
+            } else {
+                try {
+                    activity.getApplicationContext().getContentResolver().delete(fileUri, null, null);
+                } catch (Exception ex) {
+                    hasFailures = true;
+                }
+            }
+            publishProgress(++pos);
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        this.progressDialog.dismiss();
+
+        if (this.listener != null) {
+            this.listener.onComplete();
+        }
+
+        AppCompatActivity activity = this.activityRef.get();
+
+        if (activity != null) {
+            Dialogs.hideLoading(activity);
+        }
+
+        if (this.hasFailures && activity != null) {
+            Dialogs.showAlert(activity,
+                    activity.getString(Strings.delete_failed_title),
+                    activity.getString(Strings.delete_failed_message));
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        this.progressDialog.setProgress(values[0]);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        final AppCompatActivity activity = this.activityRef.get();
+
+        if (activity == null) return;
+
+        this.progressDialog = Dialogs.createCancelableProgress(activity,
+                activity.getString(Strings.deleting)
+                , null, this.uris.size(), new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        Dialogs.hideLoading(activity);
+                        DeleteUrisTask.this.cancel(false);
+                        DeleteUrisTask.getListener(DeleteUrisTask.this).onComplete();
+                    }
+                });
+
+        Dialogs.showLoading(activity);
+    }
+}

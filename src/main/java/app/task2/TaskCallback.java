@@ -1,0 +1,33 @@
+package app.task2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public abstract class TaskCallback {
+    public void onFailure() {}
+    public void onStringResult(String result) {
+        onFailure();
+    }
+    public void onComplete() {}
+    public void onBooleanResult(Boolean result) {
+        onComplete();
+    }
+
+    public void onIntegerResult(Integer result) {
+        onComplete();
+    }
+
+    public void onLongResult(Long result) {
+        onComplete();
+    }
+
+    public void onResult(Object result) {
+        onComplete();
+    }
+
+    public void onFilesResult(ArrayList<File> files) {
+        onComplete();
+    }
+    public void onMapResult(HashMap<String,Object> map) { onComplete();}
+}

@@ -1,0 +1,17 @@
+package app.ui.importsetup;
+
+import android.view.View;
+import android.widget.Switch;
+
+public final class SwitchToggleAltListener implements View.OnClickListener {
+    public final Switch toggle;
+
+    public SwitchToggleAltListener(Switch toggle) {
+        this.toggle = toggle;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ImportSetupDialog.toggleSwitchAlt(this.toggle, view);
+    }
+}

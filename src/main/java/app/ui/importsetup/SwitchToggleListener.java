@@ -1,0 +1,17 @@
+package app.ui.importsetup;
+
+import android.view.View;
+import android.widget.Switch;
+
+public final class SwitchToggleListener implements View.OnClickListener {
+    public final Switch toggle;
+
+    public SwitchToggleListener(Switch toggle) {
+        this.toggle = toggle;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ImportSetupDialog.toggleSwitchClick(this.toggle, view);
+    }
+}

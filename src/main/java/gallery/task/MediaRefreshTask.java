@@ -1,0 +1,135 @@
+package gallery.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.zenvotia.photos.GalleryApplication;
+
+import app.task2.TaskCallback;
+import app.security.PromptDialog;
+import app.sync2.FileTransfer;
+import app.sync2.FirstSync;
+
+import java.lang.ref.WeakReference;
+
+public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
+
+    public static MediaRefreshTask current;
+
+    public static final int MODE_ALL = 0;
+    public static final int MODE_SCAN = 1;
+    public static final int MODE_REFRESH = 2;
+    public static final int MODE_CLEAN = 3;
+
+    private WeakReference<Context> contextRef;
+    private int mode;
+    private final TaskCallback listener;
+
+    public MediaRefreshTask(Context context) {
+        this(context, 0, (TaskCallback) null);
+    }
+
+    public MediaRefreshTask(Context context, int mode) {
+        this(context, mode, (TaskCallback) null);
+    }
+
+    public MediaRefreshTask(Context context, int mode, TaskCallback callback) {
+        current = this;
+        this.contextRef = new WeakReference<>(context);
+        this.mode = mode;
+        this.listener = callback;
+    }
+
+    public MediaRefreshTask(Context context, TaskCallback callback) {
+        this(context, 0, callback);
+    }
+
+    public static void cancelRunning(Context context) {
+        GalleryApplication application = (GalleryApplication) context.getApplicationContext();
+        AsyncTask running = application.refreshTask;
+        if (running != null && !running.isCancelled()) {
+            application.refreshTask.cancel(true);
+        }
+
+    }
+
+    private void runPhases(Context context) {
+        int currentMode = this.mode;
+        if (currentMode != 0) {
+            if (currentMode != 1) {
+                if (currentMode == 2) {
+                    this.onPrepare(context);
+                } else if (currentMode == 3) {
+                    this.onPrepare(context);
+                    this.onCleanup(context);
+                }
+            } else {
+                this.runScan(context);
+                this.onCleanup(context);
+            }
+        } else {
+            this.onPrepare(context);
+            this.notifyRefresh(context);
+            this.runScan(context);
+            this.onCleanup(context);
+            this.onComplete(context);
+        }
+
+        // Run again with the mode requested while this run was in progress
+        if (!this.isCancelled() && GalleryApplication.refreshPending) {
+            GalleryApplication.refreshPending = false;
+            this.mode = GalleryApplication.pendingRefreshMode;
+            GalleryApplication.pendingRefreshMode = 0;
+            this.runPhases(context);
+        }
+
+    }
+
+    public void notifyRefresh(Context context) {
+        if (FirstSync.syncFromMediaStore(context)) {
+            d.a0.b.a.b(context).d(new Intent("REFRESH_GALLERY"));
+        }
+
+    }
+
+    public void runScan(Context context) {
+        (new FileTransfer(context, this)).run();
+    }
+
+    @Override
+    public Boolean doInBackground(Void... params) {
+        Context context = (Context) this.contextRef.get();
+        if (context == null) {
+            return Boolean.FALSE;
+        } else if (!PromptDialog.isSupported(context)) {
+            return Boolean.FALSE;
+        } else {
+            this.runPhases(context);
+            return Boolean.TRUE;
+        }
+    }
+
+    public void onComplete(Context context) {
+    }
+
+    @Override
+    public void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
+        if (this.listener != null) {
+            if (success) {
+                this.listener.onComplete();
+            } else {
+                this.listener.onFailure();
+            }
+        }
+        current = null;
+    }
+
+    public void onPrepare(Context context) {
+    }
+
+    public void onCleanup(Context context) {
+    }
+
+}
