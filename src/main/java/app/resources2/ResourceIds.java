@@ -1,0 +1,13 @@
+package app.resources2;
+
+import app.R;
+
+public final class ResourceIds {
+    private ResourceIds() {}
+
+    public static final class DimenIds {
+        private DimenIds() {}
+
+        public static final int defaultDimen = R.drawable.keyboard_delete;
+    }
+}
