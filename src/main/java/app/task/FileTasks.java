@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.callback.TaskCallback;
+import app.task2.TaskCallback;
 import app.media.importer.FileUtils;
 import app.res.ResourceIds;
 

@@ -140,6 +140,8 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
             Uri fileUri = DeleteUrisTask.resolveDocumentUri(activity, media);
             if (fileUri == null) {
                 hasFailures = true;
+            } else if ("file".equalsIgnoreCase(fileUri.getScheme())) {
+                if (!new File(fileUri.getPath()).delete()) hasFailures = true;
             } else {
                 try {
                     activity.getApplicationContext().getContentResolver().delete(fileUri, null, null);

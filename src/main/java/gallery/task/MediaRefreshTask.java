@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zenvotia.photos.GalleryApplication;
 
 import app.task2.TaskCallback;
@@ -88,7 +90,7 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
 
     public void notifyRefresh(Context context) {
         if (FirstSync.syncFromMediaStore(context)) {
-            d.a0.b.a.b(context).d(new Intent("REFRESH_GALLERY"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("REFRESH_GALLERY"));
         }
 
     }

@@ -16,11 +16,11 @@ import com.zenvotia.photos.Crypto.CryptoException;
 import com.zenvotia.photos.GalleryApplication;
 
 import app.res.ResourceIds;
-import app.media.gallery.crypto.CryptoUtils;
-import app.media.gallery.data.db.AlbumStore;
-import app.media.gallery.data.db.PhotoDatabase;
-import app.media.gallery.data.db.PhotoIndex;
-import app.media.gallery.data.model.AlbumRecord;
+import app.crypto.CryptoUtils;
+import app.storage.dao.AlbumStore;
+import app.storage.dao.PhotoDatabase;
+import app.storage.dao.PhotoIndex;
+import app.storage.model.AlbumRecord;
 import app.task.Dialogs;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +97,7 @@ public class MediaImporter {
                 InputStream imageStream;
                 if (uri.getScheme() == null ||
                         !uri.getScheme().equals("content")) {
-                    imageStream = new FileInputStream(uri.toString());
+                    imageStream = new FileInputStream(uri.getPath());
                 } else {
                     imageStream = context.getContentResolver().openInputStream(uri);
                 }
@@ -134,7 +134,7 @@ public class MediaImporter {
             InputStream inputStream ;
             if (uri.getScheme() == null ||
                     !uri.getScheme().equals("content")) {
-                inputStream = new FileInputStream(uri.toString());
+                inputStream = new FileInputStream(uri.getPath());
             } else {
                 inputStream = context.getContentResolver().openInputStream(uri);
             }
@@ -199,7 +199,7 @@ public class MediaImporter {
                     AlbumStore albumStore = new AlbumStore(context);
                     PhotoIndex index = new PhotoIndex(context);
 
-                    AlbumRecord album = albumStore.getAlbum(destAlbum);
+                    AlbumRecord album = albumStore.findAlbumById(destAlbum);
                     if(album!=null){
                         byte[] albumKey = CryptoUtils.decodeKey(album.key);
                         String metaData = utils.encryptMetadata(file,thumbFile,albumKey);
@@ -210,12 +210,12 @@ public class MediaImporter {
                         albumStore.updateAlbum(album);
 
                     }else{
-                        albumStore.release();
+                        albumStore.close();
                         index.close();
                         return null;
                     }
 
-                    albumStore.release();
+                    albumStore.close();
                     index.close();
 
                 }

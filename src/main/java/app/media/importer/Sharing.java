@@ -10,12 +10,13 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import androidx.collection.ArraySet;
 import androidx.core.content.FileProvider;
 
 import app.res.ResourceIds;
-import app.media.gallery.data.model.MediaItem;
-import app.media.gallery.share.FileShareTask;
-import app.media.gallery.share.TaskCallback;
+import app.storage.model.MediaItem;
+import app.task2.FileShareTask;
+import app.task2.TaskCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +48,8 @@ public class Sharing {
     public static void returnPickedFiles(final Activity activity, final Intent intent, ArrayList<MediaItem> items, int type, String albumKey){
         FileShareTask task = new FileShareTask(activity, new TaskCallback() {
             @Override
-            public void onComplete(ArrayList<File> files) {
-                super.onComplete(files);
+            public void onFilesResult(ArrayList<File> files) {
+                super.onFilesResult(files);
                 if(files!=null){
 
                     Uri uri;
@@ -57,7 +58,7 @@ public class Sharing {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         //returning multiple files
-                        d.j.b<String> list = new d.j.b<>();
+                        ArraySet<String> list = new ArraySet<>();
                         for(File f: files){
                             list.add(getMimeType(f.getPath()));
                         }
@@ -65,7 +66,7 @@ public class Sharing {
                         String[] mimeTypes = new String[list.size()];
 
                         for(int i =0;i<list.size();i++){
-                            mimeTypes[i] = list.k(i);
+                            mimeTypes[i] = list.valueAt(i);
                         }
 
                         ClipData.Item first = new ClipData.Item( FileProvider.getUriForFile(
@@ -100,8 +101,8 @@ public class Sharing {
             }
 
         });
-        task.setType(type);
-        task.setAlbumKey(albumKey);
+        task.setCipherMode(type);
+        task.setPassword(albumKey);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,items);
     }
 
@@ -109,14 +110,14 @@ public class Sharing {
 
         FileShareTask task = new FileShareTask(context, new TaskCallback() {
             @Override
-            public void onComplete(ArrayList<File> files) {
-                super.onComplete(files);
+            public void onFilesResult(ArrayList<File> files) {
+                super.onFilesResult(files);
                 startShareIntent(context,files);
             }
 
         });
-        task.setType(type);
-        task.setAlbumKey(albumKey);
+        task.setCipherMode(type);
+        task.setPassword(albumKey);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,items);
     }
 

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.R;
-import app.analytics.AnalyticsUtils;
+import gallery.task.AnalyticsUtils;
 import app.task.Dialogs;
 
 import java.util.Arrays;
