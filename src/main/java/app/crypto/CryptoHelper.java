@@ -40,11 +40,11 @@ public class CryptoHelper {
             // アルバム共通鍵コンテナを復号する
             AlbumStore albumStore = new AlbumStore(context);
             AlbumRecord record = albumStore.findAlbumById(keyInfo);
-            CryptoUtils.KeyInfo akey = crypto.decryptAlbumKey(record.encryptedKey, record.keyParams, record.status);
+            CryptoUtils.KeyInfo akey = crypto.decryptAlbumKey(record.sk, record.pk, record.metadata);
             if (isEncrypt) {
-                importedFile = crypto.encryptWithAlbumKey(key, akey.sax, akey.sapoId);
+                importedFile = crypto.encryptWithAlbumKey(key, akey.key, akey.salt);
             } else {
-                importedFile = crypto.decryptWithAlbumKey(key, akey.sax, akey.sapoId);
+                importedFile = crypto.decryptWithAlbumKey(key, akey.key, akey.salt);
             }
         } else {
             // ユーザー共通鍵で処理する
@@ -99,11 +99,11 @@ public class CryptoHelper {
             // アルバム共通鍵コンテナを復号する
             AlbumStore albumStore = new AlbumStore(context);
             AlbumRecord record = albumStore.findAlbumById(keyInfo);
-            CryptoUtils.KeyInfo akey = crypto.decryptAlbumKey(record.encryptedKey, record.keyParams, record.status);
+            CryptoUtils.KeyInfo akey = crypto.decryptAlbumKey(record.sk, record.pk, record.metadata);
             if (isEncrypt) {
-                importedFile = crypto.encryptWithAlbumKey(key, akey.sax, akey.sapoId);
+                importedFile = crypto.encryptWithAlbumKey(key, akey.key, akey.salt);
             } else {
-                importedFile = crypto.decryptWithAlbumKey(key, akey.sax, akey.sapoId);
+                importedFile = crypto.decryptWithAlbumKey(key, akey.key, akey.salt);
             }
         } else {
             // ユーザー共通鍵で処理する

@@ -27,7 +27,27 @@ public abstract class TaskCallback {
     }
 
     public void onFilesResult(ArrayList<File> files) {
+        onComplete(files);
+    }
+
+    public void onComplete(ArrayList<File> files) {
         onComplete();
     }
     public void onMapResult(HashMap<String,Object> map) { onComplete();}
+
+    public void onSuccess() {
+        onComplete();
+    }
+
+    public void onError(String message) {
+        onFailure();
+    }
+
+    public void onFound(Object result) {
+        onComplete();
+    }
+
+    public void onFilesRemoved(ArrayList<File> files) {
+        onComplete();
+    }
 }
