@@ -66,6 +66,10 @@ public class Dialogs {
         setBoolean(context, key, value);
     }
 
+    public static long getLong(Context context, String key, long defaultValue) {
+        return prefs(context).getLong(key, defaultValue);
+    }
+
     public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }

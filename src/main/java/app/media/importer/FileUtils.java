@@ -230,8 +230,13 @@ public class FileUtils {
     }
 
     public static int removeFromMediaStore(Context context, File file) {
-        return context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + " = ?", new String[] {file.getAbsolutePath()});
+        try {
+            return context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + " = ?", new String[] {file.getAbsolutePath()});
+        } catch (SecurityException e) {
+            // the media store refuses entries this app does not own
+            return 0;
+        }
     }
 
     public static void scanMedia(Context context) {

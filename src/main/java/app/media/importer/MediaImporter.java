@@ -201,12 +201,12 @@ public class MediaImporter {
 
                     AlbumRecord album = albumStore.findAlbumById(destAlbum);
                     if(album!=null){
-                        byte[] albumKey = CryptoUtils.decodeKey(album.key);
+                        byte[] albumKey = utils.decryptAlbumKey(album.sk, album.pk, album.metadata).key;
                         String metaData = utils.encryptMetadata(file,thumbFile,albumKey);
                         index.insertPhoto(album.id,newPath,true,
                                 false,1,metaData,time_,currentTime);
 
-                        album.modifiedTime = System.currentTimeMillis();
+                        album.dateModified = System.currentTimeMillis();
                         albumStore.updateAlbum(album);
 
                     }else{

@@ -1,0 +1,84 @@
+package com.zenvotia.photos.CameraX;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.media.importer.MediaImporter;
+import app.service.ServiceRunnable;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Moves the camera's captures into the vault: each plain file is encrypted as a gallery entry, then deleted.
+ */
+public class MediaEncryptService extends Service {
+    private static final String TAG = "MediaEncryptService";
+    public static final String ACTION_ENCRYPT = "com.zenvotia.photos.ENCRYPT_MEDIA";
+    public static final String EXTRA_FILES = "files";
+
+    private EncryptReceiver receiver;
+
+    public static void processFiles(MediaEncryptService service, ArrayList files) {
+        for (Object path : files) {
+            File file = new File((String) path);
+            Long time = MediaImporter.importMedia(service, Uri.fromFile(file), 0, null, null);
+            if (time == null) {
+                Log.d(TAG, "not encrypted: " + file);
+            } else {
+                file.delete();
+            }
+        }
+        LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("REFRESH_GALLERY"));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        receiver = new EncryptReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(ACTION_ENCRYPT));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra(EXTRA_FILES)) {
+            receiver.onReceive(this, intent);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public static class EncryptReceiver extends BroadcastReceiver {
+        public final MediaEncryptService outer;
+
+        public EncryptReceiver(MediaEncryptService outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ArrayList<String> files = intent.getStringArrayListExtra(EXTRA_FILES);
+            if (files != null) {
+                new Thread(new ServiceRunnable(this, files)).start();
+            }
+        }
+    }
+}
