@@ -6,14 +6,14 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import app.util.log.Logger;
+import app.space.common.log.util.Logger;
 import app.util.text.TextUtil;
 
 /**
  * 初始化管理器
  */
 public class AdsInitializer {
-    private static String tag = Logger.createTag(AdsInitializer.class);
+    private static String tag = Logger.makeTag(AdsInitializer.class);
     public static String getTag() {
         return tag;
     }

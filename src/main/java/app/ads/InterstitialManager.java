@@ -3,6 +3,8 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -12,10 +14,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.callback.SpaceCallbacks;
 import app.callback.SpaceEventListener;
-import app.util.log.Logger;
+import app.space.common.log.util.Logger;
 import app.util.text.TextUtil;
-
-import d.b.i0;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class InterstitialManager {
     public static String getTag() {
         return TAG;
     }
-    private static final String TAG = Logger.createTag(InterstitialManager.class);
+    private static final String TAG = Logger.makeTag(InterstitialManager.class);
     private static InterstitialManager instance;
     private static final long EXPIRY_MS = 2 * 3600 * 1000L;
 
@@ -104,7 +104,7 @@ public class InterstitialManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(
-                            @i0 AdError adError) {
+                            @NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         callbacks.onResult(adError.getCode(),
                                 String.valueOf(adError.getCause()));
@@ -147,7 +147,7 @@ public class InterstitialManager {
                     new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(@i0 InterstitialAd interstitialAd) {
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             Entry entry = new Entry(interstitialAd, LoadState.STATE_LOADED);
                             Logger.log(getTag(), TextUtil.appendStringsToString(new StringBuilder(), adUnitId, " is loaded!"));
                             getCache(InterstitialManager.this).put(adUnitId, entry);
@@ -157,7 +157,7 @@ public class InterstitialManager {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(@i0 LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             getCache(InterstitialManager.this).remove(adUnitId);
                             if (listener != null) {
                                 listener.onEvent(loadAdError.getCode(),

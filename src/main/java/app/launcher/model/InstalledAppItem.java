@@ -17,10 +17,13 @@ public class InstalledAppItem extends LauncherItem {
     public String packageName;
     public String label;
     public Drawable icon;
+    public int userId;
+    public boolean firstLaunch = true;
 
     public InstalledAppItem(Context context, InstalledAppInfo appInfo) {
         packageName = appInfo.packageName;
         notLaunched = !appInfo.isLaunched(0);
+        userId = appInfo.getInstalledUsers()[0];
 
         pinned = false;
         installedApp = true;
@@ -114,6 +117,11 @@ public class InstalledAppItem extends LauncherItem {
     @Override
     public String getPackageName() {
         return packageName;
+    }
+
+    @Override
+    public int getUserId() {
+        return userId;
     }
 
     @Override

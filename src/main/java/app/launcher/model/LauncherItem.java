@@ -36,6 +36,10 @@ public abstract class LauncherItem {
         return null;
     }
 
+    public int getUserId() {
+        return -1;
+    }
+
     public int getItemType() {
         return 0;
     }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.garratec.core.handle.handler.GuestHandle;
 
 import app.space.common.log.util.Logger;
-import app.space.main.util.GuestManager;
+import app.space.SpaceManager;
 
 public class GuestOpenedReceiver extends BroadcastReceiver {
     private static final String TAG = GuestOpenedReceiver.class.getSimpleName();
@@ -35,7 +35,7 @@ public class GuestOpenedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Logger.log(TAG, "onReceive");
-            GuestManager.getInstance(context.getApplicationContext()).release();
+            SpaceManager.getInstance().release();
             context.unregisterReceiver(this);
         } catch (Throwable t) {
             //do nothing

@@ -26,7 +26,7 @@ import app.kit.ui.window.ActivityStyler;
 import app.space.core.engine.manager.GuestLauncher;
 import app.space.core.engine.manager.PermissionManager;
 import app.space.core.util.helper.IconUtils;
-import app.space.core.util.helper.Logger;
+import app.space.common.log.util.Logger;
 import app.multispace.AppInfoCache;
 import app.multispace.PlaceholderViewModel;
 import app.callback.SpaceCallbacks;
@@ -100,7 +100,7 @@ public class LoadPluginActivity extends AppCompatActivity {
 		if(skipAdOnCreate) {
 			// Load an ad for the first launches and then on every third one
 			if(launchCount <= AD_THRESHOLD || launchCount % (AD_THRESHOLD + 1) == 0) {
-				InterstitialManager.getInstance().load(this, "ca-app-pub-0000000000000000/0000000000", new SpaceEventListener() {
+				InterstitialManager.getInstance().loadAd(this, "ca-app-pub-0000000000000000/0000000000", new SpaceEventListener() {
 					@Override
 					public void onEvent(int event, String content) {
 						super.onEvent(event, content);
@@ -213,7 +213,7 @@ public class LoadPluginActivity extends AppCompatActivity {
 	}
 
 	private void showInterstitialAd() {
-		InterstitialManager.getInstance().show(this, "ca-app-pub-0000000000000000/0000000000", new SpaceCallbacks() {
+		InterstitialManager.getInstance().showAd(this, "ca-app-pub-0000000000000000/0000000000", new SpaceCallbacks() {
 			@Override
 			public void onExit() {
 				super.onExit();

@@ -1,0 +1,6 @@
+package app.multispace;
+
+import androidx.lifecycle.ViewModel;
+
+public class PlaceholderViewModel extends ViewModel {
+}
