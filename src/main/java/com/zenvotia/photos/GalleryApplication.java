@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import app.ads.AdsInitializer;
+import app.ads.AppLauncher;
 import app.crypto.CryptoUtils;
 import app.task.AppSettings;
 
@@ -28,6 +30,8 @@ public class GalleryApplication extends Application {
         instance = this;
         crypto = new CryptoUtils(this);
         settings = new AppSettings();
+        AdsInitializer.initialize(this);
+        AppLauncher.init(this);
     }
 
     public static GalleryApplication getInstance() {
