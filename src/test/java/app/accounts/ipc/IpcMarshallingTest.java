@@ -2,10 +2,16 @@ package app.accounts.ipc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.ResultReceiver;
+
+import com.garratec.core.parcels.InstallOptions;
+import com.garratec.core.parcels.InstalledAppInfo;
 
 import com.garratec.core.parcels.MockUserInfo;
 import com.garratec.core.parcels.location.MockCell;
@@ -25,6 +31,46 @@ public class IpcMarshallingTest {
     static IBinder remote(Binder stub) {
         stub.attachInterface(null, null);
         return stub;
+    }
+
+    @Test
+    public void appManagerReturnsInstalledAppInfoParcel() throws Exception {
+        IAppManager am = IAppManager.Stub.asInterface(remote(new IAppManager.Stub() {
+            @Override public InstalledAppInfo getInstalledAppInfo(String p, int u) {
+                ApplicationInfo ai = new ApplicationInfo();
+                ai.packageName = p;
+                InstalledAppInfo info = new InstalledAppInfo(p, ai);
+                info.installedUsers = new int[]{u};
+                return info;
+            }
+            @Override public boolean isInstalledForUser(String p, int u) { return false; }
+            @Override public boolean isAppSuspended(String p) { return false; }
+            @Override public boolean isInitialized() { return false; }
+            @Override public void forceStopApp(String p) {}
+            @Override public boolean isAppRunning(int u, String p) { return false; }
+            @Override public int[] getAppUids(String p) { return null; }
+            @Override public boolean isAppLocked(int u, String p) { return false; }
+            @Override public int getAppVersion(String p) { return 0; }
+            @Override public List<InstalledAppInfo> getInstalledApps(int u) { return null; }
+            @Override public boolean isAppRegistered(String p) { return false; }
+            @Override public boolean removeAppForUser(int u, String p) { return false; }
+            @Override public boolean isAppDisabled(String p) { return false; }
+            @Override public void killApp(String p) {}
+            @Override public int getAppCount() { return 0; }
+            @Override public void installApp(String p, InstallOptions o, ResultReceiver r) {}
+            @Override public boolean isAppAllowed(String p, int u) { return false; }
+            @Override public void registerCallback(PackageObserver o) {}
+            @Override public void clearAppData(String p) {}
+            @Override public void resetAppState() {}
+            @Override public void unregisterCallback(PackageObserver o) {}
+            @Override public List<InstalledAppInfo> getAppsByFlags(int u, int f) { return null; }
+            @Override public void setAppEnabled(int u, String p, boolean e) {}
+            @Override public boolean isAppFrozen(String p) { return false; }
+        }));
+        InstalledAppInfo info = am.getInstalledAppInfo("com.guest", 2);
+        assertEquals("com.guest", info.packageName);
+        assertEquals("com.guest", info.applicationInfo.packageName);
+        assertTrue(info.isInstalled(2));
     }
 
     @Test
