@@ -17,13 +17,13 @@ import androidx.preference.SwitchPreference;
 import com.zenvotia.photos.Crypto.CryptoException;
 import com.zenvotia.photos.GalleryApplication;
 
-import d.b.i0;
-import app.resources.p;
-import d.n.d.c_2;
+import androidx.annotation.NonNull;
+import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
 
 import photo.gallery.app.R;
 import app.task.Dialogs;
-import photo.gallery.app.crypto.CryptoUtils;
+import app.crypto.CryptoUtils;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -51,7 +51,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class BiometricHelper {
     private static final String KEY_NAME = "sc_key";
 
-    private d.f.e_2 biometricManager;
+    private BiometricManager biometricManager;
     public AppCompatActivity activity;
     public KeyguardManager keyguardManager;
     private final Executor executor;
@@ -59,9 +59,9 @@ public class BiometricHelper {
 
     public BiometricHelper(AppCompatActivity activity) {
         this.activity = activity;
-        biometricManager = d.f.e_2.h(activity);
+        biometricManager = BiometricManager.from(activity);
         keyguardManager = (KeyguardManager) activity.getSystemService("keyguard");
-        executor = c_2.l(activity);
+        executor = ContextCompat.getMainExecutor(activity);
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
@@ -69,7 +69,7 @@ public class BiometricHelper {
      * Check if biometric authentication is available for a user on the device
      */
     public boolean canAuthenticate() {
-        return biometricManager.a() == 0;
+        return biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
     }
 
     /**
@@ -112,7 +112,7 @@ public class BiometricHelper {
             prefs.edit().putString("password_bio", CryptoUtils.encodeBytes(encrypted)).apply();
             prefs.edit().putString("password_bio_iv", CryptoUtils.encodeBytes(encryptionIv)).apply();
 
-            p.d(activity).edit().putBoolean("biometrics", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("biometrics", true).apply();
             return true;
         } catch (BadPaddingException | IllegalBlockSizeException e) {
             Dialogs.showError(activity, activity.getString(R.string.error_title), activity.getString(R.string.biometric_setup_failed));
@@ -122,9 +122,9 @@ public class BiometricHelper {
 
     private BiometricPrompt.PromptInfo buildPromptInfo(boolean decrypt) {
         return new BiometricPrompt.PromptInfo.Builder()
-                .h(activity.getString(R.string.biometric_prompt_title))
-                .c(preferences.getBoolean("biometrics_confirm", false))
-                .f(decrypt ? activity.getString(R.string.biometric_unlock_text) : activity.getString(R.string.biometric_enable_text)).build();
+                .setTitle(activity.getString(R.string.biometric_prompt_title))
+                .setConfirmationRequired(preferences.getBoolean("biometrics_confirm", false))
+                .setNegativeButtonText(decrypt ? activity.getString(R.string.biometric_unlock_text) : activity.getString(R.string.biometric_enable_text)).build();
     }
 
     /**
@@ -156,7 +156,7 @@ public class BiometricHelper {
      * @param authCallback          notified whether enabling succeeded
      * @return successful initialized otherwise false
      */
-    public boolean enableBiometricWithCallback(Preference preference, final String password, @i0 final AuthCallback authCallback) {
+    public boolean enableBiometricWithCallback(Preference preference, final String password, @NonNull final AuthCallback authCallback) {
         try {
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(KEY_NAME, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -176,7 +176,7 @@ public class BiometricHelper {
 
             new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
-                public void onAuthenticationError(int errorCode, @i0 CharSequence errString) {
+                public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
                     authCallback.onFailure();
                 }
@@ -188,7 +188,7 @@ public class BiometricHelper {
                 }
 
                 @Override
-                public void onAuthenticationSucceeded(@i0 BiometricPrompt.AuthenticationResult result) {
+                public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
 
                     // get cipher from result
@@ -196,7 +196,7 @@ public class BiometricHelper {
                     if (password != null) {
                         if (storeEncryptedPassword(successCipher, iv, password)) {
                             if (preference != null) {
-                                ((SwitchPreference) preference).m1(true);
+                                ((SwitchPreference) preference).setChecked(true);
                             }
                             authCallback.onSuccess();
                         } else {
@@ -230,7 +230,7 @@ public class BiometricHelper {
         SharedPreferences prefs = context.getSharedPreferences("default_prefs", Context.MODE_PRIVATE);
         prefs.edit().remove("password_bio").apply();
         prefs.edit().remove("password_bio_iv").apply();
-        p.d(context).edit().putBoolean("biometrics", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("biometrics", false).apply();
     }
 
     /**
@@ -242,7 +242,7 @@ public class BiometricHelper {
      * @return always false
      */
     public boolean retrievePassword(
-                final PasswordCallback piCallback, final PromptDialog.Callback dialogCallback, boolean useExisting) {
+                final PasswordCallback piCallback, final PromptDialog.LockCallback dialogCallback, boolean useExisting) {
 
         try {
             final SharedPreferences prefs = activity.getSharedPreferences("default_prefs", Context.MODE_PRIVATE);
@@ -261,7 +261,7 @@ public class BiometricHelper {
                 }
 
                 @Override
-                public void onAuthenticationError(int errorCode, @i0 CharSequence errString) {
+                public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
                     Log.e("onAuthenticationError", errorCode + " -" + errString);
                     switch (errorCode) {
@@ -288,7 +288,7 @@ public class BiometricHelper {
                 }
 
                 @Override
-                public void onAuthenticationSucceeded(@i0 BiometricPrompt.AuthenticationResult result) {
+                public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     Cipher resultCipher = result.getCryptoObject().getCipher();
                     String encryptedPassword = prefs.getString("password_bio", "");

@@ -2,7 +2,7 @@ package app.security;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public class LockAdapter extends AuthHelper.PasswordCallback {
+public class LockAdapter extends BiometricHelper.PasswordCallback {
     public final AppCompatActivity activity;
     public final PromptDialog.LockCallback callback;
     public final PromptDialog.PromptOptions options;

@@ -40,6 +40,10 @@ public class PromptDialog {
         public String negativeText = null;
         public String title = null;
         public String message = null;
+        public boolean showPositive;
+        public boolean showNegative;
+        public boolean showNeutral;
+        public boolean useFingerprint;
     }
     public static abstract class LockCallback {
         public void onSuccess() {}
@@ -50,7 +54,13 @@ public class PromptDialog {
     }
     public static boolean isAvailable(Activity activity) { return true; }
     public static void showDefaultPrompt(Activity activity) { showLockPrompt(activity, null, null); }
-    public static void showLockPrompt(Activity activity, DialogInterface.OnClickListener firstListener, DialogInterface.OnClickListener secondListener) {}
+    public static void showLockPrompt(Activity activity, DialogInterface.OnClickListener firstListener, DialogInterface.OnClickListener secondListener) {
+        new MaterialAlertDialogBuilder(activity)
+                .setMessage(R.string.lock_prompt_message)
+                .setNegativeButton(android.R.string.cancel, firstListener)
+                .setPositiveButton(android.R.string.ok, (d, id) -> verifyToken(activity, secondListener, d, id))
+                .show();
+    }
     public static void authenticate(AppCompatActivity activity) { 
         authenticateWithOptions(activity, new PromptOptions(), null); 
     }
@@ -195,7 +205,13 @@ public class PromptDialog {
         return GalleryApplication.getAuthKey() != null; 
     }
     public static boolean isSupported(Context context) { return true; }
-    public static void onUnlocked(Context context) {}
+    public static void onUnlocked(Context context) {
+        updateLockTime(context);
+    }
+    public static void handleLogout(Context context) {
+        SessionUtils.clearApiToken(context);
+        SessionUtils.resetSession();
+    }
     public static void onAuthError(Activity activity, String error, LockCallback callback) { callback.onFallback(); }
     public static void onAuthFailed(Activity activity, PromptOptions options, LockCallback callback) { callback.onFallback(); }
     public static void onNegativeClick(PasswordPromptListener callback, AlertDialog dialog, DialogInterface d, int id) { 

@@ -2,14 +2,16 @@ package app.security;
 
 import android.content.DialogInterface;
 
-import d.c.b.c_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenvotia.photos.SyncActivity;
 
 public final class SyncDialogOkListener
         implements DialogInterface.OnClickListener {
     public final SyncActivity activity;
-    public final c_2 syncCallback;
+    public final AlertDialog syncCallback;
 
-    public SyncDialogOkListener(SyncActivity activity, c_2 syncCallback) {
+    public SyncDialogOkListener(SyncActivity activity, AlertDialog syncCallback) {
         this.activity = activity;
         this.syncCallback = syncCallback;
     }
