@@ -19,8 +19,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -29,6 +32,10 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -350,7 +357,45 @@ public class VaultServer {
         return fileOwners.get(path) == user.id || shared ? files.get(path) : null;
     }
 
+    /** Opens the client's encrypted params: IV, AES/CBC body and HMAC-SHA256 tag under the keys set for the user. */
     private Map<String, String> params(User user, String params) {
-        return null;
+        if (params == null || user.cipherKey == null || user.authKey == null) {
+            return null;
+        }
+        try {
+            byte[] data = Base64.getDecoder().decode(params);
+            if (data.length < 64) {
+                return null;
+            }
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(user.authKey, "HmacSHA256"));
+            mac.update(data, 0, data.length - 32);
+            if (!MessageDigest.isEqual(mac.doFinal(), Arrays.copyOfRange(data, data.length - 32, data.length))) {
+                return null;
+            }
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(user.cipherKey, "AES"), new IvParameterSpec(data, 0, 16));
+            JSONObject json = new JSONObject(new String(cipher.doFinal(data, 16, data.length - 48), StandardCharsets.UTF_8));
+            Map<String, String> map = new HashMap<>();
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, json.getString(key));
+            }
+            return map;
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return null;
+        }
+    }
+
+    /** Runs the server until killed; each argument adds a user. Prints the settings a client needs. */
+    public static void main(String[] args) throws Exception {
+        VaultServer vs = start();
+        System.out.println("server_url=" + vs.baseUrl());
+        System.out.println("javax.net.ssl.trustStore=" + vs.trustStorePath() + " (PKCS12, password " + PASS + ")");
+        for (String email : args) {
+            User user = vs.addUser(email);
+            System.out.println("user " + email + ": user_id=" + user.id + " api_token=" + user.token);
+        }
+        Thread.currentThread().join();
     }
 }

@@ -39,10 +39,10 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
         if (item == null) {
             return false;
         }
-        if (!(item.inVault && item.active)) {
+        if (!(item.owner && item.shared)) {
             return false;
         }
-        item.label = this.label.toString();
+        item.permissions = this.label.toString();
 
         if (AnalyticsUtils.moveToVault(context, item)) {
             database.updateAlbum(item);

@@ -42,16 +42,16 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
         if (item == null) {
             return false;
         }
-        if (!item.inVault) {
+        if (!item.owner) {
             return false;
         }
 
         switch(this.mode) {
             case MODE_NULL:
-                item.customValue = null;
+                item.cover = null;
                 break;
             case MODE_DEFAULT:
-                item.customValue = DEFAULT_MARKER;
+                item.cover = DEFAULT_MARKER;
                 break;
             case MODE_CUSTOM:
                 if (this.customValue == null) {
@@ -60,7 +60,7 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
                 if (this.customValue.length() == 0) {
                     return false;
                 }
-                item.customValue = this.customValue;
+                item.cover = this.customValue;
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
         if (item == null) {
             return false;
         }
-        if (!item.inVault) {
+        if (!item.owner) {
             return false;
         }
 
@@ -50,11 +50,11 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
 
         CryptoUtils settings = GalleryApplication.getCrypto();
         try {
-            CryptoUtils.KeyInfo info = settings.loadKeyInfo(item.albumId, item.path, item.encryptedKey);
+            CryptoUtils.KeyInfo info = settings.loadKeyInfo(item.id, item.pk, item.sk);
             info.params.password = this.password;
 
             byte[] key = settings.wrapKey(info.params, info.salt);
-            item.encryptedKey = CryptoUtils.encode(key);
+            item.sk = CryptoUtils.encode(key);
 
             if (AnalyticsUtils.rekeyAlbum(context, item)) {
                 album.updateAlbum(item);

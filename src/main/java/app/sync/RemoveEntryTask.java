@@ -39,18 +39,18 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         if (item == null) {
             return false;
         }
-        if (!(item.inVault && item.active)) {
+        if (!(item.owner && item.shared)) {
             return false;
         }
 
-        if (!item.labels.contains(String.valueOf(this.entry.id))) {
+        if (!item.memberIds.contains(String.valueOf(this.entry.userId))) {
             return false;
         }
 
-        item.labels.remove(String.valueOf(this.entry.id));
+        item.memberIds.remove(String.valueOf(this.entry.userId));
         album.close();
 
-        if (AnalyticsUtils.removeEntry(context, item, this.entry.id)) {
+        if (AnalyticsUtils.removeEntry(context, item, this.entry.userId)) {
             album.updateAlbum(item);
             album.close();
             return true;

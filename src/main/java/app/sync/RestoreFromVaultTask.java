@@ -34,7 +34,7 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
         if (item == null) {
             return false;
         }
-        if (!(!item.inVault && item.active)) {
+        if (!(!item.owner && item.shared)) {
             return false;
         }
 
