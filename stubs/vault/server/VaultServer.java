@@ -90,7 +90,7 @@ public class VaultServer {
     private byte[] publicKey;
     private long nextId = 1;
 
-    /** Makes a key pair and certificate for 127.0.0.1 with the JDK's keytool, then serves on a free port. */
+    /** Makes a key pair and certificate for 127.0.0.1 with the JDK's keytool, trusts it, then serves on a free port. */
     public static VaultServer start() throws Exception {
         VaultServer vs = new VaultServer();
         File keyStore = File.createTempFile("vault-server", ".p12");
@@ -119,6 +119,7 @@ public class VaultServer {
         try (OutputStream out = new FileOutputStream(vs.trustStore)) {
             ts.store(out, PASS.toCharArray());
         }
+        vs.trust();
 
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASS.toCharArray());
@@ -141,7 +142,11 @@ public class VaultServer {
     }
 
     public String baseUrl() {
-        return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "https://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String serverKey() {
+        return Base64.getEncoder().encodeToString(publicKey);
     }
 
     public String trustStorePath() {
@@ -274,7 +279,7 @@ public class VaultServer {
                 return ok(null);
             }
             case "server_key":
-                return ok(new JSONObject().put("serverPK", Base64.getEncoder().encodeToString(publicKey)));
+                return ok(new JSONObject().put("serverPK", serverKey()));
             case "items_move":
                 return moveItems(user, in);
             case "album_create":

@@ -387,6 +387,7 @@ public class HttpClient {
             conn.setRequestMethod("POST");
             // Allow Inputs
             conn.setDoInput(true);
+            conn.setDoOutput(true);
 
             if (parameters == null) {
                 parameters = new HashMap<String, String>();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.zenvotia.photos.Crypto.CryptoException;
 import com.zenvotia.photos.GalleryApplication;
 
-import photo.gallery.app.crypto.CryptoUtils;
+import app.crypto.CryptoUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
