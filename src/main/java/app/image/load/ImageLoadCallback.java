@@ -1,0 +1,5 @@
+package app.image.load;
+
+public interface ImageLoadCallback {
+    void onImageLoaded();
+}

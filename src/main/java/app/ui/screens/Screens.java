@@ -1,0 +1,5 @@
+package app.ui.screens;
+
+public enum Screens {
+    DEFAULT
+}
