@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvotia.photos.Crypto.CryptoException;
 import com.zenvotia.photos.GalleryApplication;
+import com.squareup.picasso3.Callback;
 import com.squareup.picasso3.NetworkPolicy;
 import com.squareup.picasso3.Picasso;
+import com.squareup.picasso3.RequestCreator;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.res.ResourceIds;
 import app.storage.model.AlbumRecord;
@@ -30,10 +33,6 @@ import app.crypto.CryptoUtils;
 import app.task.AppSettings;
 import app.task.Dialogs;
 import app.util.text.TextUtil;
-import e.j.a.a0;
-import e.j.a.h_2;
-import e.j.a.y;
-import e.j.a.z;
 
 import java.io.IOException;
 
@@ -84,10 +83,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 truncated = true;
                 break;
             }
-            Contact c = contactCache.getContact(Long.parseLong(uid));
+            Contact c = contactCache.findContactById(Long.parseLong(uid));
             if (c != null) {
                 if (nameSb.length() > 0) nameSb.append(", ");
-                nameSb.append(c.name);
+                nameSb.append(c.email);
             }
             added++;
         }
@@ -116,8 +115,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         this.hasHeader = header;
 
         picasso = new Picasso.Builder(context)
-                .a(new PhotoRequestHandler(context, repository, database, source, itemSize,this.itemCache,this.metaCache))
-                .c();
+                .addRequestHandler(new PhotoRequestHandler(context, repository, database, source, itemSize,this.itemCache,this.metaCache))
+                .build();
         if(header) headerCount++;
         if(footer) headerCount++;
     }
@@ -177,7 +176,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 }
                 CryptoUtils.KeyInfo meta = metaCache.get(dataPosition);
                 if (meta == null) {
-                    meta = GalleryApplication.getCrypto().unlockAlbumKey(album.encryptedKey, album.keyNonce, album.keyTag);
+                    meta = GalleryApplication.getCrypto().unlockAlbumKey(album.sk, album.pk, album.metadata);
                     metaCache.put(dataPosition, meta);
                 }
                 if (album != null && meta != null) {
@@ -199,13 +198,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.Q, database.countPhotos(album.id)));
                         }
                     }
-                    if (PhotoAdapter.this.source == GalleryModes.MODE_ALBUMS && album.shared && !album.owner && (!album.access.granted || locked)) {
+                    if (PhotoAdapter.this.source == GalleryModes.MODE_ALBUMS && album.shared && !album.owner && (album.locked || locked)) {
                         photoHolder.titleText.setEnabled(false);
                         photoHolder.subtitleText.setEnabled(false);
                         photoHolder.image.setEnabled(false);
                         if(locked) {
                             photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.M));
-                        } else if (!album.access.granted){
+                        } else if (album.locked){
                             photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.L));
                         }
                         photoHolder.image.setOnClickListener(null);
@@ -219,19 +218,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             } catch (IOException | CryptoException e) {
                 e.printStackTrace();
             }
-            z creator = picasso.y("a"+dataPosition);
-            creator.B(NetworkPolicy.NO_CACHE);
-            creator.P(photoHolder);
-            creator.C();
-            creator.a("pos", String.valueOf(dataPosition));
-            creator.r(photoHolder.image,new h_2() {
+            RequestCreator creator = picasso.load("a"+dataPosition);
+            creator.networkPolicy(NetworkPolicy.NO_CACHE);
+            creator.tag(photoHolder);
+            creator.noFade();
+            creator.addHeader("pos", String.valueOf(dataPosition));
+            creator.into(photoHolder.image,new Callback() {
                 @Override
-                public void a(a0.b result, y request) {
-                    PhotoViewHolder thisHolder = (PhotoViewHolder) request.x;
+                public void onSuccess() {
+                    PhotoViewHolder thisHolder = photoHolder;
                     thisHolder.image.setElevation(0);
                 }
                 @Override
-                public void onError(@i0 Throwable e) {
+                public void onError(@NonNull Throwable e) {
                 }
             });
         } else if (holder instanceof HeaderViewHolder) {
@@ -251,7 +250,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             header.label.setText(context.getString(ResourceIds.Strings.W5));
             header.image.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.Y3));
             header.image.setImageTintMode(PorterDuff.Mode.SRC_ATOP);
-            ColorStateList colorStateList = d.c.c.a.a.c(context,ResourceIds.Colors.J3);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(context,ResourceIds.Colors.J3);
             header.image.setImageTintList(colorStateList);
             if (titleTextSize != null) header.label.setTextSize(titleTextSize);
         }
@@ -286,7 +285,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     @Override
-    public void onDetachedFromRecyclerView(@i0 RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         repository.close();
         database.close();
@@ -314,14 +313,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public void clearCache() {
         itemCache.evictAll();
         metaCache.evictAll();
-        picasso.n();
+        picasso.evictAll();
         notifyDataSetChanged();
     }
     public void invalidateItem(int dataPosition) {
         int adapterPosition = toAdapterPosition(dataPosition);
         itemCache.remove(dataPosition);
         metaCache.remove(dataPosition);
-        picasso.t(TextUtil.newBuilder("a").append(String.valueOf(dataPosition)).toString());
+        picasso.invalidate(TextUtil.newBuilder("a").append(String.valueOf(dataPosition)).toString());
         notifyItemChanged(adapterPosition);
     }
     public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

@@ -9,8 +9,10 @@ import android.util.LruCache;
 import com.zenvotia.photos.Crypto.CryptoException;
 import com.zenvotia.photos.GalleryApplication;
 import com.squareup.picasso3.Picasso;
+import com.squareup.picasso3.Request;
+import com.squareup.picasso3.RequestHandler;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.res.ResourceIds;
 import app.storage.model.AlbumRecord;
@@ -20,14 +22,12 @@ import app.storage.dao.PhotoIndex;
 import app.crypto.CryptoUtils;
 import app.media.importer.FileUtils;
 import app.task.Dialogs;
-import e.j.a.a0;
-import e.j.a.y;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class PhotoRequestHandler extends a0 {
+public class PhotoRequestHandler extends RequestHandler {
 	private Context context;
 	public LruCache<Integer, AlbumRecord> itemCache;
 	private LruCache<Integer, CryptoUtils.KeyInfo> metaCache;
@@ -46,28 +46,28 @@ public class PhotoRequestHandler extends a0 {
 		this.itemCache = itemCache;
 		this.metaCache = metaCache;
 	}
-	private void deliverPlaceholder(a0.a callback) {
+	private void deliverPlaceholder(RequestHandler.Callback callback) {
 		Drawable icon = context.getDrawable(ResourceIds.DrawableId.p4);
 		if (icon == null) return;
-		callback.a(
-				new a0.b(icon, Picasso.LoadedFrom.DISK)
+		callback.onSuccess(
+				new RequestHandler.Result.Drawable(icon, Picasso.LoadedFrom.DISK, 0)
 		);
 	}
 	// Requests are keyed as "a" followed by the data position
 	@Override
-	public boolean a(y request) {
-		if (request.f.toString().startsWith("a")) {
+	public boolean canHandleRequest(Request request) {
+		if (request.uri.toString().startsWith("a")) {
 			return true;
 		}
 		return false;
 	}
 	@Override
-	public void c(@i0 Picasso picasso, @i0 y request, @i0 a0.a callback) throws IOException {
-		String url = request.f.toString();
+	public void load(@NonNull Picasso picasso, @NonNull Request request, @NonNull RequestHandler.Callback callback) throws IOException {
+		String url = request.uri.toString();
 		int position = Integer.parseInt(url.substring(1));
 		try {
 			boolean loadPlaceholder = false;
-			a0.b result = null;
+			RequestHandler.Result result = null;
 			AlbumRecord album = itemCache.get(position);
 			if (album == null) {
 				album = repository.findFirstAlbum(position, 1, 1, GalleryModes.selection(source), GalleryModes.selectionArgs(source));
@@ -75,13 +75,13 @@ public class PhotoRequestHandler extends a0 {
 			}
 			CryptoUtils.KeyInfo meta = metaCache.get(position);
 			if (meta == null) {
-				meta = GalleryApplication.getCrypto().unlockAlbumKey(album.encryptedKey, album.keyNonce, album.keyTag);
+				meta = GalleryApplication.getCrypto().unlockAlbumKey(album.sk, album.pk, album.metadata);
 				metaCache.put(position, meta);
 			}
 			MediaItem item = null;
-			if (album.coverId != null) item = database.findCover(album.coverId, album.id);
+			if (album.cover != null) item = database.findCover(album.cover, album.id);
 			// A "__b__" cover without a matching item shows the placeholder
-			if (item == null && album.coverId != null && album.coverId.equals("__b__"))loadPlaceholder = true;
+			if (item == null && album.cover != null && album.cover.equals("__b__"))loadPlaceholder = true;
 			else if (item == null){
 				item = database.findFirstPhoto(0, album.id, 1);
 			}
@@ -90,7 +90,7 @@ public class PhotoRequestHandler extends a0 {
 				return;
 			}
 			else if (item != null) {
-				String path = FileUtils.resolvePath(item.path);
+				String path = FileUtils.getPreviewPath(item.path);
 // Load file bytes
 				byte[] thumbBytes;
 				if(item.local && path != null) {
@@ -100,21 +100,21 @@ public class PhotoRequestHandler extends a0 {
 					} catch (Throwable ignored) {
 						input = context.getContentResolver().openInputStream(Uri.parse(path));
 					}
-					thumbBytes = decryptor.decryptStream(input, decryptor.deriveFileKey(item.fileKey, meta.salt, meta.secretKey));
+					thumbBytes = decryptor.decryptStream(input, decryptor.deriveFileKey(item.fileKey, meta.salt, meta.key));
 				}else{
 					byte[] thumbCipher = FileUtils.readFile(context, item.path, 2);
-					thumbBytes = decryptor.decryptBytes(thumbCipher, decryptor.deriveFileKey(item.fileKey, meta.salt, meta.secretKey));
+					thumbBytes = decryptor.decryptBytes(thumbCipher, decryptor.deriveFileKey(item.fileKey, meta.salt, meta.key));
 				}
 				if (thumbBytes != null) {
 					Bitmap bitmap = Dialogs.decodeBitmap(thumbBytes, targetSize);
 					bitmap = Dialogs.scaleBitmap(bitmap, targetSize);
-					result = new a0.b(bitmap, Picasso.LoadedFrom.DISK);
+					result = new RequestHandler.Result.Bitmap(bitmap, Picasso.LoadedFrom.DISK, 0);
 				}
 			}
 			if (result == null) {
 				deliverPlaceholder(callback);
 			} else {
-				callback.a(result);
+				callback.onSuccess(result);
 			}
 		} catch (IOException | CryptoException e) {
 			e.printStackTrace();

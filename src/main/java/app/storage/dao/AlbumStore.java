@@ -136,6 +136,8 @@ public class AlbumStore {
 					isHidden ? "1" : "0"
 			};
 			counts = DatabaseUtils.queryNumEntries(databaseHelper.writableDatabase(), table, selection, selectionArgs);
+		} else if (isShared != null) {
+			counts = DatabaseUtils.queryNumEntries(databaseHelper.writableDatabase(), table, "is_shared = ?", new String[] { isShared ? "1" : "0" });
 		} else {
 			counts = DatabaseUtils.queryNumEntries(databaseHelper.writableDatabase(), table);
 		}

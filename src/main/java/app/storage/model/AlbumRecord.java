@@ -17,6 +17,7 @@ public class AlbumRecord {
     public ArrayList<String> memberIds = new ArrayList<>();
     public boolean syncLocal;
     public boolean locked;
+    public boolean showMembers;
     public String cover;
     public long dateCreated;
     public long dateModified;

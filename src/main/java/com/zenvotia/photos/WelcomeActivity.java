@@ -14,7 +14,7 @@ import app.task.Dialogs;
 import app.core.common.welcome.WelcomePagerAdapter;
 import app.core.common.welcome.WelcomeSlide;
 
-import compat.core.content.ImageSettings;
+import app.res.ImageSettings;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,11 @@ public class WelcomeActivity extends AppCompatActivity {
     public ArrayList<WelcomeSlide> items = new ArrayList<>();
 
     // Called before the adapter is created; subclasses may fill items here.
-    public void onSetupHook() {}
+    public void onSetupHook() {
+        items.add(new WelcomeSlide(AppResources.drawable.welcome_slide_art, AppResources.string.welcome_title_private, AppResources.string.welcome_text_private));
+        items.add(new WelcomeSlide(AppResources.drawable.welcome_slide_art, AppResources.string.welcome_title_albums, AppResources.string.welcome_text_albums));
+        items.add(new WelcomeSlide(AppResources.drawable.welcome_slide_art, AppResources.string.welcome_title_share, AppResources.string.welcome_text_share));
+    }
 
     private View.OnClickListener getSkipListener() {
         return (View v) -> {
