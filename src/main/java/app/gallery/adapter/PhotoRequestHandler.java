@@ -50,7 +50,7 @@ public class PhotoRequestHandler extends RequestHandler {
 		Drawable icon = context.getDrawable(ResourceIds.DrawableId.p4);
 		if (icon == null) return;
 		callback.onSuccess(
-				new RequestHandler.Result.Drawable(icon, Picasso.LoadedFrom.DISK, 0)
+				new RequestHandler.Result.Bitmap(Dialogs.drawableToBitmap(icon), Picasso.LoadedFrom.DISK, 0)
 		);
 	}
 	// Requests are keyed as "a" followed by the data position

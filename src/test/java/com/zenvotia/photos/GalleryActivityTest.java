@@ -1,0 +1,142 @@
+package com.zenvotia.photos;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.crypto.CryptoUtils;
+import app.crypto.PacketCodec;
+import app.media.importer.FileUtils;
+import app.storage.dao.AlbumStore;
+import app.storage.dao.PhotoIndex;
+import app.storage.model.AlbumRecord;
+import app.task.Dialogs;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryActivityTest {
+    private Context context;
+    private CryptoUtils crypto;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        crypto = GalleryApplication.getCrypto();
+        crypto.verifyPassword("secret");
+    }
+
+    // an album whose key is wrapped under the user key and whose title is sealed under the album key
+    private AlbumRecord album(String title, long modified, byte[] albumKey) throws Exception {
+        CryptoUtils.KeyParams params = new CryptoUtils.KeyParams();
+        params.key = albumKey;
+        AlbumRecord album = new AlbumRecord();
+        album.sk = CryptoUtils.encode(crypto.wrapKey(params, null));
+        album.pk = CryptoUtils.encode(PacketCodec.randomBytes(16));
+        byte[] iv = PacketCodec.randomBytes(12);
+        Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+        gcm.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(albumKey, "AES"), new GCMParameterSpec(128, iv));
+        byte[] body = gcm.doFinal(("{\"title\":\"" + title + "\"}").getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+        sealed.write(iv);
+        sealed.write(body);
+        album.metadata = CryptoUtils.encode(sealed.toByteArray());
+        album.dateModified = modified;
+        new AlbumStore(context).insertAlbum(album);
+        return album;
+    }
+
+    // the import steps: encrypted original and thumbnail under the user key, their keys sealed under the album key
+    static String importPhoto(Context context, AlbumRecord album, byte[] albumKey, int color) throws Exception {
+        CryptoUtils crypto = GalleryApplication.getCrypto();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] bytes = png.toByteArray();
+        String newPath = Dialogs.generateFilePath();
+        CryptoUtils.ImportedFile thumb = Dialogs.createThumbnail(context, bytes, newPath, "photo.png", crypto.getKey(), 2, 0);
+        CryptoUtils.ImportedFile file;
+        try (OutputStream out = FileUtils.openOutputStream(newPath)) {
+            file = crypto.encryptFile(new ByteArrayInputStream(bytes), out, "photo.png", 2, bytes.length, crypto.getKey(), 0, null, null);
+        }
+        new PhotoIndex(context).insertPhoto(album.id, newPath, true, false, 1, crypto.encryptMetadata(file, thumb, albumKey), 1, 1);
+        return newPath;
+    }
+
+    static Bitmap awaitBitmap(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    private static int centerPixel(View cell) throws InterruptedException {
+        Bitmap bitmap = awaitBitmap(cell.findViewById(R.id.album_image));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View cell, int id) {
+        return ((TextView) cell.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gridShowsTitlesCountsDecryptedCoverAndPlaceholderForAKeyThatDoesNotOpen() throws Exception {
+        byte[] holidaysKey = PacketCodec.randomBytes(32);
+        AlbumRecord holidays = album("Holidays", 3, holidaysKey);
+        importPhoto(context, holidays, holidaysKey, Color.RED);
+        album("Work", 2, PacketCodec.randomBytes(32));
+        AlbumRecord broken = new AlbumRecord();
+        broken.sk = CryptoUtils.encode(PacketCodec.randomBytes(60));
+        broken.dateModified = 1;
+        new AlbumStore(context).insertAlbum(broken);
+
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.gallery_grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        View first = cell(grid, 0);
+        assertEquals("Holidays", text(first, R.id.album_title));
+        assertEquals("1 photos", text(first, R.id.album_subtitle));
+        assertEquals("Work", text(cell(grid, 1), R.id.album_title));
+        assertEquals("0 photos", text(cell(grid, 1), R.id.album_subtitle));
+        assertEquals("", text(cell(grid, 2), R.id.album_title));
+
+        int cover = centerPixel(first);
+        assertTrue(Color.red(cover) > 240 && Color.green(cover) < 16 && Color.blue(cover) < 16);
+        assertEquals(context.getColor(R.color.album_placeholder), centerPixel(cell(grid, 2)));
+    }
+}
