@@ -83,7 +83,7 @@ public class AppPermissionFragment extends Fragment
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        ProgressDialog progressDialog = Dialogs.showProgressDialog(getLifecycleActivity(), requireContext().getString(R.string.please_wait), null);
+                        ProgressDialog progressDialog = Dialogs.showProgressDialog(getActivity(), requireContext().getString(R.string.please_wait), null);
                         RevokeAccessTask task = new RevokeAccessTask(requireContext(), new TaskCallback()
                         {
                             @Override

@@ -81,10 +81,10 @@ public class PermissionDetailDialog extends AppCompatDialogFragment
             appFragment.setHideButton(true);
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().j();
-        transaction.C(R.id.firstFragmentHolder, detailFragment);
-        transaction.C(R.id.secondFragmentHolder, appFragment);
-        transaction.q();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.firstFragmentHolder, detailFragment);
+        transaction.replace(R.id.secondFragmentHolder, appFragment);
+        transaction.commit();
 
         root.findViewById(R.id.deleteShare).setVisibility(View.GONE);
 

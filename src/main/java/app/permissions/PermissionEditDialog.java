@@ -94,10 +94,10 @@ public class PermissionEditDialog extends AppCompatDialogFragment
             appFragment = new AppPermissionFragment(item);
             titleView.setOnClickListener(createRevokeListener());
 
-            FragmentTransaction transaction = getChildFragmentManager().j();
-            transaction.C(R.id.firstFragmentHolder, fragment);
-            transaction.C(R.id.secondFragmentHolder, appFragment);
-            transaction.q();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.firstFragmentHolder, fragment);
+            transaction.replace(R.id.secondFragmentHolder, appFragment);
+            transaction.commit();
         }
 
         root.findViewById(R.id.deleteShare).setOnClickListener(createDeleteListener());
@@ -171,7 +171,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ProgressDialog progressDialog = Dialogs.showProgressDialog(getLifecycleActivity(), requireContext().getString(R.string.deleting), null);
+                ProgressDialog progressDialog = Dialogs.showProgressDialog(getActivity(), requireContext().getString(R.string.deleting), null);
                 DisableSyncTask task = new DisableSyncTask(requireContext(), new TaskCallback()
                 {
                     @Override
@@ -208,7 +208,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
 
     private void applyChange()
     {
-        ProgressDialog progressDialog = Dialogs.showProgressDialog(getLifecycleActivity(), requireContext().getString(R.string.please_wait), null);
+        ProgressDialog progressDialog = Dialogs.showProgressDialog(getActivity(), requireContext().getString(R.string.please_wait), null);
 
         UpdatePermissionsTask task = new UpdatePermissionsTask(requireContext(), new TaskCallback()
         {

@@ -124,7 +124,7 @@ public class PermissionSettingsFragment extends Fragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        inflater = inflater.cloneInContext(new ContextThemeWrapper(getLifecycleActivity(), R.style.AppTheme));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 
         final View root = inflater.inflate(R.layout.fragment_permissions_settings, container, false);
         input = root.findViewById(R.id.emailInput);

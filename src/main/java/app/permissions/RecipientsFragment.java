@@ -173,13 +173,13 @@ public class RecipientsFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater inflater2 = inflater.cloneInContext(this.context = new ContextThemeWrapper(getLifecycleActivity(), R.style.AppTheme));
+        LayoutInflater inflater2 = inflater.cloneInContext(this.context = new ContextThemeWrapper(getActivity(), R.style.AppTheme));
         View view = inflater2.inflate(R.layout.fragment_recipient_invite, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new ItemPickerAdapter(getContext());
         recyclerView.setAdapter(this.adapter);
-        view.findViewById(R.id.add_button).setOnClickListener(new RecipientsAddClick(this));
+        view.findViewById(R.id.add_button).setOnClickListener(new HostClickListener(this));
         this.chipGroup = (FlexboxLayout) view.findViewById(R.id.chip_container);
         EditText editText = (EditText) view.findViewById(R.id.input_text);
         this.input = editText;

@@ -124,7 +124,7 @@ public class ShareDialog extends AppCompatDialogFragment {
                 public void onSuccess() {
                     super.onSuccess();
                     if (ShareDialog.this.recipientsFragment.getSelectedContacts().size() > 0) {
-                        ShareDialog.this.pager.s(1, true);
+                        ShareDialog.this.pager.setCurrentItem(1, true);
                         ShareDialog.this.inviteFragment.setInitialText(ShareDialog.this.searchText);
                         return;
                     }
@@ -137,7 +137,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     }
 
     private Toolbar.OnMenuItemClickListener createMenuListener() {
-        return new ShareMenuItemClick(this);
+        return new ToolbarMenuListener(this);
     }
 
     private ViewPager2.OnPageChangeCallback createPageListener() {
@@ -174,11 +174,11 @@ public class ShareDialog extends AppCompatDialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle savedState) {
         super.onCreateView(inflater, group, savedState);
-        LayoutInflater inflater2 = inflater.cloneInContext(new ContextThemeWrapper(getLifecycleActivity(), R.style.AppTheme));
+        LayoutInflater inflater2 = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
         final View root = inflater2.inflate(R.layout.dialog_share, group, false);
         this.toolbar = (Toolbar) root.findViewById(R.id.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.ic_clear);
-        this.toolbar.setNavigationOnClickListener(new ShareDismissClick(this));
+        this.toolbar.setNavigationOnClickListener(new DismissClickListener(this));
         this.toolbar.setTitle(getString(R.string.share_title));
         this.toolbar.setOnMenuItemClickListener(createMenuListener());
         this.recipientsFragment = new RecipientsFragment(this);
@@ -205,7 +205,7 @@ public class ShareDialog extends AppCompatDialogFragment {
         InvitePagerAdapter invitePagerAdapter = new InvitePagerAdapter(this);
         this.pager.setUserInputEnabled(false);
         this.pager.setAdapter(invitePagerAdapter);
-        this.pager.n(createPageListener());
+        this.pager.registerOnPageChangeCallback(createPageListener());
         requireDialog().setOnKeyListener((dialogInterface, i, keyEvent) -> onKeyBack(dialogInterface, i, keyEvent));
         return root;
     }
@@ -216,8 +216,8 @@ public class ShareDialog extends AppCompatDialogFragment {
     }
 
     private void sendInvites() {
-        final ProgressDialog progress = Dialogs.showProgress(getLifecycleActivity(), requireContext().getString(R.string.progress_invite), (String) null);
-        PhotoUploadTask task = new PhotoUploadTask(getLifecycleActivity(), new TaskCallback() {
+        final ProgressDialog progress = Dialogs.showProgress(getActivity(), requireContext().getString(R.string.progress_invite), (String) null);
+        PhotoUploadTask task = new PhotoUploadTask(getActivity(), new TaskCallback() {
             @Override
             public void onError(String message) {
                 super.onFailure();
@@ -237,7 +237,7 @@ public class ShareDialog extends AppCompatDialogFragment {
                 super.onSuccess();
                 progress.dismiss();
                 requireDialog().dismiss();
-                FragmentActivity ownerActivity = getLifecycleActivity();
+                FragmentActivity ownerActivity = getActivity();
                 if (ownerActivity instanceof GalleryActivity) {
                     ((GalleryActivity) ownerActivity).refreshGallery();
                 }

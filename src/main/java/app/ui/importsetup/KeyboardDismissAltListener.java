@@ -3,14 +3,14 @@ package app.ui.importsetup;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import d.c.b.c_2;
-import d.c.b.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class KeyboardDismissAltListener implements View.OnClickListener {
     public final InputMethodManager inputManager;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
 
-    public KeyboardDismissAltListener(InputMethodManager inputManager, c_2 dialog) {
+    public KeyboardDismissAltListener(InputMethodManager inputManager, AlertDialog dialog) {
         this.inputManager = inputManager;
         this.dialog = dialog;
     }
@@ -18,7 +18,7 @@ public final class KeyboardDismissAltListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         InputMethodManager inputManager = this.inputManager;
-        f_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         dialog.dismiss();
     }
