@@ -195,6 +195,14 @@ public class CryptoUtils {
         return info;
     }
 
+    public String encryptDetails(Details details, byte[] albumKey) throws CryptoException {
+        try {
+            return encode(seal(albumKey, new JSONObject().put("title", details.title).toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new CryptoException("bad album metadata", e);
+        }
+    }
+
     public KeyInfo decryptAlbumKey(String encryptedKey, String keyParams, String metadata) throws IOException, CryptoException {
         return unlockAlbumKey(encryptedKey, keyParams, metadata);
     }

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.sharing.AlbumRecord;
-import app.data.sharing.Contact;
 import app.res.R;
+import app.storage.model.Contact;
 import app.task.Dialogs;
 import app.ui.importsetup.ShareActions;
-import app.work.TaskCallback;
+import app.task2.TaskCallback;
 import app.work.sync.RevokeAccessTask;
 
 public class AppPermissionFragment extends Fragment
@@ -78,7 +78,7 @@ public class AppPermissionFragment extends Fragment
                     return;
                 }
 
-                Dialogs.showConfirmDialog(requireContext(), requireContext().getString(R.string.dialog_warning), requireContext().getString(R.string.revoke_access_prompt, contact.name), null, new DialogInterface.OnClickListener()
+                Dialogs.showConfirmDialog(requireContext(), requireContext().getString(R.string.dialog_warning), requireContext().getString(R.string.revoke_access_prompt, contact.email), null, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)

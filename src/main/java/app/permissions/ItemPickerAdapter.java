@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.data.db.ContactCache;
-import app.data.model.Contact;
+import app.storage.dao.ContactCache;
+import app.storage.model.Contact;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (this.filter.length() == 0 && position < this.allItems.size()) {
             text = this.allItems.get(position);
         } else {
-            text = this.contactCache.find(toDataIndex(position), 1, this.filter, this.excludedIds);
+            text = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
         }
         if (text != null) {
             this.selectedItems.add(text);
@@ -93,7 +93,7 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (this.filter.length() == 0 && position < this.allItems.size()) {
             text = this.allItems.get(position);
         } else {
-            text = this.contactCache.find(toDataIndex(position), 1, this.filter, this.excludedIds);
+            text = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
         }
         if (text != null) {
             this.selectedItems.remove(text);
@@ -111,9 +111,9 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         if (this.filter.length() == 0) {
-            return this.allItems.size() + ((int) this.contactCache.count(this.filter, this.excludedIds));
+            return this.allItems.size() + ((int) this.contactCache.countContactsExcluding(this.filter, this.excludedIds));
         }
-        return (int) this.contactCache.count(this.filter, this.excludedIds);
+        return (int) this.contactCache.countContactsExcluding(this.filter, this.excludedIds);
     }
 
     @Override
@@ -148,14 +148,14 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ItemViewHolder vh = (ItemViewHolder) holder;
         if (this.filter.length() == 0 && position < this.allItems.size()) {
             Contact item = this.allItems.get(position);
-            vh.labelText.setText(item.name);
+            vh.labelText.setText(item.email);
             if (this.selectedItems.contains(item)) {
                 vh.checkBox.setChecked(true);
                 return;
             }
         } else {
-            Contact item2 = this.contactCache.find(toDataIndex(position), 1, this.filter, this.excludedIds);
-            vh.labelText.setText(item2.name);
+            Contact item2 = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
+            vh.labelText.setText(item2.email);
             if (this.selectedItems.contains(item2)) {
                 vh.checkBox.setChecked(true);
                 return;
@@ -175,7 +175,7 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        this.contactCache.clear();
+        this.contactCache.close();
     }
 
     public ArrayList<Contact> getSelected() {
@@ -186,7 +186,7 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (this.allItems.contains(contact)) {
             return true;
         }
-        if (this.contactCache.getById(contact.id) != null) {
+        if (this.contactCache.findContactById(contact.userId) != null) {
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ import app.task.Dialogs;
 import app.ui.importsetup.ShareActions;
 import app.ui.screens.Screens;
 import app.ui.share.ShareInfoLoader;
-import app.work.TaskCallback;
+import app.task2.TaskCallback;
 import app.sync.DisableSyncTask;
 import app.work.sync.UpdatePermissionsTask;
 
@@ -200,7 +200,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
                     }
                 });
 
-                task.setAlbumId(item.id);
+                task.setFolderId(item.id);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }, null);

@@ -23,10 +23,10 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.chip.Chip;
 
 import app.R;
-import app.data.model.Contact;
-import app.net.TaskCallback;
 import app.net.account.EmailCheckTask;
+import app.storage.model.Contact;
 import app.task.Dialogs;
+import app.task2.TaskCallback;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class RecipientsFragment extends Fragment {
     }
 
     private void removeChip(Contact contact) {
-        Chip chip = (Chip) this.chipGroup.findViewWithTag(contact.name);
+        Chip chip = (Chip) this.chipGroup.findViewWithTag(contact.email);
         if (chip != null) {
             this.chipGroup.removeView(chip);
         }
@@ -89,10 +89,10 @@ public class RecipientsFragment extends Fragment {
 
     public void addChip(final Contact contact) {
         Chip chip = new Chip(this.context);
-        chip.setText(contact.name);
+        chip.setText(contact.email);
         chip.setCloseIconVisible(true);
         chip.setCloseIcon(requireContext().getDrawable(R.drawable.ic_clear));
-        chip.setTag(contact.name);
+        chip.setTag(contact.email);
         int margins = Dialogs.dpToPx(requireContext(), 4);
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
         params.setMargins(margins, 0, margins, 0);

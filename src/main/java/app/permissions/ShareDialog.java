@@ -24,13 +24,13 @@ import com.zenvotia.photos.GalleryActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.R;
-import app.analytics.AnalyticsUtils;
-import app.cache.share.ShareInfoLoader;
-import app.data.model.AlbumRecord;
-import app.data.model.MediaItem;
-import app.net.TaskCallback;
+import app.data.sharing.AlbumRecord;
+import app.storage.model.MediaItem;
 import app.sync.PhotoUploadTask;
 import app.task.Dialogs;
+import app.task2.TaskCallback;
+import app.ui.share.ShareInfoLoader;
+import gallery.task.AnalyticsUtils;
 
 import java.util.ArrayList;
 

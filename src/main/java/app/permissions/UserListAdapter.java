@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.data.db.AlbumStore;
-import app.data.db.ContactCache;
-import app.data.model.AlbumRecord;
-import app.data.model.Contact;
+import app.storage.dao.AlbumStore;
+import app.storage.dao.ContactCache;
+import app.storage.model.AlbumRecord;
+import app.storage.model.Contact;
 import app.task.Dialogs;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private Contact loadItem(int index) {
-        return this.contactCache.getById(this.userIds.get(index));
+        return this.contactCache.findContactById(this.userIds.get(index));
     }
 
     @Override
@@ -77,8 +77,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void loadUsers() {
         String userId = Dialogs.getPreference(this.context, "user_id", "");
-        AlbumRecord dbAlbum = new AlbumStore(this.context).findAlbum(this.query);
-        this.contactCache.clear();
+        AlbumRecord dbAlbum = new AlbumStore(this.context).findAlbumById(this.query);
+        this.contactCache.close();
         this.userIds.clear();
         Iterator<String> it = dbAlbum.memberIds.iterator();
         while (it.hasNext()) {
@@ -98,7 +98,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         UserViewHolder vh = (UserViewHolder) holder;
         Contact item = loadItem(position);
         if (item != null) {
-            vh.nameText.setText(item.name);
+            vh.nameText.setText(item.email);
         }
         if (this.hideButtons) {
             vh.actionButton.setVisibility(8);
@@ -114,7 +114,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        this.contactCache.clear();
+        this.contactCache.close();
     }
 
     public void setListener(SelectionListener listener) {

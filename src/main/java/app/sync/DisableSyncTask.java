@@ -3,10 +3,10 @@ package app.sync;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import photo.gallery.app.remote.AnalyticsUtils;
-import photo.gallery.app.tasks.TaskCallback;
-import photo.gallery.app.data.model.AlbumRecord;
-import photo.gallery.app.data.store.AlbumStore;
+import gallery.task.AnalyticsUtils;
+import app.task2.TaskCallback;
+import app.storage.model.AlbumRecord;
+import app.storage.dao.AlbumStore;
 
 import java.lang.ref.WeakReference;
 
@@ -30,18 +30,17 @@ public class DisableSyncTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
         AlbumStore albumStore = new AlbumStore(context);
-        AlbumRecord folder = albumStore.getAlbum(folderId);
-        if (folder == null || !folder.active || !folder.enabled) {
+        AlbumRecord folder = albumStore.findAlbumById(folderId);
+        if (folder == null || !folder.owner || !folder.shared) {
             return false;
         }
-        folder.enabled = false;
-        folder.needsSync = false;
-        folder.syncMode = null;
-        folder.keyBundle = null;
-        folder.contacts.clear();
+        folder.shared = false;
+        folder.syncLocal = false;
+        folder.permissions = null;
+        folder.memberIds.clear();
 
         if (AnalyticsUtils.disableRecord(context, folder)) {
-            albumStore.saveAlbum(folder);
+            albumStore.updateAlbum(folder);
             albumStore.close();
             return true;
         }

@@ -9,13 +9,13 @@ import com.zenvotia.photos.GalleryApplication;
 import photo.gallery.app.R;
 import app.permissions.PermissionFlags;
 import app.task.Dialogs;
-import photo.gallery.app.remote.AnalyticsUtils;
-import photo.gallery.app.tasks.TaskCallback;
-import photo.gallery.app.crypto.CryptoUtils;
-import photo.gallery.app.data.model.AlbumRecord;
-import photo.gallery.app.data.model.Contact;
-import photo.gallery.app.data.model.MediaItem;
-import photo.gallery.app.data.store.AlbumStore;
+import gallery.task.AnalyticsUtils;
+import app.task2.TaskCallback;
+import app.crypto.CryptoUtils;
+import app.storage.model.AlbumRecord;
+import app.storage.model.Contact;
+import app.storage.model.MediaItem;
+import app.storage.dao.AlbumStore;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -72,7 +72,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 AlbumRecord album = AnalyticsUtils.findAlbum(context, keyId);
                 if (album != null) {
-                    album.needsSync = true;
+                    album.syncLocal = true;
                     AnalyticsUtils.queuePhotos(context, photos, mode, 2, folderName, album.id, false);
                     folderId = album.id;
                 } else {
@@ -90,10 +90,10 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 errorMessage = context.getString(R.string.sync_failed);
                 return false;
             }
-            AlbumRecord albumRecord = albumStore.getAlbum(folderId);
-            CryptoUtils.KeyInfo masterKey = app.deriveKeyInfo(albumRecord.key, albumRecord.salt, albumRecord.parameters);
+            AlbumRecord albumRecord = albumStore.findAlbumById(folderId);
+            CryptoUtils.KeyInfo masterKey = app.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
             HashMap<String, String> keyBundle = new HashMap<>();
-            if (albumRecord.contacts.size() == 0) {
+            if (albumRecord.memberIds.size() == 0) {
                 String currentUserId = Dialogs.getStringPref(context, "user_id", "");
                 if (currentUserId.length() > 0) {
                     // add the current user as a contact of the album
@@ -102,24 +102,24 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
             }
             for (Contact contact : photoKeys) {
                 // decode the contact's public key
-                byte[] publicKey = CryptoUtils.decodeKey(contact.encryptedKey);
+                byte[] publicKey = CryptoUtils.decodeKey(contact.pk);
 
                 // Encode photo key using the contact public key
                 byte[] encryptedKey = app.encrypt(masterKey.key, publicKey);
-                keyBundle.put(String.valueOf(contact.id), CryptoUtils.encodeKey(encryptedKey));
-                albumRecord.addContact(contact.id);
+                keyBundle.put(String.valueOf(contact.userId), CryptoUtils.encodeKey(encryptedKey));
+                albumRecord.addContact(contact.userId);
             }
-            albumRecord.lastSync = timeStamp;
-            albumRecord.enabled = true;
-            albumRecord.active = true;
+            albumRecord.dateModified = timeStamp;
+            albumRecord.shared = true;
+            albumRecord.owner = true;
             if (photos != null) {
-                albumRecord.needsSync = true;
+                albumRecord.syncLocal = true;
             }
-            albumRecord.syncMode = syncMode.toString();
+            albumRecord.permissions = syncMode.toString();
             albumStore.close();
             if (AnalyticsUtils.syncRecord(context, albumRecord, keyBundle)) {
                 addedPhotos = true;
-                albumStore.saveAlbum(albumRecord);
+                albumStore.updateAlbum(albumRecord);
             } else {
                 addedPhotos = false;
             }
