@@ -1,6 +1,7 @@
 package app.res;
 
 public class IdRes {
+    public static final int serverKeyPath = R.string.server_key_path;
     public static final int fileProviderAuthority = R.string.file_provider_authority;
     public static final int shareChooserTitle = R.string.share_chooser_title;
     public static final int importingTitle = R.string.importing_title;
