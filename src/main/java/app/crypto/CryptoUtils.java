@@ -434,6 +434,13 @@ public class CryptoUtils {
         }
     }
 
+    // the key blob at the head of a vault file, for entries whose row holds no file key
+    public static String readKeyName(String path) throws IOException, CryptoException {
+        try (InputStream input = new java.io.FileInputStream(path)) {
+            return encode(readHeader(input));
+        }
+    }
+
     private static byte[] readHeader(InputStream input) throws IOException, CryptoException {
         int length = bytesToInt(readFully(input, 4));
         if (length <= 0 || length > 65536) {

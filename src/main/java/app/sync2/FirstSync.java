@@ -60,22 +60,22 @@ public class FirstSync {
             Cursor curCopy = dbCopy.query(4, 0, null, null);
             while(curCopy.moveToNext()) {
                 MediaItem mi = new MediaItem(curCopy);
-                String name = FileUtils.resolvePath(mi.name);
-                FileUtils.touchEntry(mi.name);
+                String name = FileUtils.resolvePath(mi.path);
+                FileUtils.touchEntry(mi.path);
                 if(name == null) {
                     mi.exists = Boolean.FALSE;
-                    dbCopy.remove(mi.name);
+                    dbCopy.remove(mi.path);
                 }
             }
             curCopy.close();
             Cursor curFile = pix.query(4, 0, null, null);
             while(curFile.moveToNext()) {
                 MediaItem mi = new MediaItem(curFile);
-                String name = FileUtils.resolvePath(mi.name);
-                FileUtils.touchEntry(mi.name);
+                String name = FileUtils.resolvePath(mi.path);
+                FileUtils.touchEntry(mi.path);
                 if(name == null) {
                     mi.exists = Boolean.FALSE;
-                    pix.delete(mi.name, mi.dateAdded);
+                    pix.delete(mi.path, mi.dateAdded);
                 }
             }
             curFile.close();
@@ -123,8 +123,8 @@ public class FirstSync {
         Cursor curCopy = dbCopy.query(4, 0, null, null);
         while(curCopy.moveToNext()) {
             MediaItem mi = new MediaItem(curCopy);
-            File dirFile = new File(FileUtils.getDirectory(context) + "/" + mi.name);
-            File cacheFile = new File(FileUtils.getCacheDirectory(context) + "/" + mi.name);
+            File dirFile = new File(FileUtils.getDirectory(context) + "/" + mi.path);
+            File cacheFile = new File(FileUtils.getCacheDirectory(context) + "/" + mi.path);
             if(dirFile.exists() && cacheFile.exists()) continue;
             mi.exists = Boolean.FALSE;
             dbCopy.update(mi);
@@ -133,8 +133,8 @@ public class FirstSync {
         Cursor curFile = pix.query(4, 0, null, null);
         while(curFile.moveToNext()) {
             MediaItem mi = new MediaItem(curFile);
-            File dirFile = new File(FileUtils.getDirectory(context) + "/" + mi.name);
-            File cacheFile = new File(FileUtils.getCacheDirectory(context) + "/" + mi.name);
+            File dirFile = new File(FileUtils.getDirectory(context) + "/" + mi.path);
+            File cacheFile = new File(FileUtils.getCacheDirectory(context) + "/" + mi.path);
             if(dirFile.exists() && cacheFile.exists()) continue;
             mi.exists = Boolean.FALSE;
             pix.update(mi);
@@ -184,24 +184,24 @@ public class FirstSync {
         Cursor curCopy = dbCopy.query(4, 0, null, null);
         while(curCopy.moveToNext()) {
             MediaItem mi = new MediaItem(curCopy);
-            String name = FileUtils.resolvePath(mi.name);
-            FileUtils.touchEntry(mi.name);
+            String name = FileUtils.resolvePath(mi.path);
+            FileUtils.touchEntry(mi.path);
             File file = new File(name);
             if(! file.exists()) {
                 mi.exists = Boolean.FALSE;
-                dbCopy.remove(mi.name);
+                dbCopy.remove(mi.path);
             }
         }
         curCopy.close();
         Cursor curFile = pix.query(4, 0, null, null);
         while(curFile.moveToNext()) {
             MediaItem mi = new MediaItem(curFile);
-            String name = FileUtils.resolvePath(mi.name);
-            FileUtils.touchEntry(mi.name);
+            String name = FileUtils.resolvePath(mi.path);
+            FileUtils.touchEntry(mi.path);
             File file = new File(name);
             if(! file.exists()) {
                 mi.exists = Boolean.FALSE;
-                pix.delete(mi.name, mi.dateAdded);
+                pix.delete(mi.path, mi.dateAdded);
             }
         }
         curFile.close();

@@ -83,7 +83,7 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
             File file = FileUtils.file(context, item.path);
             String path = null;
 
-            if (item.isLocal || file != null) {
+            if (item.local || file != null) {
                 if (file != null) {
                     path = file.getAbsolutePath();
                 } else {
@@ -108,7 +108,8 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
             }
 
             try {
-                CryptoUtils.ImportedFile importedFile = CryptoHelper.resolveCipher(context, this.cipherMode, this.password, item.keyName, false);
+                String keyName = item.fileKey != null ? item.fileKey : CryptoUtils.readKeyName(path);
+                CryptoUtils.ImportedFile importedFile = CryptoHelper.resolveCipher(context, this.cipherMode, this.password, keyName, false);
                 InputStream input;
 
                 try {
@@ -163,7 +164,7 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                     }
                 };
 
-                if (CryptoHelper.processStream(context, this.cipherMode, this.password, item.keyName, false, input, output, counter, null)) {
+                if (CryptoHelper.processStream(context, this.cipherMode, this.password, keyName, false, input, output, counter, null)) {
                     if (path != null) {
                         File resultFile = new File(path);
                         if (this.deleteSource) {
@@ -173,7 +174,7 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                     }
                 }
 
-                if (!item.isLocal && file == null) {
+                if (!item.local && file == null) {
                     FileUtils.deleteRecord(item.path);
                     FileUtils.deleteCache(item.path);
                 }

@@ -198,8 +198,9 @@ public class AnalyticsUtils {
         return HttpClient.postForBytes(url("download"), map);
     }
 
+    // a queued refresh re-run cleans up again after it
     public static boolean canCleanup(Context context) {
-        return ((GalleryApplication) context.getApplicationContext()).refreshTask == null;
+        return !GalleryApplication.refreshPending;
     }
 
     public static void trackInvite(Context context) {

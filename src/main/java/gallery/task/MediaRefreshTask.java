@@ -10,6 +10,7 @@ import com.zenvotia.photos.GalleryApplication;
 
 import app.task2.TaskCallback;
 import app.security.PromptDialog;
+import app.sync.OrphanCleanupTask;
 import app.sync2.FileTransfer;
 import app.sync2.FirstSync;
 
@@ -132,6 +133,8 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     public void onCleanup(Context context) {
+        GalleryApplication application = (GalleryApplication) context.getApplicationContext();
+        new OrphanCleanupTask(context, new ClearTaskCallback(this, application)).execute();
     }
 
 }

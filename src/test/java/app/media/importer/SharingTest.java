@@ -1,0 +1,72 @@
+package app.media.importer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvotia.photos.GalleryApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.storage.dao.PhotoDatabase;
+import app.storage.model.MediaItem;
+import app.task2.ImportFilesTaskTest;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void sharesAndReturnsDecryptedCopies() throws Exception {
+        GalleryApplication.getCrypto().verifyPassword("secret");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        ArrayList<byte[]> originals = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = ImportFilesTaskTest.image(activity, "p" + i + ".png", 0xff000000 + i * 255);
+            originals.add(Files.readAllBytes(f.toPath()));
+            MediaImporter.importMedia(activity, Uri.fromFile(f), 0, null, null);
+        }
+        ArrayList<MediaItem> items = new ArrayList<>();
+        Cursor c = new PhotoDatabase(activity, 0).query(3, 0, null, null);
+        while (c.moveToNext()) items.add(new MediaItem(c));
+        c.close();
+
+        Sharing.shareFiles(activity, items, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("content", uris.get(i).getScheme());
+            assertArrayEquals(originals.get(i), activity.getContentResolver().openInputStream(uris.get(i)).readAllBytes());
+        }
+
+        Sharing.returnPickedFiles(activity, new Intent().putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), items, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, shadowOf(activity).getResultIntent().getClipData().getItemCount());
+    }
+}
