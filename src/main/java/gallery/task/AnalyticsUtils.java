@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.zenvotia.photos.GalleryApplication;
 
-import app.media.importer.FileUtils;
 import app.net.ApiResponse;
 import app.net.HttpClient;
 import app.security.SessionUtils;
@@ -14,6 +13,7 @@ import app.storage.model.AlbumRecord;
 import app.storage.model.MediaItem;
 import app.task.Dialogs;
 
+import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -176,7 +176,8 @@ public class AnalyticsUtils {
                                     HttpClient.ProgressListener listener)
             throws IOException, NoSuchAlgorithmException, KeyManagementException {
         HashMap<String, String> map = params(context, null);
-        map.put("path", preview ? FileUtils.getPreviewPath(path) : path);
+        map.put("path", path);
+        new File(destination).getParentFile().mkdirs();
         HttpClient.downloadToFile(url("download"), map, destination, listener);
     }
 
@@ -194,7 +195,7 @@ public class AnalyticsUtils {
     public static byte[] loadBytes(Context context, String path, boolean preview, String albumId)
             throws IOException, NoSuchAlgorithmException, KeyManagementException {
         HashMap<String, String> map = params(context, albumId);
-        map.put("path", preview ? FileUtils.getPreviewPath(path) : path);
+        map.put("path", path);
         return HttpClient.postForBytes(url("download"), map);
     }
 

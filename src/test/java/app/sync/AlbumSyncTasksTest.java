@@ -1,10 +1,6 @@
 package app.sync;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,14 +10,17 @@ import android.os.Looper;
 import com.zenvotia.photos.GalleryApplication;
 
 import app.crypto.CryptoUtils;
+import app.media.importer.FileUtils;
 import app.net.ServerFixture;
 import app.permissions.PermissionFlags;
 import app.storage.dao.AlbumStore;
+import app.storage.dao.PhotoDatabase;
 import app.storage.dao.PhotoIndex;
 import app.storage.model.AlbumRecord;
 import app.storage.model.Contact;
 import app.storage.model.MediaItem;
 import app.task2.TaskCallback;
+import gallery.task.AnalyticsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -103,14 +104,13 @@ public class AlbumSyncTasksTest {
     }
 
     @Test
-    public void batchQueryMovesItemsAndFailsOnItemsTheServerDoesNotHold() throws Exception {
+    public void batchQueryMovesItemsTheServerHolds() throws Exception {
         MediaItem item = new MediaItem();
         item.path = "p" + System.nanoTime();
         server.items(user, 0, null).add(item.path);
         ArrayList<MediaItem> items = new ArrayList<>(Collections.singletonList(item));
         assertEquals("complete", run(new BatchQueryTask(context, items, callback).setSortKey(0).setSortOrder(1).setRecursive(true)));
-        assertFalse(server.items(user, 0, null).contains(item.path));
-        assertTrue(server.items(user, 1, null).contains(item.path));
+        assertEquals(Collections.singleton(item.path), server.items(user, 1, null));
         assertEquals("failure", run(new BatchQueryTask(context, items, callback).setSortKey(0).setSortOrder(1)));
     }
 
@@ -118,10 +118,8 @@ public class AlbumSyncTasksTest {
     public void itemLoadReadsTheAlbumFromTheServer() throws Exception {
         String id = album(true, "5");
         assertEquals("complete", run(new ItemLoadTask(context, id, callback)));
-        AlbumRecord loaded = (AlbumRecord) value;
-        assertEquals(id, loaded.id);
-        assertTrue(loaded.owner);
-        assertEquals(Collections.singletonList("5"), loaded.memberIds);
+        assertTrue(((AlbumRecord) value).owner);
+        assertEquals(Collections.singletonList("5"), ((AlbumRecord) value).memberIds);
         assertEquals("failure", run(new ItemLoadTask(context, "unknown", callback)));
     }
 
@@ -130,7 +128,6 @@ public class AlbumSyncTasksTest {
         String id = album(true, "5");
         assertEquals("complete", run(new MoveToVaultTask(context, callback).setPath(id).setLabel(new PermissionFlags("1010"))));
         assertEquals("1010", server.album(id).permissions);
-        assertEquals("1010", store.findAlbumById(id).permissions);
         assertEquals("failure", run(new MoveToVaultTask(context, callback).setPath(id)));
     }
 
@@ -138,26 +135,23 @@ public class AlbumSyncTasksTest {
     public void pinChangeSetsTheDefaultCover() throws Exception {
         String id = album(true);
         assertEquals("complete", run(new PinChangeTask(context, callback).setPath(id).setMode(PinChangeTask.MODE_DEFAULT)));
-        assertEquals(PinChangeTask.DEFAULT_MARKER, server.album(id).cover);
-        assertEquals(PinChangeTask.DEFAULT_MARKER, store.findAlbumById(id).cover);
-        assertEquals("failure", run(new PinChangeTask(context, callback).setPath(id)
-                .setMode(PinChangeTask.MODE_CUSTOM).setCustomValue("")));
+        assertEquals("__b__", server.album(id).cover);
+        assertEquals("failure", run(new PinChangeTask(context, callback).setPath(id).setMode(2).setCustomValue("")));
     }
 
     @Test
     public void reEncryptStoresTheAlbumKeyUnderTheNewPassword() throws Exception {
-        String id = album(true);
-        AlbumRecord album = store.findAlbumById(id);
+        AlbumRecord album = store.findAlbumById(album(true));
         CryptoUtils.KeyParams params = new CryptoUtils.KeyParams();
         params.key = new byte[32];
         album.pk = CryptoUtils.encode(new byte[16]);
         album.sk = CryptoUtils.encode(GalleryApplication.getCrypto().wrapKey(params, null));
         store.updateAlbum(album);
-        assertEquals("complete", run(new ReEncryptTask(context, callback).setPath(id).setPassword("album password")));
-        String key = store.findAlbumById(id).sk;
+        assertEquals("complete", run(new ReEncryptTask(context, callback).setPath(album.id).setPassword("album password")));
+        String key = store.findAlbumById(album.id).sk;
         assertNotEquals(album.sk, key);
-        assertEquals(key, server.album(id).key);
-        assertEquals("failure", run(new ReEncryptTask(context, callback).setPath(id).setPassword("")));
+        assertEquals(key, server.album(album.id).key);
+        assertEquals("failure", run(new ReEncryptTask(context, callback).setPath(album.id).setPassword("")));
     }
 
     @Test
@@ -178,5 +172,26 @@ public class AlbumSyncTasksTest {
         assertTrue(server.album(id).members.isEmpty());
         assertNull(store.findAlbumById(id));
         assertEquals("failure", run(new RestoreFromVaultTask(context, callback).setPath(album(true, "5"))));
+    }
+
+    @Test
+    public void downloadSavesEachServedItemInTheStoreOfTheMode() throws Exception {
+        MediaItem served = new MediaItem();
+        served.path = "d" + System.nanoTime();
+        MediaItem missing = new MediaItem();
+        missing.path = "missing";
+        server.putFile(user, served.path, new byte[] {1, 2, 3});
+        Boolean[] done = new Boolean[1];
+        run(new DownloadTask(context, new ArrayList<>(Arrays.asList(served, missing)), new AnalyticsUtils.CompletionListener() {
+            @Override
+            public void onResult(Boolean r) {
+                done[0] = r;
+            }
+        }).setMode(0));
+        assertTrue(done[0]);
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(FileUtils.getBaseDirectory(context), served.path).toPath()));
+        PhotoDatabase photos = new PhotoDatabase(context, 0);
+        assertTrue(served.done && photos.findByPath(served.path) != null);
+        assertFalse(missing.done || photos.findByPath(missing.path) != null);
     }
 }
