@@ -26,6 +26,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -226,7 +227,7 @@ public class VaultServer {
             ex.getResponseHeaders().set("Content-Type", name.equals("download") ? "application/octet-stream" : "application/json");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             ex.sendResponseHeaders(400, -1);
         } finally {
             ex.close();
@@ -312,7 +313,7 @@ public class VaultServer {
                 return album.members.remove(Long.parseLong(in.getOrDefault("member", "0"))) ? ok(null) : error("Not a member");
             case "album_share": {
                 JSONObject keys = new JSONObject(in.getOrDefault("keys", "{}"));
-                for (java.util.Iterator<String> it = keys.keys(); it.hasNext(); ) {
+                for (Iterator<String> it = keys.keys(); it.hasNext(); ) {
                     album.members.add(Long.parseLong(it.next()));
                 }
                 album.permissions = in.getOrDefault("permissions", album.permissions);
@@ -354,12 +355,7 @@ public class VaultServer {
     private byte[] download(Map<String, String> in) {
         User user = users.get(in.getOrDefault("token", ""));
         String path = in.getOrDefault("path", "");
-        Album album = albums.get(in.getOrDefault("album", ""));
-        if (user == null || !files.containsKey(path)) {
-            return null;
-        }
-        boolean shared = album != null && album.members.contains(user.id) && store(album.owner, "2", album.id).contains(path);
-        return fileOwners.get(path) == user.id || shared ? files.get(path) : null;
+        return user != null && Long.valueOf(user.id).equals(fileOwners.get(path)) ? files.get(path) : null;
     }
 
     /** Opens the client's encrypted params: IV, AES/CBC body and HMAC-SHA256 tag under the keys set for the user. */
@@ -382,7 +378,7 @@ public class VaultServer {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(user.cipherKey, "AES"), new IvParameterSpec(data, 0, 16));
             JSONObject json = new JSONObject(new String(cipher.doFinal(data, 16, data.length - 48), StandardCharsets.UTF_8));
             Map<String, String> map = new HashMap<>();
-            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+            for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 String key = it.next();
                 map.put(key, json.getString(key));
             }

@@ -192,9 +192,9 @@ public class AnalyticsUtils {
         });
     }
 
-    public static byte[] loadBytes(Context context, String path, boolean preview, String albumId)
+    public static byte[] loadBytes(Context context, String path, boolean preview, int mode)
             throws IOException, NoSuchAlgorithmException, KeyManagementException {
-        HashMap<String, String> map = params(context, albumId);
+        HashMap<String, String> map = params(context, null);
         map.put("path", path);
         return HttpClient.postForBytes(url("download"), map);
     }
