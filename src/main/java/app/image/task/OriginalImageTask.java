@@ -65,7 +65,8 @@ public class OriginalImageTask extends AsyncTask<Void, Integer, byte[]>   {
         }
 
 
-        File preImage = new File(filesCache.getPath()+"/"+request.filename);
+        String localPath = FileUtils.resolvePath(request.filename);
+        File preImage = localPath != null ? new File(localPath) : new File(filesCache.getPath()+"/"+request.filename);
 
         byte[] bytes=null;
         byte[] result=null;
@@ -81,7 +82,7 @@ public class OriginalImageTask extends AsyncTask<Void, Integer, byte[]>   {
                 in.close();
                 bytes = out.toByteArray();
             }else{
-                bytes = AnalyticsUtils.loadBytes(context, request.filename, false, request.keyId);
+                bytes = AnalyticsUtils.loadBytes(context, request.filename, false, request.alias);
                 if (bytes == null || bytes.length == 0) {
                     return null;
                 }

@@ -1,6 +1,8 @@
 package com.zenvotia.photos;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +16,9 @@ import app.gallery.adapter.GalleryModes;
 import app.gallery.adapter.PhotoAdapter;
 import app.res.BackClickListener;
 import app.res.BottomNavListener;
+import app.storage.dao.PhotoIndex;
+import app.storage.model.AlbumRecord;
+import app.storage.model.MediaItem;
 import app.ui.screens.Screens;
 
 public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.OnItemActionListener {
@@ -76,6 +81,27 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
 
     @Override
     public void onItemClick(int position, int type) {
+        if (type != PhotoAdapter.TYPE_PHOTO || position < 0) {
+            return;
+        }
+        AlbumRecord album = adapter.getItem(position);
+        if (album == null) {
+            return;
+        }
+        PhotoIndex index = new PhotoIndex(this);
+        MediaItem item = album.cover != null ? index.findCover(album.cover, album.id) : null;
+        if (item == null) {
+            item = index.findFirstPhoto(0, album.id, 1);
+        }
+        if (item == null) {
+            Log.d(TAG, "album has no items");
+            return;
+        }
+        Intent intent = new Intent(this, ViewItemActivity.class);
+        intent.putExtra(ViewItemActivity.EXTRA_ALBUM_ID, album.id);
+        intent.putExtra(ViewItemActivity.EXTRA_PATH, item.path);
+        intent.putExtra(ViewItemActivity.EXTRA_KEY, item.fileKey);
+        startActivity(intent);
     }
 
     @Override

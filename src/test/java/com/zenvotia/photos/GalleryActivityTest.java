@@ -1,6 +1,7 @@
 package com.zenvotia.photos;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -138,5 +139,25 @@ public class GalleryActivityTest {
         int cover = centerPixel(first);
         assertTrue(Color.red(cover) > 240 && Color.green(cover) < 16 && Color.blue(cover) < 16);
         assertEquals(context.getColor(R.color.album_placeholder), centerPixel(cell(grid, 2)));
+    }
+
+    @Test
+    public void tappingAnAlbumShowsItsPhotoDecryptedInViewItemActivity() throws Exception {
+        byte[] key = PacketCodec.randomBytes(32);
+        importPhoto(context, album("Holidays", 1, key), key, Color.GREEN);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        cell(grid, 0).findViewById(R.id.album_image).performClick();
+
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        ViewItemActivity viewer = Robolectric.buildActivity(ViewItemActivity.class, intent).setup().get();
+        Bitmap bitmap = awaitBitmap(viewer.findViewById(R.id.view_item_image));
+        assertEquals(64, bitmap.getWidth());
+        assertEquals(Color.GREEN, bitmap.getPixel(32, 32));
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.view_item_progress).getVisibility());
+
+        viewer.findViewById(R.id.view_item_close).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }
