@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garratec.core.handle.handler.GuestHandle;
 import com.garratec.core.parcels.InstalledAppInfo;
 import com.garratec.multispace.entity.AppInfo;
+import com.zenvotia.photos.WelcomeActivity;
 
 import app.launcher.LauncherAdapter;
 import app.launcher.model.AddAppItem;
@@ -55,6 +56,8 @@ public class MainActivity extends AppCompatActivity {
     private void onItemClick(LauncherItem item) {
         if (item instanceof AddAppItem) {
             startActivityForResult(new Intent(this, HostAppListActivity.class), REQUEST_ADD_APPS);
+        } else if (item instanceof GalleryItem) {
+            startActivity(new Intent(this, WelcomeActivity.class));
         } else if (item instanceof InstalledAppItem) {
             LoadPluginActivity.startLoadPluginActivity(this, item);
         }

@@ -4,12 +4,17 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.garratec.multispace.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.launcher.LauncherAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +43,14 @@ public class WelcomeActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void launcherGalleryTileOpensTheVault() {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tiles = launcher.findViewById(com.garratec.multispace.R.id.launcher_list);
+        assertEquals("Gallery", ((LauncherAdapter) tiles.getAdapter()).getItem(1).getLabel());
+        tiles.getChildAt(1).performClick();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }
