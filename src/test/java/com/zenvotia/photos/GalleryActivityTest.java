@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +27,10 @@ import app.crypto.CryptoUtils;
 import app.crypto.PacketCodec;
 import app.media.importer.FileUtils;
 import app.storage.dao.AlbumStore;
+import app.storage.dao.ContactCache;
 import app.storage.dao.PhotoIndex;
 import app.storage.model.AlbumRecord;
+import app.storage.model.Contact;
 import app.task.Dialogs;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +43,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +165,37 @@ public class GalleryActivityTest {
 
         viewer.findViewById(R.id.view_item_close).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void sharedTabListsSharedAlbumsWithMemberNamesAndBackReturnsToAlbums() throws Exception {
+        Contact anna = new Contact();
+        anna.userId = 7L;
+        anna.email = "anna@example.com";
+        new ContactCache(context).insertContact(anna);
+        AlbumRecord trip = album("Trip", 2, PacketCodec.randomBytes(32));
+        trip.shared = true;
+        trip.owner = true;
+        trip.addContact(7);
+        new AlbumStore(context).updateAlbum(trip);
+        album("Home", 1, PacketCodec.randomBytes(32));
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        BottomNavigationView navigation = gallery.findViewById(R.id.bottom_navigation);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        navigation.setSelectedItemId(R.id.nav_shared);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_shared, navigation.getSelectedItemId());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Trip", text(cell(grid, 0), R.id.album_title));
+        assertEquals("anna@example.com", text(cell(grid, 0), R.id.album_subtitle));
+
+        ((Toolbar) gallery.findViewById(R.id.gallery_toolbar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_albums, navigation.getSelectedItemId());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertFalse(gallery.isFinishing());
     }
 }
