@@ -3,7 +3,7 @@ package app.res;
 /** Resource ids under the names the vault code uses; each points at R. */
 public class ResourceIds {
 
-    public static final class Strings {
+    public static final class Strings extends app.res.Strings {
         public static final int H1 = R.string.album_more_members;
         public static final int Q = R.string.album_photo_count;
         public static final int M = R.string.album_locked;
@@ -25,7 +25,7 @@ public class ResourceIds {
         public static final int Q0 = R.layout.album_item;
     }
 
-    public static final class DrawableId {
+    public static final class DrawableId extends app.res.DrawableId {
         public static final int A4 = R.drawable.badge_owner;
         public static final int t4 = R.drawable.badge_member;
         public static final int Y3 = R.drawable.ic_album_add;
@@ -36,7 +36,7 @@ public class ResourceIds {
         public static final int J3 = R.color.album_add_tint;
     }
 
-    public static final class IdRes {
+    public static final class IdRes extends app.res.IdRes {
     }
 
     public static final class string {
@@ -44,12 +44,21 @@ public class ResourceIds {
         public static final int download_notification = R.string.download_notification;
         public static final int download_channel_name = R.string.download_channel_name;
         public static final int download_progress_title = R.string.download_progress_title;
+        public static final int rotate_progress_message = R.string.rotate_progress_message;
+        public static final int wipe_dialog_title = R.string.wipe_dialog_title;
     }
 
     public static final class id {
+        public static final int total_progress_bar = R.id.total_progress_bar;
+        public static final int wipe_progress_bar = R.id.wipe_progress_bar;
+        public static final int current_file_name = R.id.current_file_name;
+        public static final int total_percent = R.id.total_percent;
+        public static final int file_count = R.id.file_count;
+        public static final int wipe_percent = R.id.wipe_percent;
     }
 
     public static final class layout {
+        public static final int dialog_wipe_progress = R.layout.dialog_wipe_progress;
     }
 
     public static final class drawable {
