@@ -50,6 +50,7 @@ public class VaultServer {
         public volatile String passwordHash;
         public byte[] cipherKey;
         public byte[] authKey;
+        public String publicKey = "";
 
         User(long id, String email, String salt, String token) {
             this.id = id;
@@ -66,6 +67,7 @@ public class VaultServer {
         public String permissions = "";
         public String cover = "";
         public String key = "";
+        public final Map<Long, String> keys = new HashMap<>();
 
         Album(String id, long owner) {
             this.id = id;
@@ -278,6 +280,11 @@ public class VaultServer {
                 user.passwordHash = params.get("password");
                 return ok(null);
             }
+            case "user_find": {
+                User found = user(in.getOrDefault("email", ""));
+                return found == null ? error("Unknown user") : ok(new JSONObject().put("user",
+                        new JSONObject().put("id", found.id).put("email", found.email).put("pk", found.publicKey)));
+            }
             case "server_key":
                 return ok(new JSONObject().put("serverPK", serverKey()));
             case "items_move":
@@ -309,17 +316,21 @@ public class VaultServer {
                 album.key = in.getOrDefault("key", album.key);
                 return ok(new JSONObject().put("album", album.toJson()));
             case "album_member_remove":
+                album.keys.remove(Long.parseLong(in.getOrDefault("member", "0")));
                 return album.members.remove(Long.parseLong(in.getOrDefault("member", "0"))) ? ok(null) : error("Not a member");
             case "album_share": {
                 JSONObject keys = new JSONObject(in.getOrDefault("keys", "{}"));
                 for (java.util.Iterator<String> it = keys.keys(); it.hasNext(); ) {
-                    album.members.add(Long.parseLong(it.next()));
+                    String member = it.next();
+                    album.members.add(Long.parseLong(member));
+                    album.keys.put(Long.parseLong(member), keys.getString(member));
                 }
                 album.permissions = in.getOrDefault("permissions", album.permissions);
                 return ok(new JSONObject().put("album", album.toJson()));
             }
             case "album_disable":
                 album.members.clear();
+                album.keys.clear();
                 album.permissions = "";
                 return ok(null);
             case "album_delete":

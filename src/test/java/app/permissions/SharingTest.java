@@ -1,0 +1,220 @@
+package app.permissions;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvotia.photos.GalleryActivity;
+import com.zenvotia.photos.GalleryApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.R;
+import app.crypto.CryptoUtils;
+import app.net.ServerFixture;
+import app.storage.dao.AlbumStore;
+import app.storage.dao.ContactCache;
+import app.storage.model.AlbumRecord;
+import app.storage.model.Contact;
+import app.ui.importsetup.ShareActions;
+import vault.server.VaultServer;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+    private VaultServer server;
+    private VaultServer.User me;
+    private VaultServer.User other;
+    private KeyPair otherKeys;
+    private Context context;
+    private GalleryActivity activity;
+    private String albumId;
+    private byte[] albumKey;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        me = ServerFixture.signIn(context);
+        server = ServerFixture.server;
+        other = server.addUser("other" + System.nanoTime() + "@example.com");
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        otherKeys = generator.generateKeyPair();
+        other.publicKey = CryptoUtils.encodeKey(otherKeys.getPublic().getEncoded());
+
+        CryptoUtils crypto = GalleryApplication.getCrypto();
+        CryptoUtils.KeyParams params = new CryptoUtils.KeyParams();
+        params.key = albumKey = new byte[32];
+        new SecureRandom().nextBytes(albumKey);
+        CryptoUtils.Details details = new CryptoUtils.Details();
+        details.title = "Holidays";
+        AlbumRecord album = new AlbumRecord();
+        album.sk = CryptoUtils.encode(crypto.wrapKey(params, null));
+        album.owner = true;
+        album.metadata = crypto.encryptDetails(details, albumKey);
+        albumId = new AlbumStore(context).insertAlbum(album);
+        server.addAlbum(me, albumId);
+        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private View openShareDialog() {
+        ShareActions.showShareDialog(activity, 2, albumId, null, null, false, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).requireDialog()
+                .findViewById(R.id.snackbar_placeholder);
+    }
+
+    private void menuAction(View root, int id) {
+        ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private String snackbarText(View root) {
+        TextView text = root.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private AlbumRecord album() {
+        return new AlbumStore(context).findAlbumById(albumId);
+    }
+
+    private void share() throws Exception {
+        View root = openShareDialog();
+        ((EditText) root.findViewById(R.id.input_text)).setText(other.email);
+        menuAction(root, R.id.action_continue);
+        waitFor(() -> root.findViewById(R.id.toolbar) != null
+                && ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_invite) != null);
+        menuAction(root, R.id.action_invite);
+        waitFor(() -> album().shared);
+    }
+
+    private PermissionEditDialog openEditDialog() {
+        PermissionEditDialog dialog = new PermissionEditDialog();
+        dialog.setFilePath(albumId);
+        dialog.show(activity.getSupportFragmentManager(), "edit");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private void confirm() {
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void sharingGivesTheContactTheAlbumKey() throws Exception {
+        share();
+        VaultServer.Album shared = server.album(albumId);
+        assertTrue(shared.members.contains(other.id));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, otherKeys.getPrivate());
+        assertArrayEquals(albumKey, cipher.doFinal(CryptoUtils.decodeKey(shared.keys.get(other.id))));
+        assertEquals("1111", shared.permissions);
+        assertTrue(album().memberIds.contains(String.valueOf(other.id)));
+    }
+
+    @Test
+    public void unknownAndOwnEmailShowTheirMessagesAndShareNothing() throws Exception {
+        View root = openShareDialog();
+        EditText input = root.findViewById(R.id.input_text);
+        input.setText("nobody@example.com");
+        menuAction(root, R.id.action_continue);
+        waitFor(() -> context.getString(R.string.invite_no_user).equals(snackbarText(root)));
+        input.setText(me.email);
+        menuAction(root, R.id.action_continue);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.invite_self_error), snackbarText(root));
+        assertTrue(server.album(albumId).members.isEmpty());
+        assertFalse(album().shared);
+    }
+
+    @Test
+    public void detailsListTheMembers() throws Exception {
+        Contact owner = new Contact();
+        owner.userId = other.id;
+        owner.email = other.email;
+        new ContactCache(context).insertContact(owner);
+        AlbumRecord received = album();
+        received.owner = false;
+        received.shared = true;
+        received.permissions = "1100";
+        received.memberIds.addAll(Arrays.asList(String.valueOf(other.id), String.valueOf(me.id)));
+        new AlbumStore(context).updateAlbum(received);
+
+        PermissionDetailDialog dialog = new PermissionDetailDialog();
+        dialog.setFilePath(albumId);
+        dialog.show(activity.getSupportFragmentManager(), "details");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.requireView();
+        assertEquals("Holidays", ((TextView) root.findViewById(R.id.emailInput)).getText().toString());
+        RecyclerView list = root.findViewById(R.id.sharedUserList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(other.email, ((TextView) list.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void editingASwitchChangesThePermissions() throws Exception {
+        share();
+        View root = openEditDialog().requireView();
+        root.findViewById(R.id.secondPermissionWrapper).performClick();
+        waitFor(() -> "1101".equals(album().permissions));
+        assertEquals("1101", server.album(albumId).permissions);
+    }
+
+    @Test
+    public void revokingRemovesTheMember() throws Exception {
+        share();
+        View root = openEditDialog().requireView();
+        RecyclerView list = root.findViewById(R.id.sharedUserList);
+        list.getChildAt(0).findViewById(R.id.settings_button).performClick();
+        confirm();
+        waitFor(() -> !album().memberIds.contains(String.valueOf(other.id)));
+        assertFalse(server.album(albumId).members.contains(other.id));
+    }
+
+    @Test
+    public void stoppingSharingClearsTheShare() throws Exception {
+        share();
+        View root = openEditDialog().requireView();
+        root.findViewById(R.id.deleteShare).performClick();
+        confirm();
+        waitFor(() -> !album().shared);
+        assertTrue(album().memberIds.isEmpty());
+        assertTrue(server.album(albumId).members.isEmpty());
+        assertTrue(server.album(albumId).keys.isEmpty());
+    }
+}
