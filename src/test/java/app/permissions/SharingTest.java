@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
 import app.crypto.CryptoUtils;
@@ -31,6 +33,7 @@ import app.storage.dao.ContactCache;
 import app.storage.model.AlbumRecord;
 import app.storage.model.Contact;
 import app.ui.importsetup.ShareActions;
+import app.ui.share.ShareInfoLoader;
 import vault.server.VaultServer;
 
 import java.security.KeyPair;
@@ -216,5 +219,19 @@ public class SharingTest {
         assertTrue(album().memberIds.isEmpty());
         assertTrue(server.album(albumId).members.isEmpty());
         assertTrue(server.album(albumId).keys.isEmpty());
+    }
+
+    @Test
+    public void renamingChangesTheAlbumTitle() throws Exception {
+        share();
+        View root = openEditDialog().requireView();
+        TextView title = root.findViewById(R.id.emailInput);
+        title.performClick();
+        androidx.appcompat.app.AlertDialog rename = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) rename.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Summer");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Summer", title.getText().toString());
+        assertEquals("Summer", ShareInfoLoader.getName(ShareInfoLoader.load(context, albumId)));
     }
 }
