@@ -82,7 +82,7 @@ public class OriginalImageTask extends AsyncTask<Void, Integer, byte[]>   {
                 in.close();
                 bytes = out.toByteArray();
             }else{
-                bytes = AnalyticsUtils.loadBytes(context, request.filename, false, request.alias);
+                bytes = AnalyticsUtils.loadBytes(context, request.filename, false, request.keyId);
                 if (bytes == null || bytes.length == 0) {
                     return null;
                 }
