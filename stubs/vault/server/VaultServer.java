@@ -26,6 +26,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -50,6 +51,7 @@ public class VaultServer {
         public volatile String passwordHash;
         public byte[] cipherKey;
         public byte[] authKey;
+        public String publicKey = "";
 
         User(long id, String email, String salt, String token) {
             this.id = id;
@@ -66,6 +68,7 @@ public class VaultServer {
         public String permissions = "";
         public String cover = "";
         public String key = "";
+        public final Map<Long, String> keys = new HashMap<>();
 
         Album(String id, long owner) {
             this.id = id;
@@ -226,7 +229,7 @@ public class VaultServer {
             ex.getResponseHeaders().set("Content-Type", name.equals("download") ? "application/octet-stream" : "application/json");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             ex.sendResponseHeaders(400, -1);
         } finally {
             ex.close();
@@ -278,6 +281,11 @@ public class VaultServer {
                 user.passwordHash = params.get("password");
                 return ok(null);
             }
+            case "user_find": {
+                User found = user(in.getOrDefault("email", ""));
+                return found == null ? error("Unknown user") : ok(new JSONObject().put("user",
+                        new JSONObject().put("id", found.id).put("email", found.email).put("pk", found.publicKey)));
+            }
             case "server_key":
                 return ok(new JSONObject().put("serverPK", serverKey()));
             case "items_move":
@@ -309,17 +317,21 @@ public class VaultServer {
                 album.key = in.getOrDefault("key", album.key);
                 return ok(new JSONObject().put("album", album.toJson()));
             case "album_member_remove":
+                album.keys.remove(Long.parseLong(in.getOrDefault("member", "0")));
                 return album.members.remove(Long.parseLong(in.getOrDefault("member", "0"))) ? ok(null) : error("Not a member");
             case "album_share": {
                 JSONObject keys = new JSONObject(in.getOrDefault("keys", "{}"));
-                for (java.util.Iterator<String> it = keys.keys(); it.hasNext(); ) {
-                    album.members.add(Long.parseLong(it.next()));
+                for (Iterator<String> it = keys.keys(); it.hasNext(); ) {
+                    String member = it.next();
+                    album.members.add(Long.parseLong(member));
+                    album.keys.put(Long.parseLong(member), keys.getString(member));
                 }
                 album.permissions = in.getOrDefault("permissions", album.permissions);
                 return ok(new JSONObject().put("album", album.toJson()));
             }
             case "album_disable":
                 album.members.clear();
+                album.keys.clear();
                 album.permissions = "";
                 return ok(null);
             case "album_delete":
@@ -354,12 +366,7 @@ public class VaultServer {
     private byte[] download(Map<String, String> in) {
         User user = users.get(in.getOrDefault("token", ""));
         String path = in.getOrDefault("path", "");
-        Album album = albums.get(in.getOrDefault("album", ""));
-        if (user == null || !files.containsKey(path)) {
-            return null;
-        }
-        boolean shared = album != null && album.members.contains(user.id) && store(album.owner, "2", album.id).contains(path);
-        return fileOwners.get(path) == user.id || shared ? files.get(path) : null;
+        return user != null && Long.valueOf(user.id).equals(fileOwners.get(path)) ? files.get(path) : null;
     }
 
     /** Opens the client's encrypted params: IV, AES/CBC body and HMAC-SHA256 tag under the keys set for the user. */
@@ -382,7 +389,7 @@ public class VaultServer {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(user.cipherKey, "AES"), new IvParameterSpec(data, 0, 16));
             JSONObject json = new JSONObject(new String(cipher.doFinal(data, 16, data.length - 48), StandardCharsets.UTF_8));
             Map<String, String> map = new HashMap<>();
-            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+            for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 String key = it.next();
                 map.put(key, json.getString(key));
             }
