@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garratec.core.handle.handler.GuestHandle;
 import com.garratec.core.parcels.InstalledAppInfo;
 import com.garratec.multispace.entity.AppInfo;
+import com.zenvotia.photos.CameraX.MediaEncryptService;
 import com.zenvotia.photos.WelcomeActivity;
 
 import app.launcher.LauncherAdapter;
@@ -29,6 +30,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = Logger.makeTag(MainActivity.class);
     private static final int REQUEST_ADD_APPS = 1;
+    private static final int REQUEST_CAPTURE = 2;
 
     private final List<LauncherItem> items = new ArrayList<>();
     private LauncherAdapter adapter;
@@ -58,6 +60,8 @@ public class MainActivity extends AppCompatActivity {
             startActivityForResult(new Intent(this, HostAppListActivity.class), REQUEST_ADD_APPS);
         } else if (item instanceof GalleryItem) {
             startActivity(new Intent(this, WelcomeActivity.class));
+        } else if (item instanceof SecCameraItem) {
+            startActivityForResult(MediaEncryptService.captureIntent(this), REQUEST_CAPTURE);
         } else if (item instanceof InstalledAppItem) {
             LoadPluginActivity.startLoadPluginActivity(this, item);
         }
@@ -67,6 +71,9 @@ public class MainActivity extends AppCompatActivity {
     @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK) {
+            MediaEncryptService.encryptCaptures(this);
+        }
         if (requestCode != REQUEST_ADD_APPS || resultCode != RESULT_OK || data == null) {
             return;
         }

@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.media.importer.MediaImporter;
+import app.res.IdRes;
 import app.service.ServiceRunnable;
 
 import java.io.File;
@@ -26,6 +29,28 @@ public class MediaEncryptService extends Service {
     public static final String EXTRA_FILES = "files";
 
     private EncryptReceiver receiver;
+
+    private static File captureDir(Context context) {
+        File dir = new File(context.getCacheDir(), "capture");
+        dir.mkdirs();
+        return dir;
+    }
+
+    // the camera writes each capture into the capture folder through the file provider
+    public static Intent captureIntent(Context context) {
+        File file = new File(captureDir(context), "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(context, context.getString(IdRes.fileProviderAuthority), file);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
+    public static void encryptCaptures(Context context) {
+        ArrayList<String> files = new ArrayList<>();
+        for (File file : captureDir(context).listFiles()) {
+            files.add(file.getPath());
+        }
+        context.startService(new Intent(context, MediaEncryptService.class).putStringArrayListExtra(EXTRA_FILES, files));
+    }
 
     public static void processFiles(MediaEncryptService service, ArrayList files) {
         for (Object path : files) {
