@@ -35,9 +35,7 @@ public abstract class TaskCallback {
     }
     public void onMapResult(HashMap<String,Object> map) { onComplete();}
 
-    public void onSuccess() {
-        onComplete();
-    }
+    public void onSuccess() {}
 
     public void onError(String message) {
         onFailure();

@@ -32,7 +32,6 @@ import app.storage.dao.AlbumStore;
 import app.storage.dao.ContactCache;
 import app.storage.model.AlbumRecord;
 import app.storage.model.Contact;
-import app.ui.importsetup.ShareActions;
 import app.ui.share.ShareInfoLoader;
 import vault.server.VaultServer;
 
@@ -96,8 +95,7 @@ public class SharingTest {
     }
 
     private View openShareDialog() {
-        ShareActions.showShareDialog(activity, 2, albumId, null, null, false, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        longClickAlbum();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).requireDialog()
                 .findViewById(R.id.snackbar_placeholder);
     }
@@ -125,12 +123,18 @@ public class SharingTest {
         waitFor(() -> album().shared);
     }
 
-    private PermissionEditDialog openEditDialog() {
-        PermissionEditDialog dialog = new PermissionEditDialog();
-        dialog.setFilePath(albumId);
-        dialog.show(activity.getSupportFragmentManager(), "edit");
+    // the gallery opens the share, edit or details dialog for a long-clicked album
+    private void longClickAlbum() {
+        RecyclerView grid = activity.findViewById(com.zenvotia.photos.R.id.gallery_grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zenvotia.photos.R.id.album_image).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
+    }
+
+    private PermissionEditDialog openEditDialog() {
+        longClickAlbum();
+        return (PermissionEditDialog) activity.getSupportFragmentManager().findFragmentByTag("edit");
     }
 
     private void confirm() {
@@ -178,11 +182,9 @@ public class SharingTest {
         received.memberIds.addAll(Arrays.asList(String.valueOf(other.id), String.valueOf(me.id)));
         new AlbumStore(context).updateAlbum(received);
 
-        PermissionDetailDialog dialog = new PermissionDetailDialog();
-        dialog.setFilePath(albumId);
-        dialog.show(activity.getSupportFragmentManager(), "details");
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = dialog.requireView();
+        activity.refreshGallery();
+        longClickAlbum();
+        View root = ((PermissionDetailDialog) activity.getSupportFragmentManager().findFragmentByTag("details")).requireView();
         assertEquals("Holidays", ((TextView) root.findViewById(R.id.emailInput)).getText().toString());
         RecyclerView list = root.findViewById(R.id.sharedUserList);
         assertEquals(1, list.getAdapter().getItemCount());

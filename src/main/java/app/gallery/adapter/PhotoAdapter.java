@@ -338,6 +338,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             this.subtitleText = view.findViewById(ResourceIds.Ids.e1);
             this.badge = view.findViewById(ResourceIds.Ids.da);
             image.setOnClickListener(this);
+            image.setOnLongClickListener(this);
             titleText.setOnClickListener(this);
             subtitleText.setOnClickListener(this);
             if(badge != null){

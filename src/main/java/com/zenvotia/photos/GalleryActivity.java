@@ -14,11 +14,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.gallery.adapter.GalleryModes;
 import app.gallery.adapter.PhotoAdapter;
+import app.permissions.PermissionDetailDialog;
+import app.permissions.PermissionEditDialog;
 import app.res.BackClickListener;
 import app.res.BottomNavListener;
 import app.storage.dao.PhotoIndex;
 import app.storage.model.AlbumRecord;
 import app.storage.model.MediaItem;
+import app.ui.importsetup.ShareActions;
 import app.ui.screens.Screens;
 
 public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.OnItemActionListener {
@@ -106,6 +109,21 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
 
     @Override
     public void onItemLongClick(int position, int type) {
+        AlbumRecord album = type == PhotoAdapter.TYPE_PHOTO && position >= 0 ? adapter.getItem(position) : null;
+        if (album == null) {
+            return;
+        }
+        if (!album.shared) {
+            ShareActions.showShareDialog(this, 2, album.id, null, null, false, null);
+        } else if (album.owner) {
+            PermissionEditDialog dialog = new PermissionEditDialog();
+            dialog.setFilePath(album.id);
+            dialog.show(getSupportFragmentManager(), "edit");
+        } else {
+            PermissionDetailDialog dialog = new PermissionDetailDialog();
+            dialog.setFilePath(album.id);
+            dialog.show(getSupportFragmentManager(), "details");
+        }
     }
 
     @Override
