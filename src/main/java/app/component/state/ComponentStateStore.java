@@ -15,6 +15,10 @@ public class ComponentStateStore extends PersistenceLayer {
 
     private static final ComponentStateStore sInstance = new ComponentStateStore();
 
+    static {
+        sInstance.read();
+    }
+
     public static ComponentStateStore getInstance() {
         return sInstance;
     }
