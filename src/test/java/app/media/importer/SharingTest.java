@@ -41,6 +41,7 @@ public class SharingTest {
     public void sharesAndReturnsDecryptedCopies() throws Exception {
         GalleryApplication.getCrypto().verifyPassword("secret");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImportFilesTaskTest.clearFileProviderRoots();
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         ArrayList<byte[]> originals = new ArrayList<>();
         for (int i = 0; i < 2; i++) {

@@ -36,6 +36,7 @@ public class MediaEncryptServiceTest {
     @Test
     public void cameraTileCaptureBecomesVaultEntry() throws Exception {
         GalleryApplication.getCrypto().verifyPassword("secret");
+        ImportFilesTaskTest.clearFileProviderRoots();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((RecyclerView) main.findViewById(R.id.launcher_list)).getChildAt(2).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
