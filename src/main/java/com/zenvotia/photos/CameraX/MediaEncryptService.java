@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.MediaStore;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
  */
 public class MediaEncryptService extends Service {
     private static final String TAG = "MediaEncryptService";
-    public static final String ACTION_ENCRYPT = "com.zenvotia.photos.ENCRYPT_MEDIA";
     public static final String EXTRA_FILES = "files";
 
     private EncryptReceiver receiver;
@@ -69,7 +67,6 @@ public class MediaEncryptService extends Service {
     public void onCreate() {
         super.onCreate();
         receiver = new EncryptReceiver(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(ACTION_ENCRYPT));
     }
 
     @Override
@@ -78,12 +75,6 @@ public class MediaEncryptService extends Service {
             receiver.onReceive(this, intent);
         }
         return START_NOT_STICKY;
-    }
-
-    @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        super.onDestroy();
     }
 
     @Override
