@@ -4,14 +4,16 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.media.importer.MediaImporter;
+import app.res.IdRes;
 import app.service.ServiceRunnable;
 
 import java.io.File;
@@ -22,10 +24,31 @@ import java.util.ArrayList;
  */
 public class MediaEncryptService extends Service {
     private static final String TAG = "MediaEncryptService";
-    public static final String ACTION_ENCRYPT = "com.zenvotia.photos.ENCRYPT_MEDIA";
     public static final String EXTRA_FILES = "files";
 
     private EncryptReceiver receiver;
+
+    private static File captureDir(Context context) {
+        File dir = new File(context.getCacheDir(), "capture");
+        dir.mkdirs();
+        return dir;
+    }
+
+    // the camera writes each capture into the capture folder through the file provider
+    public static Intent captureIntent(Context context) {
+        File file = new File(captureDir(context), "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(context, context.getString(IdRes.fileProviderAuthority), file);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
+    public static void encryptCaptures(Context context) {
+        ArrayList<String> files = new ArrayList<>();
+        for (File file : captureDir(context).listFiles()) {
+            files.add(file.getPath());
+        }
+        context.startService(new Intent(context, MediaEncryptService.class).putStringArrayListExtra(EXTRA_FILES, files));
+    }
 
     public static void processFiles(MediaEncryptService service, ArrayList files) {
         for (Object path : files) {
@@ -44,7 +67,6 @@ public class MediaEncryptService extends Service {
     public void onCreate() {
         super.onCreate();
         receiver = new EncryptReceiver(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(ACTION_ENCRYPT));
     }
 
     @Override
@@ -53,12 +75,6 @@ public class MediaEncryptService extends Service {
             receiver.onReceive(this, intent);
         }
         return START_NOT_STICKY;
-    }
-
-    @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        super.onDestroy();
     }
 
     @Override
