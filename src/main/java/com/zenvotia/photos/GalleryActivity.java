@@ -1,13 +1,18 @@
 package com.zenvotia.photos;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,9 +23,12 @@ import app.permissions.PermissionDetailDialog;
 import app.permissions.PermissionEditDialog;
 import app.res.BackClickListener;
 import app.res.BottomNavListener;
+import app.security.PasswordPromptListener;
+import app.security.PromptDialog;
 import app.storage.dao.PhotoIndex;
 import app.storage.model.AlbumRecord;
 import app.storage.model.MediaItem;
+import app.task.Dialogs;
 import app.ui.importsetup.ShareActions;
 import app.ui.screens.Screens;
 
@@ -31,6 +39,12 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
     private BottomNavigationView bottomNavigation;
     private PhotoAdapter adapter;
     private int mode = GalleryModes.MODE_ALBUMS;
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshGallery();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +58,33 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavListener(this));
 
         showMode(GalleryModes.MODE_ALBUMS);
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("REFRESH_GALLERY"));
+        if (GalleryApplication.getCrypto().getKey() == null) {
+            PromptDialog.showPrompt(this, new PromptDialog.PromptOptions(), new PasswordPromptListener() {
+                @Override
+                public void onPasswordEntered(String password, AlertDialog dialog) {
+                    try {
+                        GalleryApplication.getCrypto().verifyPassword(password);
+                    } catch (Crypto.CryptoException e) {
+                        Dialogs.showError(GalleryActivity.this, getString(R.string.error_title), getString(R.string.wrong_password));
+                        return;
+                    }
+                    dialog.dismiss();
+                    PromptDialog.onUnlocked(GalleryActivity.this);
+                    refreshGallery();
+                }
+
+                @Override
+                public void onDialogDismissed(AlertDialog dialog) {
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
 
     private void showMode(int mode) {

@@ -1,5 +1,6 @@
 package com.zenvotia.photos;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,10 +8,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.crypto.CryptoUtils;
 import app.crypto.PacketCodec;
@@ -44,6 +48,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,5 +203,34 @@ public class GalleryActivityTest {
         assertEquals(R.id.nav_albums, navigation.getSelectedItemId());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertFalse(gallery.isFinishing());
+    }
+
+    @Test
+    public void lockedGalleryAsksForThePasswordThenDecryptsAndRefreshesOnBroadcast() throws Exception {
+        album("Holidays", 1, PacketCodec.randomBytes(32));
+        crypto.reset();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        EditText input = prompt.findViewById(R.id.password_input);
+
+        input.setText("wrong");
+        prompt.findViewById(R.id.button_ok).performClick();
+        assertNull(crypto.getKey());
+        assertTrue(prompt.isShowing());
+        TextView error = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Wrong password", error.getText().toString());
+
+        input.setText("secret");
+        prompt.findViewById(R.id.button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(crypto.getKey());
+        assertFalse(prompt.isShowing());
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        assertEquals("Holidays", text(cell(grid, 0), R.id.album_title));
+
+        album("Work", 2, PacketCodec.randomBytes(32));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("REFRESH_GALLERY"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Work", text(cell(grid, 0), R.id.album_title));
     }
 }
