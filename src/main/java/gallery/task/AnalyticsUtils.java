@@ -3,8 +3,11 @@ package gallery.task;
 import android.content.Context;
 import android.util.Log;
 
+import com.zenvotia.photos.Crypto.CryptoException;
 import com.zenvotia.photos.GalleryApplication;
 
+import app.crypto.CryptoUtils;
+import app.crypto.PacketCodec;
 import app.net.ApiResponse;
 import app.net.HttpClient;
 import app.security.SessionUtils;
@@ -120,13 +123,16 @@ public class AnalyticsUtils {
         return new ApiResponse(context, HttpClient.postForJson(url("album_get"), params(context, albumId)), false).isOk();
     }
 
-    public static AlbumRecord findAlbum(Context context, String keyId) {
+    public static AlbumRecord findAlbum(Context context, String keyId) throws CryptoException {
         AlbumStore store = new AlbumStore(context);
         AlbumRecord album = store.findAlbumById(keyId);
         if (album == null && post(context, "album_create", params(context, keyId))) {
+            CryptoUtils.KeyParams key = new CryptoUtils.KeyParams();
+            key.key = PacketCodec.randomBytes(32);
             album = new AlbumRecord();
             album.id = keyId;
             album.owner = true;
+            album.sk = CryptoUtils.encode(GalleryApplication.getCrypto().wrapKey(key, null));
             store.insertAlbum(album);
         }
         store.close();

@@ -32,13 +32,17 @@ import app.storage.dao.AlbumStore;
 import app.storage.dao.ContactCache;
 import app.storage.model.AlbumRecord;
 import app.storage.model.Contact;
+import app.storage.model.MediaItem;
+import app.sync.PhotoUploadTask;
 import app.ui.share.ShareInfoLoader;
 import vault.server.VaultServer;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -152,6 +156,44 @@ public class SharingTest {
         assertArrayEquals(albumKey, cipher.doFinal(CryptoUtils.decodeKey(shared.keys.get(other.id))));
         assertEquals("1111", shared.permissions);
         assertTrue(album().memberIds.contains(String.valueOf(other.id)));
+    }
+
+    private Contact otherContact() {
+        Contact contact = new Contact();
+        contact.userId = other.id;
+        contact.email = other.email;
+        contact.pk = other.publicKey;
+        return contact;
+    }
+
+    @Test
+    public void untickingAPickedContactDoesNotShareWithIt() throws Exception {
+        new ContactCache(context).insertContact(otherContact());
+        View root = openShareDialog();
+        RecyclerView list = root.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        menuAction(root, R.id.action_continue);
+        waitFor(() -> context.getString(R.string.invite_empty_error).equals(snackbarText(root)));
+        assertTrue(server.album(albumId).members.isEmpty());
+    }
+
+    @Test
+    public void sharingPhotosCreatesAnAlbumWhoseKeyTheContactGets() throws Exception {
+        MediaItem photo = new MediaItem();
+        photo.path = "photo.jpg";
+        String newAlbum = "trip" + System.nanoTime();
+        assertTrue(new PhotoUploadTask(activity, null).setPhotos(new ArrayList<>(Collections.singletonList(photo)))
+                .setMode(1).setKeyId(newAlbum).setSyncMode(new PermissionFlags())
+                .setPhotoKeys(new ArrayList<>(Collections.singletonList(otherContact()))).doInBackground());
+        VaultServer.Album shared = server.album(newAlbum);
+        assertTrue(shared.members.contains(other.id));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, otherKeys.getPrivate());
+        byte[] key = GalleryApplication.getCrypto().deriveKeyInfo(new AlbumStore(context).findAlbumById(newAlbum).sk, null, null).key;
+        assertArrayEquals(key, cipher.doFinal(CryptoUtils.decodeKey(shared.keys.get(other.id))));
     }
 
     @Test

@@ -2,6 +2,8 @@ package app.storage.model;
 
 import android.database.Cursor;
 
+import java.util.Objects;
+
 public class Contact {
     public Long userId;
     public String email;
@@ -18,5 +20,15 @@ public class Contact {
         pk = c.getString(c.getColumnIndexOrThrow("pk"));
         dateUsed = c.getLong(c.getColumnIndexOrThrow("date_used"));
         dateModified = c.getLong(c.getColumnIndexOrThrow("date_modified"));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Contact && Objects.equals(userId, ((Contact) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(userId);
     }
 }
