@@ -146,14 +146,19 @@ public class SharingTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    // the album key the contact opens with its private key
+    private byte[] otherKey(VaultServer.Album shared) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, otherKeys.getPrivate());
+        return cipher.doFinal(CryptoUtils.decodeKey(shared.keys.get(other.id)));
+    }
+
     @Test
     public void sharingGivesTheContactTheAlbumKey() throws Exception {
         share();
         VaultServer.Album shared = server.album(albumId);
         assertTrue(shared.members.contains(other.id));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, otherKeys.getPrivate());
-        assertArrayEquals(albumKey, cipher.doFinal(CryptoUtils.decodeKey(shared.keys.get(other.id))));
+        assertArrayEquals(albumKey, otherKey(shared));
         assertEquals("1111", shared.permissions);
         assertTrue(album().memberIds.contains(String.valueOf(other.id)));
     }
@@ -190,10 +195,8 @@ public class SharingTest {
                 .setPhotoKeys(new ArrayList<>(Collections.singletonList(otherContact()))).doInBackground());
         VaultServer.Album shared = server.album(newAlbum);
         assertTrue(shared.members.contains(other.id));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, otherKeys.getPrivate());
         byte[] key = GalleryApplication.getCrypto().deriveKeyInfo(new AlbumStore(context).findAlbumById(newAlbum).sk, null, null).key;
-        assertArrayEquals(key, cipher.doFinal(CryptoUtils.decodeKey(shared.keys.get(other.id))));
+        assertArrayEquals(key, otherKey(shared));
     }
 
     @Test
