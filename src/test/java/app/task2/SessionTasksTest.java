@@ -11,6 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvotia.photos.GalleryApplication;
 
+import app.net.AllowAllHostsVerifier;
+import app.net.HttpClient;
+import app.net.LenientHostVerifier;
+import app.net.OpenHostVerifier;
+import app.net.PermissiveHostVerifier;
 import app.net.ServerFixture;
 import app.security.SessionUtils;
 
@@ -22,6 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import vault.server.VaultServer;
 
@@ -84,5 +99,41 @@ public class SessionTasksTest {
 
         SessionUtils.saveApiToken(activity, "expired");
         assertFalse(run(new ServerKeyTask(activity)));
+    }
+
+    private static SSLSession serverSession() throws Exception {
+        URL url = new URL(ServerFixture.server.baseUrl());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, null, null);
+        try (SSLSocket socket = (SSLSocket) ssl.getSocketFactory().createSocket(url.getHost(), url.getPort())) {
+            return socket.getSession();
+        }
+    }
+
+    @Test
+    public void hostVerifiersRefuseAHostTheCertificateDoesNotName() throws Exception {
+        SSLSession session = serverSession();
+        assertFalse(AllowAllHostsVerifier.INSTANCE.verify("localhost", session));
+        assertFalse(LenientHostVerifier.INSTANCE.verify("localhost", session));
+        assertFalse(OpenHostVerifier.INSTANCE.verify("localhost", session));
+        assertFalse(PermissiveHostVerifier.INSTANCE.verify("localhost", session));
+    }
+
+    @Test
+    public void trustManagersRefuseACertificateTheTrustStoreLacks() throws Exception {
+        X509Certificate[] chain = (X509Certificate[]) serverSession().getPeerCertificates();
+        Method managers = HttpClient.class.getDeclaredMethod("trustAllManagers");
+        managers.setAccessible(true);
+        // the JDK's own trust store, which lacks the stand-in's certificate
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        try {
+            ((X509TrustManager) ((TrustManager[]) managers.invoke(null))[0]).checkServerTrusted(chain, "EC");
+            fail();
+        } catch (CertificateException expected) {
+        } finally {
+            ServerFixture.server.trust();
+        }
     }
 }
