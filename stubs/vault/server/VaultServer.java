@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -211,7 +212,10 @@ public class VaultServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            Map<String, String> in = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> in = type != null && type.startsWith("multipart/form-data")
+                    ? multipart(request, type.substring(type.indexOf("boundary=") + 9)) : form(request);
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             byte[] body;
@@ -243,6 +247,19 @@ public class VaultServer {
             if (eq > 0) {
                 map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    /** The text fields of a multipart/form-data body; file parts are left out. */
+    private static Map<String, String> multipart(String body, String boundary) {
+        Map<String, String> map = new HashMap<>();
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head > 0 && name > 0 && name < head && !part.substring(0, head).contains("filename=")) {
+                map.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
             }
         }
         return map;

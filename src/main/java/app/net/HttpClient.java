@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -129,29 +130,27 @@ public class HttpClient {
         int fileLength = conn.getContentLength();
 
         // download the file
-        InputStream input = new BufferedInputStream(conn.getInputStream(), 8192);
-        OutputStream output = new FileOutputStream(path);
-
-        byte data[] = new byte[1024];
-        long total = 0;
-        int count;
-
-        if (progressListener != null) {
-            progressListener.onProgress(0);
-        }
-
-        while ((count = input.read(data)) != -1) {
-            total += count;
+        try (InputStream input = new BufferedInputStream(conn.getInputStream(), 8192);
+             OutputStream output = new FileOutputStream(path)) {
+            byte data[] = new byte[1024];
+            long total = 0;
+            int count;
 
             if (progressListener != null) {
-                progressListener.onProgress((int)(total * 100 / fileLength));
+                progressListener.onProgress(0);
             }
-            output.write(data, 0, count);
-        }
 
-        output.flush();
-        output.close();
-        input.close();
+            while ((count = input.read(data)) != -1) {
+                total += count;
+
+                if (progressListener != null && fileLength > 0) {
+                    progressListener.onProgress((int)(total * 100 / fileLength));
+                }
+                output.write(data, 0, count);
+            }
+
+            output.flush();
+        }
     }
 
     // Sends a GET or POST request and writes the response to the outputStream
@@ -210,15 +209,13 @@ public class HttpClient {
         conn.getContentLength();
 
         // read the response
-        InputStream input = new BufferedInputStream(conn.getInputStream(), 8192);
-
-        byte data[] = new byte[1024];
-        int count;
-        while ((count = input.read(data)) != -1) {
-            outputStream.write(data, 0, count);
+        try (InputStream input = new BufferedInputStream(conn.getInputStream(), 8192)) {
+            byte data[] = new byte[1024];
+            int count;
+            while ((count = input.read(data)) != -1) {
+                outputStream.write(data, 0, count);
+            }
         }
-
-        input.close();
     }
 
     public static byte[] postForBytes(String url, HashMap<String, String> parameters)
@@ -305,10 +302,10 @@ public class HttpClient {
                 Log.d("param", key + " = " + value);
                 if (value != null) {
                     dos.writeBytes("--" + boundary + "\r\n");
-                    dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
+                    dos.write(("Content-Disposition: form-data; name=\"" + key + "\"\r\n").getBytes(StandardCharsets.UTF_8));
                     dos.writeBytes("Content-Type: text/plain\r\n");
                     dos.writeBytes("\r\n");
-                    dos.writeBytes(value);
+                    dos.write(value.getBytes(StandardCharsets.UTF_8));
                     dos.writeBytes("\r\n");
                 }
             }
@@ -318,25 +315,28 @@ public class HttpClient {
                 String[] split = formFile.path.split("/");
                 String fileName = split[split.length - 1];
 
-                FileInputStream fis = new FileInputStream(formFile.path);
-                dos = new DataOutputStream(conn.getOutputStream());
-                dos.writeBytes("--" + boundary + "\r\n");
-                dos.writeBytes("Content-Disposition: form-data; name=\"" + formFile.name + "\"; filename=\"" + fileName + "\"\r\n");
-                dos.writeBytes("Content-Type: " + formFile.mimeType + "\r\n");
-                dos.writeBytes("Content-Transfer-Encoding: binary\r\n");
-                dos.writeBytes("\r\n");
+                try (FileInputStream fis = new FileInputStream(formFile.path)) {
+                    dos = new DataOutputStream(conn.getOutputStream());
+                    dos.writeBytes("--" + boundary + "\r\n");
+                    dos.write(("Content-Disposition: form-data; name=\"" + formFile.name + "\"; filename=\"" + fileName + "\"\r\n").getBytes(StandardCharsets.UTF_8));
+                    dos.writeBytes("Content-Type: " + formFile.mimeType + "\r\n");
+                    dos.writeBytes("Content-Transfer-Encoding: binary\r\n");
+                    dos.writeBytes("\r\n");
 
-                int bufferSize = Math.min(fis.available(), 1024 * 1024);
-                byte[] buffer = new byte[bufferSize];
-                while (fis.read(buffer, 0, bufferSize) > 0) {
-                    dos.write(buffer, 0, bufferSize);
-                    bufferSize = Math.min(fis.available(), 1024 * 1024);
+                    int bufferSize = Math.min(fis.available(), 1024 * 1024);
+                    byte[] buffer = new byte[bufferSize];
+                    int read;
+                    while ((read = fis.read(buffer, 0, bufferSize)) > 0) {
+                        dos.write(buffer, 0, read);
+                        bufferSize = Math.min(fis.available(), 1024 * 1024);
+                    }
+                    dos.writeBytes("\r\n");
                 }
-                dos.writeBytes("\r\n");
-                fis.close();
             }
 
             dos.writeBytes("--" + boundary + "--\r\n");
+            dos.flush();
+            dos.close();
 
             if (200 != conn.getResponseCode()) {
                 throw new IOException("Failed to upload code:" + conn.getResponseCode() + " " + conn.getResponseMessage());
@@ -345,8 +345,6 @@ public class HttpClient {
             InputStream is = conn.getInputStream();
             String resultStr = readStream(is);
             is.close();
-            dos.flush();
-            dos.close();
 
             Log.e("resultStr", resultStr);
             jsonResult = new JSONObject(resultStr);
@@ -420,11 +418,12 @@ public class HttpClient {
             jsonResult = new JSONObject(builder.toString());
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException | JSONException e) {
             e.printStackTrace();
-            return jsonResult;
         }
 
         try {
-            inStream.close();
+            if (inStream != null) {
+                inStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

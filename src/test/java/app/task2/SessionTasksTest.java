@@ -19,6 +19,7 @@ import app.net.PermissiveHostVerifier;
 import app.net.ServerFixture;
 import app.security.SessionUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.HashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -135,5 +138,20 @@ public class SessionTasksTest {
         } finally {
             ServerFixture.server.trust();
         }
+    }
+
+    @Test
+    public void uploadSendsNonAsciiFieldsIntact() throws Exception {
+        VaultServer.User zoe = ServerFixture.server.addUser("zoë" + System.nanoTime() + "@example.com");
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[3000]);
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", user.token);
+        params.put("email", zoe.email);
+        JSONObject json = HttpClient.uploadFile(ServerFixture.server.baseUrl() + "/user_find", params,
+                new HttpClient.FormFile("file", photo.getPath(), "image/jpeg"));
+        assertEquals(zoe.id, json.getJSONObject("parts").getJSONObject("user").getLong("id"));
     }
 }
