@@ -10,8 +10,8 @@ public abstract class ComponentBadgerParser implements BadgerParser {
     public BadgerInfo parse(Intent intent) {
         BadgerInfo info = new BadgerInfo();
 
-        ComponentName component = ComponentName
-                .unflattenFromString(intent.getStringExtra(getComponentKey()));
+        String flattened = intent.getStringExtra(getComponentKey());
+        ComponentName component = flattened == null ? null : ComponentName.unflattenFromString(flattened);
         if (component != null) {
             info.packageName = component.getPackageName();
             info.className = component.getClassName();

@@ -1,6 +1,7 @@
 package app.badger.table;
 
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.List;
 
 public class MetricsTable {
@@ -11,8 +12,8 @@ public class MetricsTable {
     private float[] weights;
     private float[] advances;
     private int[] flags;
-    private int italicMask;
-    private int boldMask;
+    private BitSet italicMask;
+    private BitSet boldMask;
 
     private static final int ONE = 1;
     private static final int TWO = 2;
@@ -33,7 +34,7 @@ public class MetricsTable {
     private static final int FOUR_B = 4;
 
     private static MetricsTable INSTANCE = new MetricsTable();
-    private int visibleMask;
+    private BitSet visibleMask;
 
     private MetricsTable() {
         List<TableEntry> arr = new ArrayList<TableEntry>();
@@ -95,28 +96,28 @@ public class MetricsTable {
             flags[i] = ((arr.get(i).getId() << SEVEN) | 0x18);
         }
 
-        int italicMask = ZERO_A;
+        BitSet italicMask = new BitSet();
         for (int i = 0; i < arr.size(); i++) {
             if (arr.get(i).isItalic()) {
-                italicMask = italicMask | (ONE_B << (arr.get(i).getId() - ONE_B));
+                italicMask.set(arr.get(i).getId() - ONE_B);
                 flags[i] = flags[i] | ONE_B;
             }
         }
         this.italicMask = italicMask;
 
-        int boldMask = ZERO_A;
+        BitSet boldMask = new BitSet();
         for (int i = 0; i < arr.size(); i++) {
             if (arr.get(i).isBold()) {
-                boldMask = boldMask | (ONE_B << (arr.get(i).getId() - ONE_B));
+                boldMask.set(arr.get(i).getId() - ONE_B);
                 flags[i] = flags[i] | TWO_B;
             }
         }
         this.boldMask = boldMask;
 
-        int visibleMask = ZERO_A;
+        BitSet visibleMask = new BitSet();
         for (int i = 0; i < arr.size(); i++) {
             if (arr.get(i).isVisible()) {
-                visibleMask = visibleMask | (ONE_B << (arr.get(i).getId() - ONE_B));
+                visibleMask.set(arr.get(i).getId() - ONE_B);
                 flags[i] = flags[i] | FOUR_B;
             }
         }
@@ -147,15 +148,15 @@ public class MetricsTable {
         return flags;
     }
 
-    public int getItalicMask() {
+    public BitSet getItalicMask() {
         return italicMask;
     }
 
-    public int getBoldMask() {
+    public BitSet getBoldMask() {
         return boldMask;
     }
 
-    public int getVisibleMask() {
+    public BitSet getVisibleMask() {
         return visibleMask;
     }
 

@@ -38,4 +38,11 @@ public class BadgerDispatcherTest {
         assertTrue(BadgerDispatcher.dispatch(bad));
         assertEquals(0, BadgerManager.getInstance().getBadgerCount("not a component"));
     }
+
+    @Test
+    public void componentIntentWithoutComponentIsIgnored() {
+        Intent noComponent = new Intent("com.htc.launcher.action.SET_NOTIFICATION")
+                .putExtra("com.htc.launcher.extra.COUNT", 4);
+        assertTrue(BadgerDispatcher.dispatch(noComponent));
+    }
 }
