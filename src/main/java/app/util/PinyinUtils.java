@@ -154,7 +154,9 @@ public class PinyinUtils {
             for (char aChar : chars) {
                 if (Character.toString(aChar).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] strings = PinyinHelper.toHanyuPinyinStringArray(aChar, outputFormat);
-                    result += strings[0];
+                    if (strings != null) {
+                        result += strings[0];
+                    }
                 } else {
                     result += Character.toString(aChar);
                 }
@@ -168,7 +170,7 @@ public class PinyinUtils {
 
     public static String getSectionLetter(String source) {
         String pinyinString = getFullPinyin(source);
-        String letter = pinyinString.substring(0, 1).toUpperCase();
+        String letter = pinyinString.isEmpty() ? "#" : pinyinString.substring(0, 1).toUpperCase();
 
         if (letter.matches("[A-Z]")) {
             return letter.toUpperCase();

@@ -33,6 +33,12 @@ public class UtilTest {
     }
 
     @Test
+    public void emptyOrBlankLabelGoesUnderHash() {
+        assertEquals("#", PinyinUtils.getSectionLetter(""));
+        assertEquals("#", PinyinUtils.getSectionLetter("  "));
+    }
+
+    @Test
     public void textBuildersJoinTheirParts() {
         assertEquals("a1b2c", TextUtil.newBuilder("a", 1, "b", 2, "c").toString());
         assertEquals("id:7;", TextUtil.buildStringWithLong(8, "id:", 7L, ";"));
