@@ -22,7 +22,7 @@ public class InstalledAppItem extends LauncherItem {
 
     public InstalledAppItem(Context context, InstalledAppInfo appInfo) {
         packageName = appInfo.packageName;
-        notLaunched = !appInfo.isLaunched(0);
+        notLaunched = !appInfo.isLaunched(appInfo.getInstalledUsers()[0]);
         userId = appInfo.getInstalledUsers()[0];
 
         pinned = false;
@@ -68,9 +68,14 @@ public class InstalledAppItem extends LauncherItem {
         if (icon == null || label == null) {
             try {
                 PackageManager pm = context.getPackageManager();
-                PackageInfo mi = pm.getPackageInfo(
-                        appInfo.packageName,
-                        PackageManager.GET_PERMISSIONS);
+                PackageInfo mi = null;
+                try {
+                    mi = pm.getPackageInfo(
+                            appInfo.packageName,
+                            PackageManager.GET_PERMISSIONS);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // not installed on the host: read the archive below
+                }
 
                 if (mi == null) {
                     mi = pm.getPackageArchiveInfo(appInfo.path, 0);

@@ -2,6 +2,8 @@ package com.garratec.multispace;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garratec.multispace.entity.AppInfo;
 import com.xuexiang.xui.widget.grouplist.XUICommonListItemView;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 import com.xuexiang.xui.widget.textview.label.LabelImageView;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -136,5 +140,19 @@ public class LauncherTest {
         shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, labels(main.findViewById(R.id.launcher_list)).size());
+    }
+
+    @Test
+    public void appNotOnTheHostTakesItsLabelFromItsArchive() {
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.archived";
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        archive.applicationInfo.nonLocalizedLabel = "Archived";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo("/sdcard/archived.apk", archive);
+        AppInfo app = new AppInfo();
+        app.packageName = archive.packageName;
+        app.path = "/sdcard/archived.apk";
+        assertEquals("Archived", new InstalledAppItem(RuntimeEnvironment.getApplication(), app).getLabel());
     }
 }
