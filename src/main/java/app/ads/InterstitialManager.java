@@ -107,7 +107,7 @@ public class InterstitialManager {
                             @NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         callbacks.onResult(adError.getCode(),
-                                String.valueOf(adError.getCause()));
+                                String.valueOf(adError.getMessage()));
                         Logger.log(getTag(), TextUtil.newBuilder("onAdFailedToShowFullScreenContent, errCode:")
                                 .append(adError.getCode())
                                 .append("; message:")
@@ -161,10 +161,10 @@ public class InterstitialManager {
                             getCache(InterstitialManager.this).remove(adUnitId);
                             if (listener != null) {
                                 listener.onEvent(loadAdError.getCode(),
-                                        String.valueOf(loadAdError.getCause()));
+                                        String.valueOf(loadAdError.getMessage()));
                             }
                             Logger.log(getTag(), adUnitId + " load failed. errCode:" + loadAdError.getCode()
-                                    + ", message:" + loadAdError.getCause());
+                                    + ", message:" + loadAdError.getMessage());
                         }
                     }
             );

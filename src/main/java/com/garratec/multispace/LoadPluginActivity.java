@@ -34,6 +34,7 @@ import app.callback.SpaceEventListener;
 import app.launcher.model.InstalledAppItem;
 import app.launcher.model.LauncherItem;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LoadPluginActivity extends AppCompatActivity {
@@ -165,6 +166,7 @@ public class LoadPluginActivity extends AppCompatActivity {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -199,7 +201,8 @@ public class LoadPluginActivity extends AppCompatActivity {
 		startActivity(intent);
 
 		// Start the guest app off the main thread
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = getIntent();
@@ -210,6 +213,7 @@ public class LoadPluginActivity extends AppCompatActivity {
 				GuestLauncher.getInstance().launchApp(item.getUserId(), pkgName, getAppOpenListener(LoadPluginActivity.this));
 			}
 		});
+		executor.shutdown();
 	}
 
 	private void showInterstitialAd() {

@@ -353,7 +353,6 @@ public class NumberKeyboardView extends View {
 						onNumberClickListener.onNumberClick(pressedText);
 					}
 				}
-				resetPress();
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				resetPress();
