@@ -21,6 +21,7 @@ import app.res.R;
 import app.storage.model.Contact;
 import app.task.Dialogs;
 import app.ui.importsetup.ShareActions;
+import app.ui.share.ShareInfoLoader;
 import app.task2.TaskCallback;
 import app.work.sync.RevokeAccessTask;
 
@@ -32,9 +33,16 @@ public class AppPermissionFragment extends Fragment
     private boolean showActions = false;
     private boolean hideButton = false;
 
+    public AppPermissionFragment()
+    {
+    }
+
     public AppPermissionFragment(AlbumRecord item)
     {
         this.item = item;
+        Bundle args = new Bundle();
+        args.putString("album_id", item.id);
+        setArguments(args);
     }
 
     public void setHideButton(boolean hide)
@@ -123,6 +131,12 @@ public class AppPermissionFragment extends Fragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
         final View root = inflater.inflate(R.layout.fragment_permission_app_settings, container, false);
+
+        if(item == null)
+        {
+            item = ShareInfoLoader.load(requireContext(), requireArguments().getString("album_id"));
+        }
+
         RecyclerView list = root.findViewById(R.id.sharedUserList);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new UserListAdapter(getContext(), item.id);

@@ -59,7 +59,8 @@ public class PermissionDetailDialog extends AppCompatDialogFragment
 
         if(filePath == null || filePath.length() == 0)
         {
-            requireDialog().dismiss();
+            dismiss();
+            return root;
         }
 
         item = ShareInfoLoader.load(requireContext(), filePath);
@@ -67,7 +68,8 @@ public class PermissionDetailDialog extends AppCompatDialogFragment
 
         if(!item.shared || item.owner || item.permissions == null)
         {
-            requireDialog().dismiss();
+            dismiss();
+            return root;
         }
 
         detailFragment.setPermissions(item.permissions);

@@ -70,7 +70,8 @@ public class PermissionEditDialog extends AppCompatDialogFragment
 
         if(filePath == null || filePath.length() == 0)
         {
-            requireDialog().dismiss();
+            dismiss();
+            return root;
         }
 
         fragment.hideInput();
@@ -180,6 +181,14 @@ public class PermissionEditDialog extends AppCompatDialogFragment
                         super.onSuccess();
                         progressDialog.dismiss();
                         Toast.makeText(requireContext(), R.string.share_stopped, Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onFailure()
+                    {
+                        super.onFailure();
+                        progressDialog.dismiss();
+                        Toast.makeText(requireContext(), R.string.access_revocation_failed, Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class PermissionSettingsFragment extends Fragment
 
     public String getText()
     {
-        return input.getText().toString();
+        return input == null ? initialText : input.getText().toString();
     }
 
     public PermissionFlags getPermissions()

@@ -38,6 +38,9 @@ public class RecipientsFragment extends Fragment {
     private FlexboxLayout chipGroup;
     private Context context;
 
+    public RecipientsFragment() {
+    }
+
     public RecipientsFragment(ShareDialog parentDialog2) {
         this.parentDialog = parentDialog2;
     }
@@ -119,12 +122,18 @@ public class RecipientsFragment extends Fragment {
         } else if (Dialogs.isValidEmail(email)) {
             if (email.equals(ownEmail)) {
                 this.parentDialog.showMessage(requireContext().getString(R.string.invite_self_error));
+                if (callback != null) {
+                    callback.onFailure();
+                }
                 return;
             } else {
                 new EmailCheckTask(getContext(), email, new TaskCallback() {
                     @Override
                     public void onFailure() {
                         super.onFailure();
+                        if (!RecipientsFragment.this.isAdded()) {
+                            return;
+                        }
                         RecipientsFragment.this.parentDialog.showMessage(RecipientsFragment.this.requireContext().getString(R.string.invite_no_user));
                         if (callback != null) {
                             callback.onFailure();
@@ -134,6 +143,9 @@ public class RecipientsFragment extends Fragment {
                     @Override
                     public void onFound(Object info) {
                         super.onFound(info);
+                        if (!RecipientsFragment.this.isAdded()) {
+                            return;
+                        }
                         Contact key = (Contact) info;
                         if (!RecipientsFragment.this.adapter.isSelected(key)) {
                             RecipientsFragment.this.adapter.addContact(key);

@@ -183,14 +183,14 @@ public class ShareDialog extends AppCompatDialogFragment {
         this.toolbar.setOnMenuItemClickListener(createMenuListener());
         this.recipientsFragment = new RecipientsFragment(this);
         this.inviteFragment = new PermissionSettingsFragment();
-        if (this.groupMode && (this.inviteCode == null || this.inviteCode.length() == 0)) {
-                requireDialog().dismiss();
+        if ((this.groupMode || this.items == null) && (this.inviteCode == null || this.inviteCode.length() == 0)) {
+                dismiss();
                 return null;
         }
         if (this.searchText == null || this.searchText.length() == 0) {
             this.searchText = Dialogs.newSearchText();
         }
-        if (this.items == null && this.inviteCode != null && this.inviteCode.length() > 0) {
+        if ((this.items == null || this.groupMode) && this.inviteCode != null && this.inviteCode.length() > 0) {
             this.inviteFragment.disableInput();
             shareInfo = ShareInfoLoader.load(requireContext(), this.inviteCode);
 

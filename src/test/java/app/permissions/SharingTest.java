@@ -1,6 +1,7 @@
 package app.permissions;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.R;
 import app.crypto.CryptoUtils;
@@ -34,6 +38,7 @@ import app.storage.model.AlbumRecord;
 import app.storage.model.Contact;
 import app.storage.model.MediaItem;
 import app.sync.PhotoUploadTask;
+import app.ui.importsetup.ShareActions;
 import app.ui.share.ShareInfoLoader;
 import vault.server.VaultServer;
 
@@ -50,6 +55,8 @@ import javax.crypto.Cipher;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +67,7 @@ public class SharingTest {
     private VaultServer.User other;
     private KeyPair otherKeys;
     private Context context;
+    private ActivityController<GalleryActivity> controller;
     private GalleryActivity activity;
     private String albumId;
     private byte[] albumKey;
@@ -87,7 +95,8 @@ public class SharingTest {
         album.metadata = crypto.encryptDetails(details, albumKey);
         albumId = new AlbumStore(context).insertAlbum(album);
         server.addAlbum(me, albumId);
-        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        activity = controller.get();
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -163,6 +172,32 @@ public class SharingTest {
         assertTrue(album().memberIds.contains(String.valueOf(other.id)));
     }
 
+    @Test
+    public void addingPeopleWithPhotosToASharedAlbumSharesThem() throws Exception {
+        share();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") == null);
+        VaultServer.User third = server.addUser("third" + System.nanoTime() + "@example.com");
+        third.publicKey = other.publicKey;
+        MediaItem photo = new MediaItem();
+        photo.path = "photo.jpg";
+        ShareActions.showShareDialog(activity, 2, albumId, new ArrayList<>(Collections.singletonList(photo)), null, true, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).requireDialog()
+                .findViewById(R.id.snackbar_placeholder);
+        ((EditText) root.findViewById(R.id.input_text)).setText(third.email);
+        menuAction(root, R.id.action_invite);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") == null);
+    }
+
+    // the share dialog keeps no album across a recreated screen, so it closes
+    @Test
+    public void recreatingTheScreenClosesTheShareDialog() throws Exception {
+        openShareDialog();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("share"));
+    }
+
     private Contact otherContact() {
         Contact contact = new Contact();
         contact.userId = other.id;
@@ -215,6 +250,21 @@ public class SharingTest {
     }
 
     @Test
+    public void closingTheShareDialogDuringTheEmailCheck() throws Exception {
+        View root = openShareDialog();
+        ((EditText) root.findViewById(R.id.input_text)).setText("nobody@example.com");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        menuAction(root, R.id.action_continue);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        background.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("share"));
+    }
+
+    @Test
     public void detailsListTheMembers() throws Exception {
         Contact owner = new Contact();
         owner.userId = other.id;
@@ -234,6 +284,41 @@ public class SharingTest {
         RecyclerView list = root.findViewById(R.id.sharedUserList);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(other.email, ((TextView) list.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void detailsOfAnAlbumWithoutPermissionsClose() throws Exception {
+        AlbumRecord received = album();
+        received.owner = false;
+        received.shared = true;
+        received.permissions = "";
+        new AlbumStore(context).updateAlbum(received);
+
+        activity.refreshGallery();
+        longClickAlbum();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("details"));
+    }
+
+    @Test
+    public void anEditDialogWithoutAnAlbumCloses() {
+        new PermissionEditDialog().show(activity.getSupportFragmentManager(), "edit");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("edit"));
+    }
+
+    // the edit dialog keeps no album across a recreated screen, so it closes
+    @Test
+    public void recreatingTheScreenClosesTheEditDialog() throws Exception {
+        AlbumRecord shared = album();
+        shared.shared = true;
+        shared.permissions = "1111";
+        shared.memberIds.add(String.valueOf(other.id));
+        new AlbumStore(context).updateAlbum(shared);
+        activity.refreshGallery();
+        assertNotNull(openEditDialog().requireView().findViewById(R.id.sharedUserList));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("edit"));
     }
 
     @Test
@@ -266,6 +351,20 @@ public class SharingTest {
         assertTrue(album().memberIds.isEmpty());
         assertTrue(server.album(albumId).members.isEmpty());
         assertTrue(server.album(albumId).keys.isEmpty());
+    }
+
+    @Test
+    public void stoppingSharingWhileOfflineClosesItsProgress() throws Exception {
+        share();
+        View root = openEditDialog().requireView();
+        context.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit().putString("server_url", "https://127.0.0.1:9").commit();
+        root.findViewById(R.id.deleteShare).performClick();
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(album().shared);
     }
 
     @Test
