@@ -47,6 +47,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private int itemSize;
     private RecyclerView.LayoutManager layoutManager;
     private Picasso picasso;
+    private boolean picassoShutdown;
     private Integer source;
     private Integer titleTextSize;
     private Integer subtitleTextSize;
@@ -165,6 +166,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             photoHolder.titleText.setEnabled(true);
             photoHolder.subtitleText.setEnabled(true);
             photoHolder.image.setEnabled(true);
+            photoHolder.image.setOnClickListener(photoHolder);
+            photoHolder.titleText.setOnClickListener(photoHolder);
+            photoHolder.subtitleText.setOnClickListener(photoHolder);
+            if (photoHolder.badge != null) photoHolder.badge.setOnClickListener(photoHolder);
             photoHolder.image.setClipToOutline(true);
             if (titleTextSize != null) photoHolder.titleText.setTextSize(titleTextSize);
             if (subtitleTextSize != null) photoHolder.subtitleText.setTextSize(subtitleTextSize);
@@ -268,6 +273,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             } else if (viewType == TYPE_HEADER) {
                 RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
                 holder = new PhotoAdapter.HeaderViewHolder(rl);
+            } else if (viewType == TYPE_FOOTER) {
+                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
+                holder = new PhotoAdapter.AddViewHolder(rl);
             }
         } else if (mode == MODE_SELECT) {
             if (viewType == TYPE_PHOTO) {
@@ -285,10 +293,23 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (picassoShutdown) {
+            picasso = new Picasso.Builder(context)
+                    .addRequestHandler(new PhotoRequestHandler(context, repository, database, source, itemSize,this.itemCache,this.metaCache))
+                    .build();
+            picassoShutdown = false;
+        }
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         repository.close();
         database.close();
+        picasso.shutdown();
+        picassoShutdown = true;
     }
 
     public void setListener(OnItemActionListener listener) {
@@ -296,11 +317,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     public void setTitleTextSize(Integer s) {
-        subtitleTextSize = s;
+        titleTextSize = s;
     }
 
     public void setSubtitleTextSize(Integer s) {
-        titleTextSize = s;
+        subtitleTextSize = s;
     }
 
     public int toAdapterPosition(int dataPosition) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.crypto.CryptoUtils;
+import app.gallery.adapter.GalleryModes;
+import app.gallery.adapter.PhotoAdapter;
 import app.crypto.PacketCodec;
 import app.media.importer.FileUtils;
 import app.storage.dao.AlbumStore;
@@ -154,6 +157,45 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void gridWithTheAddTileShowsItFirstAndTitlesTakeTheTitleSize() throws Exception {
+        album("Holidays", 1, PacketCodec.randomBytes(32));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        PhotoAdapter adapter = new PhotoAdapter(gallery, grid.getLayoutManager(), GalleryModes.MODE_ALBUMS, false, true);
+        adapter.setTitleTextSize(30);
+        grid.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("Add album", text(cell(grid, 0), R.id.album_title));
+        TextView title = cell(grid, 1).findViewById(R.id.album_title);
+        assertEquals("Holidays", title.getText().toString());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, context.getResources().getDisplayMetrics()), title.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void switchingTabsShutsDownTheImageLoaderOfTheGridItReplaces() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = picassoThreads();
+        BottomNavigationView navigation = gallery.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.nav_shared);
+        navigation.setSelectedItemId(R.id.nav_albums);
+        for (int i = 0; i < 100 && picassoThreads() > before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(picassoThreads() <= before);
+    }
+
+    private static int picassoThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().equals("Picasso-Dispatcher")) count++;
+        }
+        return count;
+    }
+
+    @Test
     public void tappingAnAlbumShowsItsPhotoDecryptedInViewItemActivity() throws Exception {
         byte[] key = PacketCodec.randomBytes(32);
         importPhoto(context, album("Holidays", 1, key), key, Color.GREEN);
@@ -171,6 +213,29 @@ public class GalleryActivityTest {
 
         viewer.findViewById(R.id.view_item_close).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aSharedAlbumOpensWhenTappedOnceItsAccessIsNoLongerPending() throws Exception {
+        byte[] key = PacketCodec.randomBytes(32);
+        AlbumRecord trip = album("Trip", 1, key);
+        importPhoto(context, trip, key, Color.BLUE);
+        trip.shared = true;
+        trip.locked = true;
+        new AlbumStore(context).updateAlbum(trip);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        assertEquals("Waiting for access", text(cell(grid, 0), R.id.album_subtitle));
+        cell(grid, 0).findViewById(R.id.album_image).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        trip.locked = false;
+        new AlbumStore(context).updateAlbum(trip);
+        gallery.refreshGallery();
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(grid, 0).findViewById(R.id.album_image).performClick();
+        assertNotNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
