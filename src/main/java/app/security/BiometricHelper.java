@@ -9,6 +9,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricPrompt;
 import androidx.preference.Preference;
@@ -184,7 +185,6 @@ public class BiometricHelper {
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
-                    authCallback.onFailure();
                 }
 
                 @Override
@@ -204,7 +204,7 @@ public class BiometricHelper {
                         }
                     } else {
 
-                        new PromptDialog.PromptOptions() {{
+                        PromptDialog.showPrompt(activity, new PromptDialog.PromptOptions() {{
                             showPositive = true;
                             showNegative = false;
                             showNeutral = false;
@@ -213,7 +213,25 @@ public class BiometricHelper {
                             message = activity.getString(R.string.biometric_dialog_message);
                             negativeText = activity.getString(R.string.biometric_dialog_negative);
                             this.useFingerprint = false;
-                        }};
+                        }}, new PasswordPromptListener() {
+                            @Override
+                            public void onPasswordEntered(String enteredPassword, AlertDialog dialog) {
+                                dialog.dismiss();
+                                if (storeEncryptedPassword(successCipher, iv, enteredPassword)) {
+                                    if (preference != null) {
+                                        ((SwitchPreference) preference).setChecked(true);
+                                    }
+                                    authCallback.onSuccess();
+                                } else {
+                                    authCallback.onFailure();
+                                }
+                            }
+
+                            @Override
+                            public void onDialogDismissed(AlertDialog dialog) {
+                                authCallback.onFailure();
+                            }
+                        });
 
                     }
                 }
@@ -300,6 +318,7 @@ public class BiometricHelper {
                         piCallback.onPasswordReceived(password);
                     } catch (BadPaddingException | IllegalBlockSizeException e) {
                         Dialogs.showError(activity, activity.getString(R.string.error_title), activity.getString(R.string.biometric_decrypt_failed));
+                        piCallback.onFallback();
                     }
                 }
 

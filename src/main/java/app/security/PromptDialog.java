@@ -62,7 +62,7 @@ public class PromptDialog {
                 .show();
     }
     public static void authenticate(AppCompatActivity activity) { 
-        authenticateWithOptions(activity, new PromptOptions(), null); 
+        authenticateWithOptions(activity, new PromptOptions(), new LockCallback() {}); 
     }
     public static void authenticateActivity(Activity activity, LockCallback callback) { 
         onAuthFailed(activity, new PromptOptions(), callback); 
@@ -228,8 +228,8 @@ public class PromptDialog {
                 values, new HttpClient.JsonCallback() {
             @Override
             public void onResult(ApiResponse resultString) {
+                progressDialog.dismiss();
                 if (resultString.isOk()) {
-                    progressDialog.dismiss();
                     onUnlocked(context);
                 }
                 if (listener != null) {

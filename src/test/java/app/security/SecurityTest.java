@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -80,6 +81,35 @@ public class SecurityTest {
         }
         assertEquals("[dismissed]", events.toString());
         assertNotEquals(0L, activity.getSharedPreferences("default_prefs", 0).getLong(PromptDialog.LOCK_TIME_KEY, 0L));
+    }
+
+    @Test
+    public void lockPromptWithARejectedTokenClosesItsProgressAndRecordsNoUnlock() throws Exception {
+        ServerFixture.signIn(activity);
+        SessionUtils.saveApiToken(activity, "expired");
+        PromptDialog.showPrompt(activity, new PromptDialog.PromptOptions(), listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog) progress = shown;
+        }
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[dismissed]", events.toString());
+        assertFalse(progress.isShowing());
+        assertEquals(0L, activity.getSharedPreferences("default_prefs", 0).getLong(PromptDialog.LOCK_TIME_KEY, 0L));
+    }
+
+    @Test
+    public void authenticatingWithOrWithoutACallbackFallsBackToThePassword() {
+        PromptDialog.authenticate(activity);
+        PromptDialog.authenticateWithCallback(activity, lockCallback);
+        assertEquals("[fallback]", events.toString());
     }
 
     @Test
