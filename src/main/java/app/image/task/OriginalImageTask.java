@@ -72,23 +72,26 @@ public class OriginalImageTask extends AsyncTask<Void, Integer, byte[]>   {
         byte[] result=null;
         try {
             if (preImage.exists()) {
-                FileInputStream in = new FileInputStream(preImage);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read = 0;
-                while ((read = in.read(buffer)) >= 0) {
-                    out.write(buffer, 0, read);
+                try (FileInputStream in = new FileInputStream(preImage)) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int read = 0;
+                    while ((read = in.read(buffer)) >= 0) {
+                        out.write(buffer, 0, read);
+                    }
+                    bytes = out.toByteArray();
                 }
-                in.close();
-                bytes = out.toByteArray();
             }else{
                 bytes = AnalyticsUtils.loadBytes(context, request.filename, false, request.keyId);
                 if (bytes == null || bytes.length == 0) {
                     return null;
                 }
-                FileOutputStream out = new FileOutputStream(preImage);
-                out.write(bytes);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(preImage)) {
+                    out.write(bytes);
+                } catch (IOException e) {
+                    preImage.delete();
+                    throw e;
+                }
                 FileUtils.scanMedia(context);
             }
 
@@ -98,6 +101,7 @@ public class OriginalImageTask extends AsyncTask<Void, Integer, byte[]>   {
 
         } catch (NoSuchAlgorithmException | KeyManagementException | IOException | CryptoException e) {
             // any failure leaves the result null
+            Log.e("originalImageGet", "failed", e);
         }
 
         return result;
@@ -132,10 +136,12 @@ public class OriginalImageTask extends AsyncTask<Void, Integer, byte[]>   {
             }
 
             Log.d("originalImageGet", "finished");
+        } else if (progressBar != null) {
+            progressBar.setVisibility(View.INVISIBLE);
         }
 
         if(callback != null){
-            callback.onComplete();
+            if (bytes != null) callback.onComplete(); else callback.onFailure();
         }
 
     }
