@@ -36,6 +36,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
     private int mode = -1;
     private String folder = null;
     public long lastUpdate = 0;
+    private boolean failed = false;
 
     public DownloadTask(Context context, ArrayList<MediaItem> items, AnalyticsUtils.CompletionListener listener) {
         this.contextRef = new WeakReference<>(context);
@@ -158,6 +159,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
             } catch (NoSuchAlgorithmException | KeyManagementException | IOException e) {
                 e.printStackTrace();
+                this.failed = true;
             }
         }
 
@@ -174,7 +176,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void voids) {
         super.onPostExecute(voids);
         if (this.listener != null) {
-            this.listener.onComplete(true);
+            this.listener.onComplete(!this.failed);
         }
     }
 

@@ -116,13 +116,13 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 albumRecord.syncLocal = true;
             }
             albumRecord.permissions = syncMode.toString();
-            albumStore.close();
             if (AnalyticsUtils.syncRecord(context, albumRecord, keyBundle)) {
                 addedPhotos = true;
                 albumStore.updateAlbum(albumRecord);
             } else {
                 addedPhotos = false;
             }
+            albumStore.close();
             return addedPhotos;
         } catch (IOException | CryptoException exc) {
             return false;

@@ -37,18 +37,20 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         AlbumStore album = new AlbumStore(context);
         AlbumRecord item = album.findAlbumById(path);
         if (item == null) {
+            album.close();
             return false;
         }
         if (!(item.owner && item.shared)) {
+            album.close();
             return false;
         }
 
         if (!item.memberIds.contains(String.valueOf(this.entry.userId))) {
+            album.close();
             return false;
         }
 
         item.memberIds.remove(String.valueOf(this.entry.userId));
-        album.close();
 
         if (AnalyticsUtils.removeEntry(context, item, this.entry.userId)) {
             album.updateAlbum(item);

@@ -186,8 +186,7 @@ public class FirstSync {
             MediaItem mi = new MediaItem(curCopy);
             String name = FileUtils.resolvePath(mi.path);
             FileUtils.touchEntry(mi.path);
-            File file = new File(name);
-            if(! file.exists()) {
+            if(name == null || ! new File(name).exists()) {
                 mi.exists = Boolean.FALSE;
                 dbCopy.remove(mi.path);
             }
@@ -198,8 +197,7 @@ public class FirstSync {
             MediaItem mi = new MediaItem(curFile);
             String name = FileUtils.resolvePath(mi.path);
             FileUtils.touchEntry(mi.path);
-            File file = new File(name);
-            if(! file.exists()) {
+            if(name == null || ! new File(name).exists()) {
                 mi.exists = Boolean.FALSE;
                 pix.delete(mi.path, mi.dateAdded);
             }

@@ -63,6 +63,7 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (currentMode != 1) {
                 if (currentMode == 2) {
                     this.onPrepare(context);
+                    this.notifyRefresh(context);
                 } else if (currentMode == 3) {
                     this.onPrepare(context);
                     this.onCleanup(context);

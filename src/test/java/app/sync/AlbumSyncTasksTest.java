@@ -188,7 +188,7 @@ public class AlbumSyncTasksTest {
                 done[0] = r;
             }
         }).setMode(0));
-        assertTrue(done[0]);
+        assertFalse(done[0]); // "missing" is not served
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(FileUtils.getBaseDirectory(context), served.path).toPath()));
         PhotoDatabase photos = new PhotoDatabase(context, 0);
         assertTrue(served.done && photos.findByPath(served.path) != null);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.storage.dao.PhotoDatabase;
+import app.sync2.FirstSync;
 import app.task.Dialogs;
 import app.task2.ImportFilesTaskTest;
 
@@ -29,6 +30,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +77,21 @@ public class MediaRefreshTaskTest {
         assertEquals(1, refreshes.get());
         assertEquals(1, new PhotoDatabase(context, 0).query(3, 0, null, null).getCount());
         assertTrue(Dialogs.getLong(context, "last_imported_date", 0) > 0);
+    }
+
+    @Test
+    public void refreshModeRunsTheFirstSync() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new MediaRefreshTask(context, MediaRefreshTask.MODE_REFRESH).execute().get());
+        assertTrue(Dialogs.getBoolean(context, "first_sync_done", false));
+    }
+
+    @Test
+    public void firstSyncDropsAnEntryWhoseFileIsGone() {
+        Context context = RuntimeEnvironment.getApplication();
+        PhotoDatabase photos = new PhotoDatabase(context, 0);
+        photos.insert("gone.sp", true, false, 1, 1, 1, null);
+        FirstSync.syncFromDirectory(context);
+        assertNull(photos.findByPath("gone.sp"));
     }
 }
