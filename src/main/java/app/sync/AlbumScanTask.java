@@ -45,6 +45,7 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
         while(cursor.moveToNext()) {
             items.add(new MediaItem(cursor));
         }
+        cursor.close();
         index.close();
 
         if (AnalyticsUtils.scanItems(context,

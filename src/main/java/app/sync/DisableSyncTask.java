@@ -32,6 +32,7 @@ public class DisableSyncTask extends AsyncTask<Void, Void, Boolean> {
         AlbumStore albumStore = new AlbumStore(context);
         AlbumRecord folder = albumStore.findAlbumById(folderId);
         if (folder == null || !folder.owner || !folder.shared) {
+            albumStore.close();
             return false;
         }
         folder.shared = false;

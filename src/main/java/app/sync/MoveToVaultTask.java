@@ -37,9 +37,11 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
         AlbumStore database = new AlbumStore(context);
         AlbumRecord item = database.findAlbumById(path);
         if (item == null) {
+            database.close();
             return false;
         }
         if (!(item.owner && item.shared)) {
+            database.close();
             return false;
         }
         item.permissions = this.label.toString();

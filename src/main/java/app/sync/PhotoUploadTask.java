@@ -88,6 +88,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
             long timeStamp = System.currentTimeMillis();
             if (!AnalyticsUtils.albumExists(context, folderId)) {
                 errorMessage = context.getString(R.string.sync_failed);
+                albumStore.close();
                 return false;
             }
             AlbumRecord albumRecord = albumStore.findAlbumById(folderId);

@@ -40,9 +40,11 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
         AlbumStore album = new AlbumStore(context);
         AlbumRecord item = album.findAlbumById(path);
         if (item == null) {
+            album.close();
             return false;
         }
         if (!item.owner) {
+            album.close();
             return false;
         }
 
@@ -55,9 +57,11 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
                 break;
             case MODE_CUSTOM:
                 if (this.customValue == null) {
+                    album.close();
                     return false;
                 }
                 if (this.customValue.length() == 0) {
+                    album.close();
                     return false;
                 }
                 item.cover = this.customValue;

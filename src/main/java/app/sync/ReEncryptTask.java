@@ -35,16 +35,20 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
         AlbumStore album = new AlbumStore(context);
         AlbumRecord item = album.findAlbumById(path);
         if (item == null) {
+            album.close();
             return false;
         }
         if (!item.owner) {
+            album.close();
             return false;
         }
 
         if (this.password == null) {
+            album.close();
             return false;
         }
         if (this.password.length() == 0) {
+            album.close();
             return false;
         }
 

@@ -32,9 +32,13 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
         PhotoIndex photoIndex = new PhotoIndex(context);
         AlbumRecord item = database.findAlbumById(path);
         if (item == null) {
+            photoIndex.close();
+            database.close();
             return false;
         }
         if (!(!item.owner && item.shared)) {
+            photoIndex.close();
+            database.close();
             return false;
         }
 

@@ -57,7 +57,11 @@ public class FileTransfer implements Runnable {
                 imported++;
                 newest = Math.max(newest, cursor.getLong(1));
                 if (deleteOriginals) {
-                    context.getContentResolver().delete(uri, null, null);
+                    try {
+                        context.getContentResolver().delete(uri, null, null);
+                    } catch (SecurityException e) {
+                        // the media store refuses entries this app does not own; the copy is in the vault
+                    }
                 }
             }
             cursor.close();

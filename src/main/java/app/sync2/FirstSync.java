@@ -56,6 +56,7 @@ public class FirstSync {
                     }
                 } while(cursor.moveToNext());
             }
+            if(cursor != null) cursor.close();
             // Drop entries that no longer resolve to a file
             Cursor curCopy = dbCopy.query(4, 0, null, null);
             while(curCopy.moveToNext()) {
