@@ -144,8 +144,9 @@ public class FileTasks {
             File gallery_import_folder;
 
             // update total progress bar
-            totalProgress.setMax(params[0].size());
-            countView.setText(0 + "/" + String.valueOf(params[0].size()));
+            Bundle total = new Bundle();
+            total.putInt("total", params[0].size());
+            publishProgress(total);
 
             for (int i = 0; i < params[0].size(); i++) {
                 File file = params[0].get(i);
@@ -157,10 +158,7 @@ public class FileTasks {
 
                 if (file.exists() && file.isFile()) {
                     // collect the removed file for the callback
-                    filesToRemove.add(file);
-
-                    if (secure) this.secureWipe(file);
-                    else file.delete();
+                    if (secure ? this.secureWipe(file) : file.delete()) filesToRemove.add(file);
 
                     this.removeFromMediaStore(file);
 
@@ -199,6 +197,11 @@ public class FileTasks {
         public void onProgressUpdate(Bundle... values) {
             super.onProgressUpdate(values);
 
+            if (values[0].containsKey("total")) {
+                totalProgress.setMax(values[0].getInt("total"));
+                countView.setText(0 + "/" + String.valueOf(values[0].getInt("total")));
+            }
+
             if (values[0].containsKey("currentFileName")) {
                 fileNameView.setText(values[0].getString("currentFileName"));
             }
@@ -236,29 +239,31 @@ public class FileTasks {
                     // synchronous update mode
                     // every write goes to the storage device right away
                     RandomAccessFile raf = new RandomAccessFile(file, "rws");
-                    raf.seek(0);
-                    raf.getFilePointer();
+                    try {
+                        raf.seek(0);
+                        raf.getFilePointer();
 
-                    byte[] data = new byte[64];
-                    SecureRandom secureRandom = new SecureRandom();
+                        byte[] data = new byte[64];
+                        SecureRandom secureRandom = new SecureRandom();
 
-                    // go from the beginning to the end of the file while writing random output
-                    while (pos < length) {
-                        // getting some data from SecureRandom class with random bytes
-                        secureRandom.nextBytes(data);
+                        // go from the beginning to the end of the file while writing random output
+                        while (pos < length) {
+                            // getting some data from SecureRandom class with random bytes
+                            secureRandom.nextBytes(data);
 
-                        raf.write(data);
+                            raf.write(data);
 
-                        // update progress
-                        pos += data.length;
+                            // update progress
+                            pos += data.length;
 
-                        Bundle data2 = new Bundle();
-                        data2.putInt("type", 1);
-                        data2.putInt("progress", Math.round(((pos * 100) / length)));
-                        publishProgress(data2);
+                            Bundle data2 = new Bundle();
+                            data2.putInt("type", 1);
+                            data2.putInt("progress", Math.round(((pos * 100) / length)));
+                            publishProgress(data2);
+                        }
+                    } finally {
+                        raf.close();
                     }
-
-                    raf.close();
 
                     if (file.delete()) return true;
                 }

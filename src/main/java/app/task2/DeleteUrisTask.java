@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,10 +56,17 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
             else if (isDownloadsDocument(uri)) {
 
                 final String id = DocumentsContract.getDocumentId(uri);
+                // newer platforms give "raw:" and the file's path, or an id that is not a number
+                if (id.startsWith("raw:")) {
+                    return Uri.fromFile(new File(id.substring(4)));
+                } else if (!TextUtils.isDigitsOnly(id)) {
+                    return null;
+                }
                 final Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                return Uri.fromFile(new File(queryDataPath(context, contentUri, null, null)));
+                final String path = queryDataPath(context, contentUri, null, null);
+                return path != null ? Uri.fromFile(new File(path)) : null;
 
             }
             // MediaProvider
@@ -137,6 +145,7 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
         int pos = 0;
 
         for (Uri media : this.uris) {
+            if (isCancelled()) break;
             Uri fileUri = DeleteUrisTask.resolveDocumentUri(activity, media);
             if (fileUri == null) {
                 hasFailures = true;
@@ -144,7 +153,7 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
                 if (!new File(fileUri.getPath()).delete()) hasFailures = true;
             } else {
                 try {
-                    activity.getApplicationContext().getContentResolver().delete(fileUri, null, null);
+                    if (activity.getApplicationContext().getContentResolver().delete(fileUri, null, null) == 0) hasFailures = true;
                 } catch (Exception ex) {
                     hasFailures = true;
                 }
@@ -198,7 +207,9 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
                     public void onCancel(DialogInterface dialog) {
                         Dialogs.hideLoading(activity);
                         DeleteUrisTask.this.cancel(false);
-                        DeleteUrisTask.getListener(DeleteUrisTask.this).onComplete();
+                        if (DeleteUrisTask.getListener(DeleteUrisTask.this) != null) {
+                            DeleteUrisTask.getListener(DeleteUrisTask.this).onComplete();
+                        }
                     }
                 });
 

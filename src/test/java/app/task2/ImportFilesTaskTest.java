@@ -1,11 +1,15 @@
 package app.task2;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 
 import android.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -142,5 +146,39 @@ public class ImportFilesTaskTest {
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(app.res.Strings.delete_failed_message),
                 ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void deleteTakesDownloadsOfEveryIdFormAndReportsThoseWithoutAPath() throws Exception {
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        File a = image(activity, "a.png", 0xffff0000);
+        // a path-named download is deleted; a media-store-named one and a numbered one the download store lacks are reported
+        new DeleteUrisTask(activity, new ArrayList<>(Arrays.asList(
+                DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + a.getPath()),
+                DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:3"),
+                DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "12"))), null).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.exists());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(app.res.Strings.delete_failed_message),
+                ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void cancellingTheDeleteKeepsTheOriginalsNotYetDeleted() throws Exception {
+        File a = image(activity, "a.png", 0xffff0000);
+        File b = image(activity, "b.png", 0xff00ff00);
+        ArrayList<Runnable> started = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(started::add);
+        DeleteUrisTask task = new DeleteUrisTask(activity, new ArrayList<>(Arrays.asList(Uri.fromFile(a), Uri.fromFile(b))), null);
+        task.execute();
+        // the user cancels the progress, then the running loop goes on
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        task.doInBackground();
+        assertTrue(a.exists() && b.exists());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -50,7 +51,7 @@ public class Sharing {
             @Override
             public void onFilesResult(ArrayList<File> files) {
                 super.onFilesResult(files);
-                if(files!=null){
+                if(files!=null&&!files.isEmpty()){
 
                     Uri uri;
 
@@ -143,7 +144,7 @@ public class Sharing {
             for(int index=0;index<files.size();index++){
                 //get the file types
                 String mime = getMimeType(files.get(index).getPath());
-                if(mainMineType!=null&&!mainMineType.equals(mime)){
+                if(index>0&&!TextUtils.equals(mainMineType,mime)){
                     sameMime=false;
                 }
                 mainMineType=mime;
@@ -155,7 +156,7 @@ public class Sharing {
             if(sameMime){
                 //all file types are the same
                 i.setType(mainMineType);
-                Log.d("mimeType",mainMineType);
+                Log.d("mimeType",String.valueOf(mainMineType));
             }else
                 i.setType("*/*");
 

@@ -24,9 +24,11 @@ import app.task2.ImportFilesTaskTest;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,28 @@ public class SharingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getClipData().getItemCount());
+    }
+
+    @Test
+    public void filesOfAnUnknownAndAKnownTypeAreSharedAsAnyType() throws Exception {
+        ImportFilesTaskTest.clearFileProviderRoots();
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        File share = new File(activity.getCacheDir(), "share");
+        Sharing.startShareIntent(activity, new ArrayList<>(Arrays.asList(new File(share, "notes.qqq"), new File(share, "p.png"))));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", send.getType());
+    }
+
+    @Test
+    public void pickOfAnItemThatCannotBeExportedIsCancelled() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        MediaItem gone = new MediaItem();
+        gone.path = "gone.bin";
+        gone.local = true;
+        Sharing.returnPickedFiles(activity, new Intent(), new ArrayList<>(Arrays.asList(gone)), 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }
