@@ -136,6 +136,7 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                         } else if (importedFile.mediaType == 3) {
                             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         } else {
+                            input.close();
                             continue;
                         }
                         uri = r.insert(uri, values);
@@ -145,6 +146,7 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                         // no cache file to return when writing into the media store
                         path = null;
                     } catch (Exception ex) {
+                        input.close();
                         continue;
                     }
                 } else {
@@ -173,6 +175,8 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                         files.add(resultFile);
                     }
                 }
+                input.close();
+                output.close();
 
                 if (!item.local && file == null) {
                     FileUtils.deleteRecord(item.path);

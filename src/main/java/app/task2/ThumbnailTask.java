@@ -40,10 +40,13 @@ public class ThumbnailTask extends AsyncTask<Void,Void,Bitmap> {
 
                 byte[] data = new byte[1024];
                 int count = 0;
-                while ((count = inputStream.read(data)) >= 0) {
-                    bos.write(data, 0, count);
+                try {
+                    while ((count = inputStream.read(data)) >= 0) {
+                        bos.write(data, 0, count);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
 
                 data = bos.toByteArray();
                 Bitmap sampled = Dialogs.decodeSampledBitmap(data, size);

@@ -62,6 +62,7 @@ public class MediaImporter {
                     name = cursor.getString(nameColumn);
                     fileSize = cursor.getLong(sizeColumn);
                 } catch (Exception e) {
+                    cursor.close();
                     return null;
                 }
 
@@ -70,6 +71,7 @@ public class MediaImporter {
                         String isPending = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.IS_PENDING));
                         Log.e("isPending",isPending);
                         if(!isPending.equals("0")){
+                            cursor.close();
                             return null;
                         }
                     }  catch(Exception e){
@@ -110,10 +112,13 @@ public class MediaImporter {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int nRead;
                 byte[] data = new byte[1024];
-                while ((nRead = imageStream.read(data, 0, data.length)) != -1) {
-                    buffer.write(data, 0, nRead);
+                try {
+                    while ((nRead = imageStream.read(data, 0, data.length)) != -1) {
+                        buffer.write(data, 0, nRead);
+                    }
+                } finally {
+                    imageStream.close();
                 }
-                imageStream.close();
                 byte[] thumbBytes = buffer.toByteArray();
                 thumbFile = Dialogs.createThumbnail(context,thumbBytes,newPath,name,key,2,subType);
 
@@ -143,7 +148,8 @@ public class MediaImporter {
 
             CryptoUtils.ImportedFile file = GalleryApplication.getCrypto().encryptFile(inputStream,outputStream,name,mediaType
                     ,fileSize,key,subType,null,task);
-
+            inputStream.close();
+            outputStream.close();
 
             if(task!=null && task.isCancelled()){
                 //操作取消
@@ -154,8 +160,6 @@ public class MediaImporter {
 
 
             if(file!=null && thumbFile!=null){
-                inputStream.close();
-                outputStream.close();
                 long time_;
                 long currentTime = System.currentTimeMillis();
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

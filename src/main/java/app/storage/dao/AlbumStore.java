@@ -84,12 +84,16 @@ public class AlbumStore {
 		Cursor c = databaseHelper.writableDatabase().query(false, table, columns, selection, selectionArgs, null, null, orderBy, String.valueOf(i) + ", 1");
 
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new AlbumRecord(c);
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new AlbumRecord(c);
+			}
+			return null;
+		} finally {
+			c.close();
 		}
-		return null;
 	}
 
 	// list album matching album id
@@ -103,12 +107,16 @@ public class AlbumStore {
 				false, table, columns, selection, selectionArgs, null, null, null, null);
 
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new AlbumRecord(c);
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new AlbumRecord(c);
+			}
+			return null;
+		} finally {
+			c.close();
 		}
-		return null;
 	}
 
 

@@ -54,12 +54,16 @@ public class ContactCache {
 				false, table, columns, null, null, null, null, orderBy, String.valueOf(start) + ", 1");
 		
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new Contact(c);
-		} 
-		return null;
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new Contact(c);
+			} 
+			return null;
+		} finally {
+			c.close();
+		}
 	}
 
 	// search contact by email
@@ -75,12 +79,16 @@ public class ContactCache {
 				false, table, columns, selection, selectionArgs, null, null, orderBy, String.valueOf(start) + ", 1");
 		
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new Contact(c);
-		} 
-		return null;
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new Contact(c);
+			} 
+			return null;
+		} finally {
+			c.close();
+		}
 	}
 	
 	// search contact excluding list of user ids
@@ -100,12 +108,16 @@ public class ContactCache {
 				false, table, columns, selection, selectionArgs, null, null, orderBy, String.valueOf(start) + ", 1");
 		
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new Contact(c);
-		} 
-		return null;
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new Contact(c);
+			} 
+			return null;
+		} finally {
+			c.close();
+		}
 	}
 
 	// list contact matching email
@@ -119,12 +131,16 @@ public class ContactCache {
 				false, table, columns, selection, selectionArgs, null, null, null, null);
 		
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new Contact(c);
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new Contact(c);
+			}
+			return null;
+		} finally {
+			c.close();
 		}
-		return null;
 	}
 	
 	// list contact matching user id
@@ -138,12 +154,16 @@ public class ContactCache {
 				false, table, columns, selection, selectionArgs, null, null, null, null);
 		
 		// retrieve item from database
-		int n = c.getCount();
-		if (n > 0) {
-			c.moveToNext();
-			return new Contact(c);
+		try {
+			int n = c.getCount();
+			if (n > 0) {
+				c.moveToNext();
+				return new Contact(c);
+			}
+			return null;
+		} finally {
+			c.close();
 		}
-		return null;
 	}
 
 	// query all contacts, unordered
