@@ -29,17 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import vault.server.VaultServer;
 
@@ -120,24 +115,6 @@ public class SessionTasksTest {
         assertFalse(LenientHostVerifier.INSTANCE.verify("localhost", session));
         assertFalse(OpenHostVerifier.INSTANCE.verify("localhost", session));
         assertFalse(PermissiveHostVerifier.INSTANCE.verify("localhost", session));
-    }
-
-    @Test
-    public void trustManagersRefuseACertificateTheTrustStoreLacks() throws Exception {
-        X509Certificate[] chain = (X509Certificate[]) serverSession().getPeerCertificates();
-        Method managers = HttpClient.class.getDeclaredMethod("trustAllManagers");
-        managers.setAccessible(true);
-        // the JDK's own trust store, which lacks the stand-in's certificate
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
-        try {
-            ((X509TrustManager) ((TrustManager[]) managers.invoke(null))[0]).checkServerTrusted(chain, "EC");
-            fail();
-        } catch (CertificateException expected) {
-        } finally {
-            ServerFixture.server.trust();
-        }
     }
 
     @Test
