@@ -269,6 +269,7 @@ public class HttpClient {
     public static JSONObject uploadFiles(String url, HashMap<String, String> parameters, ArrayList<FormFile> files) {
         JSONObject jsonResult = null;
         final String boundary = "*****" + Long.toString(System.currentTimeMillis()) + "*****";
+        DataOutputStream dos = null;
 
         try {
             HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
@@ -295,7 +296,7 @@ public class HttpClient {
                 parameters = new HashMap<String, String>();
             }
 
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             // Write the form fields
             for (String key : parameters.keySet()) {
                 String value = parameters.get(key);
@@ -349,6 +350,14 @@ public class HttpClient {
             Log.e("resultStr", resultStr);
             jsonResult = new JSONObject(resultStr);
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException | JSONException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (dos != null) {
+                dos.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return jsonResult;

@@ -55,6 +55,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
         } else if (photos == null && folderId == null || photos != null && folderId != null) {
             return false; // exactly one of photos or folder id must be set
         }
+        AlbumStore albumStore = null;
         try {
             boolean addedPhotos = false;
             if (photos != null) {
@@ -84,7 +85,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 errorMessage = context.getString(R.string.album_missing);
                 return false;
             }
-            AlbumStore albumStore = new AlbumStore(context);
+            albumStore = new AlbumStore(context);
             long timeStamp = System.currentTimeMillis();
             if (!AnalyticsUtils.albumExists(context, folderId)) {
                 errorMessage = context.getString(R.string.sync_failed);
@@ -126,6 +127,9 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
             albumStore.close();
             return addedPhotos;
         } catch (IOException | CryptoException exc) {
+            if (albumStore != null) {
+                albumStore.close();
+            }
             return false;
         }
     }

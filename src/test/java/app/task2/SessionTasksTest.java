@@ -131,4 +131,25 @@ public class SessionTasksTest {
                 new HttpClient.FormFile("file", photo.getPath(), "image/jpeg"));
         assertEquals(zoe.id, json.getJSONObject("parts").getJSONObject("user").getLong("id"));
     }
+
+    @Test
+    public void aFailedUploadEndsItsRequest() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", user.token);
+        assertNull(HttpClient.uploadFile(ServerFixture.server.baseUrl() + "/user_find", params,
+                new HttpClient.FormFile("file", new File(activity.getCacheDir(), "gone.jpg").getPath(), "image/jpeg")));
+        int waiting = 1;
+        for (int i = 0; i < 50 && waiting > 0; i++) {
+            Thread.sleep(100);
+            waiting = 0;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    if (frame.getMethodName().equals("handle") && frame.getClassName().equals(VaultServer.class.getName())) {
+                        waiting++;
+                    }
+                }
+            }
+        }
+        assertEquals("server handlers still reading the request", 0, waiting);
+    }
 }
