@@ -141,7 +141,7 @@ public class FileTasks {
         @Override
         public ArrayList<File> doInBackground(ArrayList<File>... params) {
             ArrayList<File> filesToRemove = new ArrayList<>();
-            File gallery_import_folder;
+            File importedCopy;
 
             // update total progress bar
             Bundle total = new Bundle();
@@ -163,19 +163,19 @@ public class FileTasks {
                     this.removeFromMediaStore(file);
 
                     // check if this file also exists in imported folder
-                    gallery_import_folder = new File(FileUtils.getImportFolder(context) + "/" + file.getName());
-                    if (gallery_import_folder.exists() && gallery_import_folder.isFile()) {
-                        if (secure) this.secureWipe(gallery_import_folder);
-                        else gallery_import_folder.delete();
+                    importedCopy = new File(FileUtils.getImportFolder(context) + "/" + file.getName());
+                    if (importedCopy.exists() && importedCopy.isFile()) {
+                        if (secure) this.secureWipe(importedCopy);
+                        else importedCopy.delete();
 
-                        this.removeFromMediaStore(gallery_import_folder);
+                        this.removeFromMediaStore(importedCopy);
                     }
                 }
 
-                Bundle data2 = new Bundle();
-                data2.putInt("type", 0);
-                data2.putInt("progress", i + 1);
-                publishProgress(data2);
+                Bundle progress = new Bundle();
+                progress.putInt("type", 0);
+                progress.putInt("progress", i + 1);
+                publishProgress(progress);
 
                 if (isCancelled()) break;
             }
@@ -256,10 +256,10 @@ public class FileTasks {
                             // update progress
                             pos += data.length;
 
-                            Bundle data2 = new Bundle();
-                            data2.putInt("type", 1);
-                            data2.putInt("progress", Math.round(((pos * 100) / length)));
-                            publishProgress(data2);
+                            Bundle progress = new Bundle();
+                            progress.putInt("type", 1);
+                            progress.putInt("progress", Math.round(((pos * 100) / length)));
+                            publishProgress(progress);
                         }
                     } finally {
                         raf.close();
