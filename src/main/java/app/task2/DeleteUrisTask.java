@@ -29,10 +29,10 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
     private boolean hasFailures = false;
     private FileUtils.ImportCallback listener;
 
-    public DeleteUrisTask(AppCompatActivity activity, ArrayList<Uri> mDeletePhotoList, FileUtils.ImportCallback onDeleteFinished) {
+    public DeleteUrisTask(AppCompatActivity activity, ArrayList<Uri> uris, FileUtils.ImportCallback listener) {
         this.activityRef = new WeakReference<>(activity);
-        this.uris = mDeletePhotoList;
-        this.listener = onDeleteFinished;
+        this.uris = uris;
+        this.listener = listener;
     }
 
     public static FileUtils.ImportCallback getListener(DeleteUrisTask deleteUrisTask) {
@@ -108,14 +108,11 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
         String column = MediaStore.Images.Media.DATA;
         String[] projection = {column};
 
-        String retPath = null;
-
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                retPath = cursor.getString(column_index);
-                return retPath;
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null)
