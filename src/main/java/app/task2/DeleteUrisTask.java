@@ -35,10 +35,6 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
         this.listener = listener;
     }
 
-    public static FileUtils.ImportCallback getListener(DeleteUrisTask deleteUrisTask) {
-        return deleteUrisTask.listener;
-    }
-
     public static Uri resolveDocumentUri(Context context, Uri uri) {
         // DocumentProvider
         if (DocumentsContract.isDocumentUri(context, uri)) {
@@ -204,8 +200,8 @@ public class DeleteUrisTask extends AsyncTask<Void, Integer, Void> {
                     public void onCancel(DialogInterface dialog) {
                         Dialogs.hideLoading(activity);
                         DeleteUrisTask.this.cancel(false);
-                        if (DeleteUrisTask.getListener(DeleteUrisTask.this) != null) {
-                            DeleteUrisTask.getListener(DeleteUrisTask.this).onComplete();
+                        if (listener != null) {
+                            listener.onComplete();
                         }
                     }
                 });
