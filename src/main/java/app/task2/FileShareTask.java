@@ -119,7 +119,7 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                 }
 
                 if (this.saveToMediaStore) {
-                    ContentResolver r = context.getContentResolver();
+                    ContentResolver resolver = context.getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.TITLE, importedFile.name);
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, importedFile.name);
@@ -139,10 +139,10 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
                             input.close();
                             continue;
                         }
-                        uri = r.insert(uri, values);
+                        uri = resolver.insert(uri, values);
                         long id = ContentUris.parseId(uri);
                         mediaDao.add(id);
-                        output = r.openOutputStream(uri);
+                        output = resolver.openOutputStream(uri);
                         // no cache file to return when writing into the media store
                         path = null;
                     } catch (Exception ex) {
@@ -193,8 +193,8 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
     }
 
     @Override
-    public void onPostExecute(ArrayList<File> file) {
-        super.onPostExecute(file);
+    public void onPostExecute(ArrayList<File> files) {
+        super.onPostExecute(files);
 
         this.progressDialog.dismiss();
         Context context = this.contextRef.get();
@@ -203,25 +203,25 @@ public class FileShareTask extends AsyncTask<List<MediaItem>, Integer, ArrayList
             Dialogs.hideLoading((Activity) context);
 
         if (this.callback != null) {
-            this.callback.onFilesResult(file);
+            this.callback.onFilesResult(files);
         }
     }
 
     @Override
-    public void onProgressUpdate(Integer... p) {
-        super.onProgressUpdate(p);
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         Context context = this.contextRef.get();
 
         if (context == null) return;
 
-        if (p[0] == 0) {
-            this.progressDialog.setMessage(context.getString(Strings.share_download_progress, String.valueOf(p[1]), String.valueOf(p[2])));
-            this.progressDialog.setProgress(p[3]);
+        if (values[0] == 0) {
+            this.progressDialog.setMessage(context.getString(Strings.share_download_progress, String.valueOf(values[1]), String.valueOf(values[2])));
+            this.progressDialog.setProgress(values[3]);
         }
 
-        if (p[0] == 1) {
-            this.progressDialog.setMessage(context.getString(Strings.share_decrypt_progress, String.valueOf(p[1]), String.valueOf(p[2])));
-            this.progressDialog.setProgress(p[3]);
+        if (values[0] == 1) {
+            this.progressDialog.setMessage(context.getString(Strings.share_decrypt_progress, String.valueOf(values[1]), String.valueOf(values[2])));
+            this.progressDialog.setProgress(values[3]);
         }
     }
 
