@@ -41,27 +41,27 @@ public class PasswordChangeTask extends AsyncTask<Void, Void, Boolean> {
 
         String email = Dialogs.getStringPref(activity, "user_email", "");
 
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("email", email);
+        HashMap<String, String> saltParams = new HashMap<>();
+        saltParams.put("email", email);
 
-        JSONObject resp1 = HttpClient.postForJson(GalleryApplication.getApiUrl() + activity.getString(Strings.url_salt), map1);
-        ApiResponse apiResponse1 = new ApiResponse(activity, resp1, false);
+        JSONObject saltJson = HttpClient.postForJson(GalleryApplication.getApiUrl() + activity.getString(Strings.url_salt), saltParams);
+        ApiResponse saltResponse = new ApiResponse(activity, saltJson, false);
 
-        if (apiResponse1.isOk()) {
-            String salt = apiResponse1.getPartString("salt");
+        if (saltResponse.isOk()) {
+            String salt = saltResponse.getPartString("salt");
             if (salt != null) {
                 salt = GalleryApplication.getInstance().hashPassword(password, salt);
-                HashMap<String, String> map2 = new HashMap<>();
-                map2.put("password", salt);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("password", salt);
 
                 try {
-                    HashMap<String, String> map3 = new HashMap<>();
-                    map3.put("token", SessionUtils.getApiToken(activity));
-                    map3.put("params", CryptoHelper.encryptMap(map2));
-                    JSONObject resp3 = HttpClient.postForJson(GalleryApplication.getApiUrl() + activity.getString(Strings.url_change_password), map3);
-                    ApiResponse apiResponse3 = new ApiResponse(activity, resp3, true);
+                    HashMap<String, String> request = new HashMap<>();
+                    request.put("token", SessionUtils.getApiToken(activity));
+                    request.put("params", CryptoHelper.encryptMap(params));
+                    JSONObject changeJson = HttpClient.postForJson(GalleryApplication.getApiUrl() + activity.getString(Strings.url_change_password), request);
+                    ApiResponse changeResponse = new ApiResponse(activity, changeJson, true);
 
-                    if (apiResponse3.isOk()) {
+                    if (changeResponse.isOk()) {
                         FileUtils.deleteRecursive(new File(FileUtils.getPrivateDirPath(activity)));
                         return true;
                     }
@@ -75,14 +75,14 @@ public class PasswordChangeTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    public void onPostExecute(Boolean changed) {
+        super.onPostExecute(changed);
 
         Activity activity = this.activityRef.get();
 
         if (activity == null) return;
 
-        if (aBoolean) {
+        if (changed) {
             PromptDialog.onUnlocked(activity);
         }
 
