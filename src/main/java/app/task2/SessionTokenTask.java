@@ -43,9 +43,9 @@ public class SessionTokenTask extends AsyncTask<Void, Void, Boolean> {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", SessionUtils.getApiToken(activity));
             map.put("params", CryptoHelper.encryptMap(postMap));
-            String s = GalleryApplication.getApiUrl() + activity.getString(Strings.url_session_token);
+            String url = GalleryApplication.getApiUrl() + activity.getString(Strings.url_session_token);
 
-            JSONObject json = HttpClient.postForJson(s, map);
+            JSONObject json = HttpClient.postForJson(url, map);
             ApiResponse response = new ApiResponse(activity, json, true);
 
             if (response.isOk()) {
