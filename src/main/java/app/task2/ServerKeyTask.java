@@ -23,10 +23,10 @@ public class ServerKeyTask extends AsyncTask<Void,Void,Boolean> {
 
     @Override
     public Boolean doInBackground(Void... params) {
-        HashMap<String,String> set = new HashMap<>();
-        set.put("token", SessionUtils.getApiToken(context));
-        JSONObject object = HttpClient.postForJson(GalleryApplication.getServerUrl() + context.getString(IdRes.serverKeyPath), set);
-        ApiResponse response = new ApiResponse(context, object, false);
+        HashMap<String,String> request = new HashMap<>();
+        request.put("token", SessionUtils.getApiToken(context));
+        JSONObject json = HttpClient.postForJson(GalleryApplication.getServerUrl() + context.getString(IdRes.serverKeyPath), request);
+        ApiResponse response = new ApiResponse(context, json, false);
         if (response.isOk()) {
             String serverKey = response.getPartString("serverPK");
             if (serverKey != null) {
