@@ -55,11 +55,11 @@ public class ObjectTask extends AsyncTask<Void,Void,Object> {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    public void onPostExecute(Object result) {
+        super.onPostExecute(result);
         if (listener != null) {
-            if (obj != null) {
-                listener.onResult(obj);
+            if (result != null) {
+                listener.onResult(result);
             } else {
                 listener.onFailure();
             }
