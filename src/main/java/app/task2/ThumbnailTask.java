@@ -50,16 +50,16 @@ public class ThumbnailTask extends AsyncTask<Void,Void,Bitmap> {
 
                 data = bos.toByteArray();
                 Bitmap sampled = Dialogs.decodeSampledBitmap(data, size);
-                Bitmap b = Dialogs.scaleBitmap(sampled, size);
-                if (b != null) {
-                    return b;
+                Bitmap thumbnail = Dialogs.scaleBitmap(sampled, size);
+                if (thumbnail != null) {
+                    return thumbnail;
                 }
-            } catch (IOException ex1) {}
+            } catch (IOException ex) {}
             return null;
         } else {
-            Bitmap b = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
-            b = Dialogs.scaleBitmap(b,size);
-            return b;
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
+            thumbnail = Dialogs.scaleBitmap(thumbnail,size);
+            return thumbnail;
         }
     }
 
