@@ -45,16 +45,16 @@ public class ImportFilesTask extends AsyncTask<Void,Integer,Boolean> {
         AppCompatActivity activity = activityRef.get();
         if (activity == null) {return;}
         if (importedUris.size() == 0) {return;}
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        String v = sp.getString("delete_after_import", "ask");
-        if (v.equals("never")) {return;}
-        if (v.equals("ask")) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        String deleteAfterImport = prefs.getString("delete_after_import", "ask");
+        if (deleteAfterImport.equals("never")) {return;}
+        if (deleteAfterImport.equals("ask")) {
             Dialogs.showConfirmDialog(activity, activity.getString(IdRes.deleteImportedTitle), activity.getString(IdRes.deleteImportedMessage), DrawableId.deleteIcon, (dialog, which) -> {
                 deleteImported(activity, dialog, which);
             }, (dialog, which) -> {
 
             });
-        } else if (v.equals("always")) {
+        } else if (deleteAfterImport.equals("always")) {
             DeleteUrisTask task = new DeleteUrisTask(activity, importedUris, null);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -69,7 +69,7 @@ public class ImportFilesTask extends AsyncTask<Void,Integer,Boolean> {
     public Boolean doInBackground(Void... params) {
         AppCompatActivity activity = activityRef.get();
         if (activity == null) {return null;}
-        int ok = 0;
+        int processed = 0;
         boolean complete = true;
         for (Uri uri : uris) {
             if (isCancelled()) {
@@ -83,7 +83,7 @@ public class ImportFilesTask extends AsyncTask<Void,Integer,Boolean> {
             if (id != null && id > lastId) {
                 lastId = id;
             }
-            publishProgress(++ok);
+            publishProgress(++processed);
         }
         return complete;
     }
