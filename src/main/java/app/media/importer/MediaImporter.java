@@ -35,7 +35,7 @@ public class MediaImporter {
         return importMediaWithTime(context,uri,destination,destAlbum,null,task);
     }
 
-    public static Long importMediaWithTime(Context context, Uri uri, int destination, String destAlbum, Long newFilePathTime, AsyncTask<?,?,?> task){
+    public static Long importMediaWithTime(Context context, Uri uri, int destination, String destAlbum, Long defaultTime, AsyncTask<?,?,?> task){
         Cursor cursor=null;
         String name =null;
         long fileSize=0;
@@ -43,9 +43,9 @@ public class MediaImporter {
             int mediaType = FileUtils.getMediaType(context,uri);
             cursor = context.getContentResolver().query(uri,null,null,null,null);
             if(cursor==null){
-                String p = uri.getPath();
-               if(p!=null){
-                   File f = new File(p);
+                String path = uri.getPath();
+               if(path!=null){
+                   File f = new File(path);
                    if(f.exists()){
                        name =f.getName();
                        fileSize=f.length();
@@ -160,27 +160,27 @@ public class MediaImporter {
 
 
             if(file!=null && thumbFile!=null){
-                long time_;
+                long time;
                 long currentTime = System.currentTimeMillis();
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 boolean preserveDates = sharedPreferences.getBoolean("preserve_import_dates",true);
                 if(preserveDates){
-                    time_ = FileUtils.getDateTaken(context,uri,mediaType);
+                    time = FileUtils.getDateTaken(context,uri,mediaType);
 
-                    if(time_==0 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
-                        time_ = FileUtils.getContentDate(context,uri);
+                    if(time==0 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
+                        time = FileUtils.getContentDate(context,uri);
                     }
 
-                    if(time_<=0) time_=0;
+                    if(time<=0) time=0;
                 }else{
-                    time_=0;
+                    time=0;
                 }
 
-                if(time_==0){
-                    if(newFilePathTime==null)
-                        time_ = currentTime;
+                if(time==0){
+                    if(defaultTime==null)
+                        time = currentTime;
                     else
-                        time_ = newFilePathTime;
+                        time = defaultTime;
                 }
 
 
@@ -193,7 +193,7 @@ public class MediaImporter {
                 if(destination== 0){
                     PhotoDatabase db = new PhotoDatabase(context, 0);
 
-                    db.insertPhoto(newPath,true, false,1,time_, currentTime,photoPath);
+                    db.insertPhoto(newPath,true, false,1,time, currentTime,photoPath);
 
                     db.close();
                 }else if(destination==2){
@@ -208,7 +208,7 @@ public class MediaImporter {
                         byte[] albumKey = utils.decryptAlbumKey(album.sk, album.pk, album.metadata).key;
                         String metaData = utils.encryptMetadata(file,thumbFile,albumKey);
                         index.insertPhoto(album.id,newPath,true,
-                                false,1,metaData,time_,currentTime);
+                                false,1,metaData,time,currentTime);
 
                         album.dateModified = System.currentTimeMillis();
                         albumStore.updateAlbum(album);
@@ -224,7 +224,7 @@ public class MediaImporter {
 
                 }
 
-                return time_;
+                return time;
             }else {
                 if(thumbFile!=null) FileUtils.deleteThumbnail(newPath);
                 if(file!=null) FileUtils.deleteMediaFile(newPath);
