@@ -46,7 +46,7 @@ public class Sharing {
         }
     }
 
-    public static void returnPickedFiles(final Activity activity, final Intent intent, ArrayList<MediaItem> items, int type, String albumKey){
+    public static void returnPickedFiles(final Activity activity, final Intent intent, ArrayList<MediaItem> items, int cipherMode, String albumKey){
         FileShareTask task = new FileShareTask(activity, new TaskCallback() {
             @Override
             public void onFilesResult(ArrayList<File> files) {
@@ -59,15 +59,15 @@ public class Sharing {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         //returning multiple files
-                        ArraySet<String> list = new ArraySet<>();
+                        ArraySet<String> mimeTypeSet = new ArraySet<>();
                         for(File f: files){
-                            list.add(getMimeType(f.getPath()));
+                            mimeTypeSet.add(getMimeType(f.getPath()));
                         }
 
-                        String[] mimeTypes = new String[list.size()];
+                        String[] mimeTypes = new String[mimeTypeSet.size()];
 
-                        for(int i =0;i<list.size();i++){
-                            mimeTypes[i] = list.valueAt(i);
+                        for(int i =0;i<mimeTypeSet.size();i++){
+                            mimeTypes[i] = mimeTypeSet.valueAt(i);
                         }
 
                         ClipData.Item first = new ClipData.Item( FileProvider.getUriForFile(
@@ -102,12 +102,12 @@ public class Sharing {
             }
 
         });
-        task.setCipherMode(type);
+        task.setCipherMode(cipherMode);
         task.setPassword(albumKey);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,items);
     }
 
-    public static void shareFiles(final Context context, List<MediaItem> items, int type, String albumKey){
+    public static void shareFiles(final Context context, List<MediaItem> items, int cipherMode, String albumKey){
 
         FileShareTask task = new FileShareTask(context, new TaskCallback() {
             @Override
@@ -117,55 +117,55 @@ public class Sharing {
             }
 
         });
-        task.setCipherMode(type);
+        task.setCipherMode(cipherMode);
         task.setPassword(albumKey);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,items);
     }
 
     public static void startShareIntent(Context context, ArrayList<File> files){
         if(files==null) return;
-        Intent i;
-        ArrayList<Uri> uriArrayList;
+        Intent intent;
+        ArrayList<Uri> uris;
         String chosenTitle;
         if(files.size()==1){
-            i = new Intent(Intent.ACTION_SEND);
-            i.setType(getMimeType(files.get(0).getPath()));
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType(getMimeType(files.get(0).getPath()));
 
-            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     context.getApplicationContext(),context.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(0)));
             chosenTitle = "Share Image";
         }else {
 
             if (files.size() <= 1) return;
-            i = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             boolean sameMime = true;
-            String mainMineType = null;
-            uriArrayList = new ArrayList<>();
+            String mainMimeType = null;
+            uris = new ArrayList<>();
             for(int index=0;index<files.size();index++){
                 //get the file types
                 String mime = getMimeType(files.get(index).getPath());
-                if(index>0&&!TextUtils.equals(mainMineType,mime)){
+                if(index>0&&!TextUtils.equals(mainMimeType,mime)){
                     sameMime=false;
                 }
-                mainMineType=mime;
+                mainMimeType=mime;
                 Uri uri = FileProvider.getUriForFile(
                         context.getApplicationContext(),context.getString( ResourceIds.IdRes.fileProviderAuthority),files.get(index));
-                uriArrayList.add(uri);
+                uris.add(uri);
             }
 
             if(sameMime){
                 //all file types are the same
-                i.setType(mainMineType);
-                Log.d("mimeType",String.valueOf(mainMineType));
+                intent.setType(mainMimeType);
+                Log.d("mimeType",String.valueOf(mainMimeType));
             }else
-                i.setType("*/*");
+                intent.setType("*/*");
 
 
-            i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             chosenTitle = context.getString( ResourceIds.IdRes.shareChooserTitle);
         }
 
-        context.startActivity(Intent.createChooser(i,chosenTitle));
+        context.startActivity(Intent.createChooser(intent,chosenTitle));
     }
 
 }
