@@ -57,7 +57,7 @@ public class AlbumStore {
 	}
 
 	// list album matching conditions
-	public AlbumRecord findFirstAlbum(int i, int ordering, int order, Boolean filterByHidden, Boolean shared) {
+	public AlbumRecord findFirstAlbum(int start, int ordering, int order, Boolean filterByHidden, Boolean shared) {
 		// select by album hidden status
 		String selection = "";
 		ArrayList<String> param = new ArrayList<String>();
@@ -81,7 +81,7 @@ public class AlbumStore {
 			selectionArgs[x] = param.get(x);
 		}
 		Log.d("selection", selection);
-		Cursor c = databaseHelper.writableDatabase().query(false, table, columns, selection, selectionArgs, null, null, orderBy, String.valueOf(i) + ", 1");
+		Cursor c = databaseHelper.writableDatabase().query(false, table, columns, selection, selectionArgs, null, null, orderBy, String.valueOf(start) + ", 1");
 
 		// retrieve item from database
 		try {
@@ -158,28 +158,28 @@ public class AlbumStore {
 		if (album.id == null) {
 			album.id = CryptoHelper.getKeyName(ID_LENGTH);
 		}
-		ContentValues c = new ContentValues();
+		ContentValues values = new ContentValues();
 
 		// values to insert into database
-		c.put("album_id", album.id);
-		c.put("album_sk", album.sk);
-		c.put("album_pk", album.pk);
-		c.put("metadata", album.metadata);
-		c.put("is_shared", album.shared);
-		c.put("is_hidden", album.hidden);
-		c.put("is_owner", album.owner);
-		c.put("permissions", album.permissions);
-		c.put("members", album.membersString());
-		c.put("sync_local", album.syncLocal);
-		c.put("is_locked", album.locked);
-		c.put("cover", album.cover);
-		c.put("date_created", album.dateCreated);
-		c.put("date_modified", album.dateModified);
+		values.put("album_id", album.id);
+		values.put("album_sk", album.sk);
+		values.put("album_pk", album.pk);
+		values.put("metadata", album.metadata);
+		values.put("is_shared", album.shared);
+		values.put("is_hidden", album.hidden);
+		values.put("is_owner", album.owner);
+		values.put("permissions", album.permissions);
+		values.put("members", album.membersString());
+		values.put("sync_local", album.syncLocal);
+		values.put("is_locked", album.locked);
+		values.put("cover", album.cover);
+		values.put("date_created", album.dateCreated);
+		values.put("date_modified", album.dateModified);
 
 		// ignore on conflict
 		String nullColumnHack = null;
 		int algorithm = SQLiteDatabase.CONFLICT_IGNORE;
-		databaseHelper.writableDatabase().insertWithOnConflict(table, nullColumnHack, c, algorithm);
+		databaseHelper.writableDatabase().insertWithOnConflict(table, nullColumnHack, values, algorithm);
 		return album.id;
 	}
 
@@ -193,25 +193,25 @@ public class AlbumStore {
 	// update album
 	public int updateAlbum(AlbumRecord album) {
 		// values to update
-		ContentValues c = new ContentValues();
-		c.put("album_id", album.id);
-		c.put("album_sk", album.sk);
-		c.put("album_pk", album.pk);
-		c.put("metadata", album.metadata);
-		c.put("is_shared", album.shared);
-		c.put("is_hidden", album.hidden);
-		c.put("is_owner", album.owner);
-		c.put("permissions", album.permissions);
-		c.put("members", album.membersString());
-		c.put("sync_local", album.syncLocal);
-		c.put("is_locked", album.locked);
-		c.put("cover", album.cover);
-		c.put("date_created", album.dateCreated);
-		c.put("date_modified", album.dateModified);
+		ContentValues values = new ContentValues();
+		values.put("album_id", album.id);
+		values.put("album_sk", album.sk);
+		values.put("album_pk", album.pk);
+		values.put("metadata", album.metadata);
+		values.put("is_shared", album.shared);
+		values.put("is_hidden", album.hidden);
+		values.put("is_owner", album.owner);
+		values.put("permissions", album.permissions);
+		values.put("members", album.membersString());
+		values.put("sync_local", album.syncLocal);
+		values.put("is_locked", album.locked);
+		values.put("cover", album.cover);
+		values.put("date_created", album.dateCreated);
+		values.put("date_modified", album.dateModified);
 		
 		// criteria
 		String selection = "album_id = ?";
 		String[] selectionArgs = new String[] { String.valueOf(album.id) };
-		return databaseHelper.writableDatabase().update(table, c, selection, selectionArgs);
+		return databaseHelper.writableDatabase().update(table, values, selection, selectionArgs);
 	}
 }
