@@ -196,22 +196,22 @@ public class ContactCache {
 	}
 	
 	// create a new contact
-	public Long insertContact(Contact c) {
+	public Long insertContact(Contact contact) {
 		ContentValues values = new ContentValues();
 		
 		// values to insert into database				
-		values.put("user_id", c.userId);
-		values.put("email", c.email);
-		values.put("pk", c.pk);
-		values.put("date_used", c.dateUsed);
-		values.put("date_modified", c.dateModified);
+		values.put("user_id", contact.userId);
+		values.put("email", contact.email);
+		values.put("pk", contact.pk);
+		values.put("date_used", contact.dateUsed);
+		values.put("date_modified", contact.dateModified);
 		
 		// ignore on conflict
 		String nullColumnHack = null;
 		int algorithm = SQLiteDatabase.CONFLICT_IGNORE;
 		databaseHelper.writableDatabase().insertWithOnConflict(table, nullColumnHack, values, algorithm);
 		
-		return c.userId;
+		return contact.userId;
 	}
 	
 	// delete all contacts
@@ -224,16 +224,16 @@ public class ContactCache {
 	// update contact
 	public int updateContact(Contact contact) {
 		// values to update
-		ContentValues c = new ContentValues();
-		c.put("user_id", contact.userId);
-		c.put("email", contact.email);
-		c.put("pk", contact.pk);
-		c.put("date_used", contact.dateUsed);
-		c.put("date_modified", contact.dateModified);
+		ContentValues values = new ContentValues();
+		values.put("user_id", contact.userId);
+		values.put("email", contact.email);
+		values.put("pk", contact.pk);
+		values.put("date_used", contact.dateUsed);
+		values.put("date_modified", contact.dateModified);
 		
 		// criteria
 		String selection = "user_id = ?";
 		String[] selectionArgs = new String[] { String.valueOf(contact.userId) };
-		return databaseHelper.writableDatabase().update(table, c, selection, selectionArgs);
+		return databaseHelper.writableDatabase().update(table, values, selection, selectionArgs);
 	}
 }
