@@ -26,9 +26,9 @@ public class MediaDao {
         db.beginTransaction();
         try {
             for (Long id : pending) {
-                ContentValues c = new ContentValues();
-                c.put("media_id", id);
-                db.insertWithOnConflict("media", null, c, SQLiteDatabase.CONFLICT_IGNORE);
+                ContentValues values = new ContentValues();
+                values.put("media_id", id);
+                db.insertWithOnConflict("media", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             }
             db.setTransactionSuccessful();
         } finally {
