@@ -198,15 +198,13 @@ public class MediaImporter {
                     db.close();
                 }else if(destination==2){
 
-                    CryptoUtils utils = GalleryApplication.getCrypto();
-
                     AlbumStore albumStore = new AlbumStore(context);
                     PhotoIndex index = new PhotoIndex(context);
 
                     AlbumRecord album = albumStore.findAlbumById(destAlbum);
                     if(album!=null){
-                        byte[] albumKey = utils.decryptAlbumKey(album.sk, album.pk, album.metadata).key;
-                        String metaData = utils.encryptMetadata(file,thumbFile,albumKey);
+                        byte[] albumKey = crypto.decryptAlbumKey(album.sk, album.pk, album.metadata).key;
+                        String metaData = crypto.encryptMetadata(file,thumbFile,albumKey);
                         index.insertPhoto(album.id,newPath,true,
                                 false,1,metaData,time,currentTime);
 
