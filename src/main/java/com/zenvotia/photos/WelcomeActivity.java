@@ -49,14 +49,14 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void openGallery() {
-        Intent m = new Intent();
-        m.setClass(this, GalleryActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(this, GalleryActivity.class);
 
-        m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        m.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        startActivity(m);
+        startActivity(intent);
         finish();
     }
 
@@ -92,13 +92,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
         setContentView(AppResources.layout.activity_welcome);
 
-        viewPager = (ViewPager) findViewById(AppResources.id.view_pager);
-        dotsContainer = (LinearLayout) findViewById(AppResources.id.dots_layout);
+        viewPager = findViewById(AppResources.id.view_pager);
+        dotsContainer = findViewById(AppResources.id.dots_layout);
 
         findViewById(AppResources.id.skip_button).setOnClickListener(getSkipListener());
         findViewById(AppResources.id.start_button).setOnClickListener(getStartListener());
 
-        WelcomeActivity.this.onSetupHook();
+        onSetupHook();
 
         pagerAdapter = new WelcomePagerAdapter(this, items);
         viewPager.setAdapter(pagerAdapter);
