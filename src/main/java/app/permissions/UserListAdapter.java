@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -26,7 +25,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private ContactCache contactCache;
     private ArrayList<Long> userIds = new ArrayList<>();
-    private String query;
+    private String albumId;
     private boolean hideButtons = false;
 
     public static abstract class SelectionListener {
@@ -41,10 +40,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public UserViewHolder(View view) {
             super(view);
             this.root = view;
-            this.actionButton = (Button) view.findViewById(R.id.settings_button);
-            TextView textView = (TextView) view.findViewById(R.id.title_text);
-            this.nameText = textView;
-            this.actionButton.setOnClickListener(view2 -> onActionClick(view2));
+            this.actionButton = view.findViewById(R.id.settings_button);
+            this.nameText = view.findViewById(R.id.title_text);
+            this.actionButton.setOnClickListener(this::onActionClick);
         }
 
         private void onActionClick(View v) {
@@ -54,10 +52,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public UserListAdapter(Context context, String query) {
+    public UserListAdapter(Context context, String albumId) {
         this.context = context;
         this.contactCache = new ContactCache(context);
-        this.query = query;
+        this.albumId = albumId;
         loadUsers();
     }
 
@@ -77,14 +75,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void loadUsers() {
         String userId = Dialogs.getPreference(this.context, "user_id", "");
-        AlbumRecord dbAlbum = new AlbumStore(this.context).findAlbumById(this.query);
+        AlbumRecord dbAlbum = new AlbumStore(this.context).findAlbumById(this.albumId);
         this.contactCache.close();
         this.userIds.clear();
         Iterator<String> it = dbAlbum.memberIds.iterator();
         while (it.hasNext()) {
             String member = it.next();
             if (!member.equals(userId)) {
-                this.userIds.add(Long.valueOf(Long.parseLong(member)));
+                this.userIds.add(Long.parseLong(member));
             }
         }
     }
@@ -101,13 +99,13 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.nameText.setText(item.email);
         }
         if (this.hideButtons) {
-            vh.actionButton.setVisibility(8);
+            vh.actionButton.setVisibility(View.GONE);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RelativeLayout view = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_settings, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_settings, parent, false);
         return new UserViewHolder(view);
     }
 
