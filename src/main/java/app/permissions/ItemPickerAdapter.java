@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,17 +35,17 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
-        public int position;
+        public int viewType;
         public View root;
         public TextView labelText;
 
         public ItemViewHolder(View view) {
             super(view);
             this.root = view;
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.labelText = (TextView) view.findViewById(R.id.title_text);
-            this.checkBox.setOnClickListener(view2 -> onCheckChanged(view2));
-            this.labelText.setOnClickListener(view2 -> onLabelClick(view2));
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.labelText = view.findViewById(R.id.title_text);
+            this.checkBox.setOnClickListener(this::onCheckChanged);
+            this.labelText.setOnClickListener(this::onLabelClick);
         }
 
         private void onCheckChanged(View v) {
@@ -73,33 +72,31 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void selectItem(int position) {
-        Contact text;
+        Contact contact;
         if (this.filter.length() == 0 && position < this.allItems.size()) {
-            text = this.allItems.get(position);
+            contact = this.allItems.get(position);
         } else {
-            text = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
+            contact = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
         }
-        if (text != null) {
-            this.selectedItems.add(text);
-            PickerListener pickerListener = this.listener;
-            if (pickerListener != null) {
-                pickerListener.onSelected(text);
+        if (contact != null) {
+            this.selectedItems.add(contact);
+            if (this.listener != null) {
+                this.listener.onSelected(contact);
             }
         }
     }
 
     private void deselectItem(int position) {
-        Contact text;
+        Contact contact;
         if (this.filter.length() == 0 && position < this.allItems.size()) {
-            text = this.allItems.get(position);
+            contact = this.allItems.get(position);
         } else {
-            text = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
+            contact = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
         }
-        if (text != null) {
-            this.selectedItems.remove(text);
-            PickerListener pickerListener = this.listener;
-            if (pickerListener != null) {
-                pickerListener.onDeselected(text);
+        if (contact != null) {
+            this.selectedItems.remove(contact);
+            if (this.listener != null) {
+                this.listener.onDeselected(contact);
             }
         }
     }
@@ -132,12 +129,11 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void selectContact(Contact key) {
-        if (!this.selectedItems.contains(key)) {
-            this.selectedItems.add(key);
-            PickerListener pickerListener = this.listener;
-            if (pickerListener != null) {
-                pickerListener.onSelected(key);
+    public void selectContact(Contact contact) {
+        if (!this.selectedItems.contains(contact)) {
+            this.selectedItems.add(contact);
+            if (this.listener != null) {
+                this.listener.onSelected(contact);
             }
         }
         notifyDataSetChanged();
@@ -154,9 +150,9 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
         } else {
-            Contact item2 = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
-            vh.labelText.setText(item2.email);
-            if (this.selectedItems.contains(item2)) {
+            Contact item = this.contactCache.searchContactExcluding(toDataIndex(position), 1, this.filter, this.excludedIds);
+            vh.labelText.setText(item.email);
+            if (this.selectedItems.contains(item)) {
                 vh.checkBox.setChecked(true);
                 return;
             }
@@ -166,9 +162,9 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RelativeLayout view = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_item, parent, false);
         ItemViewHolder vh = new ItemViewHolder(view);
-        vh.position = viewType;
+        vh.viewType = viewType;
         return vh;
     }
 
@@ -182,7 +178,7 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return this.selectedItems;
     }
 
-    public boolean isSelected(Contact contact) {
+    public boolean isListed(Contact contact) {
         if (this.allItems.contains(contact)) {
             return true;
         }
@@ -197,8 +193,8 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void setExcludedIds(ArrayList<String> excludedIds2) {
-        this.excludedIds = excludedIds2;
+    public void setExcludedIds(ArrayList<String> excludedIds) {
+        this.excludedIds = excludedIds;
     }
 
     public void setFilter(String value) {
@@ -206,7 +202,7 @@ public class ItemPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void setListener(PickerListener listener2) {
-        this.listener = listener2;
+    public void setListener(PickerListener listener) {
+        this.listener = listener;
     }
 }

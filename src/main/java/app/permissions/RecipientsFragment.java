@@ -147,7 +147,7 @@ public class RecipientsFragment extends Fragment {
                             return;
                         }
                         Contact key = (Contact) info;
-                        if (!RecipientsFragment.this.adapter.isSelected(key)) {
+                        if (!RecipientsFragment.this.adapter.isListed(key)) {
                             RecipientsFragment.this.adapter.addContact(key);
                             if (callback != null) {
                                 callback.onSuccess();
