@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,15 +35,15 @@ public class RecipientsFragment extends Fragment {
     private ItemPickerAdapter adapter;
     private EditText input;
     private ShareDialog parentDialog;
-    public ArrayList<String> initialEmails = new ArrayList<>();
+    public ArrayList<String> memberIds = new ArrayList<>();
     private FlexboxLayout chipGroup;
     private Context context;
 
     public RecipientsFragment() {
     }
 
-    public RecipientsFragment(ShareDialog parentDialog2) {
-        this.parentDialog = parentDialog2;
+    public RecipientsFragment(ShareDialog parentDialog) {
+        this.parentDialog = parentDialog;
     }
 
     private void onChipCloseClick(Chip chip, Contact contact, View v) {
@@ -59,7 +60,7 @@ public class RecipientsFragment extends Fragment {
     }
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId != 2) {
+        if (actionId != EditorInfo.IME_ACTION_GO) {
             return false;
         }
         submitInput();
@@ -67,7 +68,7 @@ public class RecipientsFragment extends Fragment {
     }
 
     private void removeChip(Contact contact) {
-        Chip chip = (Chip) this.chipGroup.findViewWithTag(contact.email);
+        Chip chip = this.chipGroup.findViewWithTag(contact.email);
         if (chip != null) {
             this.chipGroup.removeView(chip);
         }
@@ -97,7 +98,7 @@ public class RecipientsFragment extends Fragment {
         chip.setCloseIcon(requireContext().getDrawable(R.drawable.ic_clear));
         chip.setTag(contact.email);
         int margins = Dialogs.dpToPx(requireContext(), 4);
-        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(margins, 0, margins, 0);
         chip.setLayoutParams(params);
         chip.setOnCloseIconClickListener(view -> {
@@ -146,21 +147,21 @@ public class RecipientsFragment extends Fragment {
                         if (!RecipientsFragment.this.isAdded()) {
                             return;
                         }
-                        Contact key = (Contact) info;
-                        if (!RecipientsFragment.this.adapter.isListed(key)) {
-                            RecipientsFragment.this.adapter.addContact(key);
+                        Contact contact = (Contact) info;
+                        if (!RecipientsFragment.this.adapter.isListed(contact)) {
+                            RecipientsFragment.this.adapter.addContact(contact);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
                         } else {
-                            RecipientsFragment.this.adapter.selectContact(key);
+                            RecipientsFragment.this.adapter.selectContact(contact);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
                         }
                         RecipientsFragment.this.input.setText("");
                     }
-                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 return;
             }
         } else {
@@ -174,9 +175,8 @@ public class RecipientsFragment extends Fragment {
     }
 
     public ArrayList<Contact> getSelectedContacts() {
-        ItemPickerAdapter itemPickerAdapter = this.adapter;
-        if (itemPickerAdapter != null) {
-            return itemPickerAdapter.getSelected();
+        if (this.adapter != null) {
+            return this.adapter.getSelected();
         }
         return null;
     }
@@ -185,17 +185,16 @@ public class RecipientsFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater inflater2 = inflater.cloneInContext(this.context = new ContextThemeWrapper(getActivity(), R.style.AppTheme));
-        View view = inflater2.inflate(R.layout.fragment_recipient_invite, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        LayoutInflater themedInflater = inflater.cloneInContext(this.context = new ContextThemeWrapper(getActivity(), R.style.AppTheme));
+        View view = themedInflater.inflate(R.layout.fragment_recipient_invite, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new ItemPickerAdapter(getContext());
         recyclerView.setAdapter(this.adapter);
         view.findViewById(R.id.add_button).setOnClickListener(new HostClickListener(this));
-        this.chipGroup = (FlexboxLayout) view.findViewById(R.id.chip_container);
-        EditText editText = (EditText) view.findViewById(R.id.input_text);
-        this.input = editText;
-        editText.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView, i, keyEvent));
+        this.chipGroup = view.findViewById(R.id.chip_container);
+        this.input = view.findViewById(R.id.input_text);
+        this.input.setOnEditorActionListener(this::onEditorAction);
         this.input.addTextChangedListener(createTextWatcher());
         this.adapter.setListener(new ItemPickerAdapter.PickerListener() {
             @Override
@@ -209,12 +208,12 @@ public class RecipientsFragment extends Fragment {
                 removeChip(contact);
             }
         });
-        this.adapter.setExcludedIds(this.initialEmails);
+        this.adapter.setExcludedIds(this.memberIds);
         return view;
     }
 
-    public void setInitialEmails(ArrayList<String> emails) {
-        this.initialEmails = emails;
+    public void setMemberIds(ArrayList<String> memberIds) {
+        this.memberIds = memberIds;
     }
 
 }

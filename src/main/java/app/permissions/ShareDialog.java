@@ -196,7 +196,7 @@ public class ShareDialog extends AppCompatDialogFragment {
 
             if (shareInfo.valid) {
                 if (shareInfo.permissions != null) {
-                    this.recipientsFragment.setInitialEmails(shareInfo.memberIds);
+                    this.recipientsFragment.setMemberIds(shareInfo.memberIds);
                     this.inviteFragment.setPermissions(shareInfo.permissions);
                 }
             }
