@@ -44,7 +44,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     private String searchText;
     private boolean groupMode = false;
     private int mode;
-    private String inviteCode;
+    private String albumId;
     private AlbumRecord shareInfo;
     private final static int MODE_INVITE = 2;
 
@@ -81,7 +81,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     }
 
     private boolean onKeyBack(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode != 4 || event.getAction() != 1 || this.pager.getCurrentItem() != 1) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP || this.pager.getCurrentItem() != 1) {
             return false;
         }
         this.pager.setCurrentItem(this.pager.getCurrentItem() - 1);
@@ -89,8 +89,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     }
 
     private boolean onMenuItemSelected(MenuItem item) {
-        TaskCallback callback2;
-        RecipientsFragment recipientsFragment2;
+        TaskCallback validateCallback;
         int itemId = item.getItemId();
         if (itemId != R.id.action_continue) {
             if (itemId != R.id.action_invite) {
@@ -100,8 +99,7 @@ public class ShareDialog extends AppCompatDialogFragment {
                 sendInvites();
                 return false;
             }
-            recipientsFragment2 = this.recipientsFragment;
-            callback2 = new TaskCallback() {
+            validateCallback = new TaskCallback() {
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
@@ -113,8 +111,7 @@ public class ShareDialog extends AppCompatDialogFragment {
                 }
             };
         } else {
-            recipientsFragment2 = this.recipientsFragment;
-            callback2 = new TaskCallback() {
+            validateCallback = new TaskCallback() {
                 @Override
                 public void onFailure() {
                     super.onFailure();
@@ -132,7 +129,7 @@ public class ShareDialog extends AppCompatDialogFragment {
                 }
             };
         }
-        recipientsFragment2.validateAndAdd(callback2);
+        this.recipientsFragment.validateAndAdd(validateCallback);
         return false;
     }
 
@@ -167,32 +164,32 @@ public class ShareDialog extends AppCompatDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedState) {
         super.onCreate(savedState);
-        setStyle(0, R.style.ShareDialogStyle);
+        setStyle(STYLE_NORMAL, R.style.ShareDialogStyle);
     }
 
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle savedState) {
         super.onCreateView(inflater, group, savedState);
-        LayoutInflater inflater2 = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
-        final View root = inflater2.inflate(R.layout.dialog_share, group, false);
-        this.toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
+        final View root = themedInflater.inflate(R.layout.dialog_share, group, false);
+        this.toolbar = root.findViewById(R.id.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.ic_clear);
         this.toolbar.setNavigationOnClickListener(new DismissClickListener(this));
         this.toolbar.setTitle(getString(R.string.share_title));
         this.toolbar.setOnMenuItemClickListener(createMenuListener());
         this.recipientsFragment = new RecipientsFragment(this);
         this.inviteFragment = new PermissionSettingsFragment();
-        if ((this.groupMode || this.items == null) && (this.inviteCode == null || this.inviteCode.length() == 0)) {
+        if ((this.groupMode || this.items == null) && (this.albumId == null || this.albumId.length() == 0)) {
                 dismiss();
                 return null;
         }
         if (this.searchText == null || this.searchText.length() == 0) {
             this.searchText = Dialogs.newSearchText();
         }
-        if ((this.items == null || this.groupMode) && this.inviteCode != null && this.inviteCode.length() > 0) {
+        if ((this.items == null || this.groupMode) && this.albumId != null && this.albumId.length() > 0) {
             this.inviteFragment.disableInput();
-            shareInfo = ShareInfoLoader.load(requireContext(), this.inviteCode);
+            shareInfo = ShareInfoLoader.load(requireContext(), this.albumId);
 
             if (shareInfo.valid) {
                 if (shareInfo.permissions != null) {
@@ -201,12 +198,12 @@ public class ShareDialog extends AppCompatDialogFragment {
                 }
             }
         }
-        this.pager = (ViewPager2) root.findViewById(R.id.pager);
+        this.pager = root.findViewById(R.id.pager);
         InvitePagerAdapter invitePagerAdapter = new InvitePagerAdapter(this);
         this.pager.setUserInputEnabled(false);
         this.pager.setAdapter(invitePagerAdapter);
         this.pager.registerOnPageChangeCallback(createPageListener());
-        requireDialog().setOnKeyListener((dialogInterface, i, keyEvent) -> onKeyBack(dialogInterface, i, keyEvent));
+        requireDialog().setOnKeyListener(this::onKeyBack);
         return root;
     }
 
@@ -216,7 +213,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     }
 
     private void sendInvites() {
-        final ProgressDialog progress = Dialogs.showProgress(getActivity(), requireContext().getString(R.string.progress_invite), (String) null);
+        final ProgressDialog progress = Dialogs.showProgress(getActivity(), requireContext().getString(R.string.progress_invite), null);
         PhotoUploadTask task = new PhotoUploadTask(getActivity(), new TaskCallback() {
             @Override
             public void onError(String message) {
@@ -241,52 +238,52 @@ public class ShareDialog extends AppCompatDialogFragment {
                 if (ownerActivity instanceof GalleryActivity) {
                     ((GalleryActivity) ownerActivity).refreshGallery();
                 }
-                Snackbar.make(requireActivity().findViewById(R.id.snackbar_placeholder), requireContext().getString(R.string.share_post_success), 0).show();
+                Snackbar.make(requireActivity().findViewById(R.id.snackbar_placeholder), requireContext().getString(R.string.share_post_success), Snackbar.LENGTH_LONG).show();
                 if (callback != null) {
                     callback.onSuccess();
                 }
                 AnalyticsUtils.trackInvite(requireContext());
             }
         });
-        if (this.inviteCode == null || (!this.groupMode && this.mode != MODE_INVITE) || this.items != null) {
+        if (this.albumId == null || (!this.groupMode && this.mode != MODE_INVITE) || this.items != null) {
             task.setPhotos(this.items);
-            task.setFolderName(this.inviteCode);
+            task.setFolderName(this.albumId);
             task.setMode(this.mode);
             task.setKeyId(this.inviteFragment.getText());
         } else {
-            task.setFolderId(this.inviteCode);
+            task.setFolderId(this.albumId);
         }
         task.setPhotoKeys(this.recipientsFragment.getSelectedContacts());
         task.setSyncMode(this.groupMode ? this.shareInfo.permissions : this.inviteFragment.getPermissions());
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void showMessage(String value) {
-        Snackbar.make(requireDialog().findViewById(R.id.snackbar_placeholder), value, 0).show();
+        Snackbar.make(requireDialog().findViewById(R.id.snackbar_placeholder), value, Snackbar.LENGTH_LONG).show();
     }
 
-    public void setInviteCode(String inviteCode2) {
-        this.inviteCode = inviteCode2;
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
     }
 
-    public void setSelectedContacts(ArrayList<MediaItem> inviteItems) {
-        this.items = inviteItems;
+    public void setItems(ArrayList<MediaItem> items) {
+        this.items = items;
     }
 
-    public void setSearchText(String searchText2) {
-        this.searchText = searchText2;
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
     }
 
-    public void setGroupMode(boolean groupMode2) {
-        this.groupMode = groupMode2;
+    public void setGroupMode(boolean groupMode) {
+        this.groupMode = groupMode;
     }
 
-    public void setMode(int mode2) {
-        this.mode = mode2;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public void setCallback(TaskCallback callback2) {
-        this.callback = callback2;
+    public void setCallback(TaskCallback callback) {
+        this.callback = callback;
     }
 
 }

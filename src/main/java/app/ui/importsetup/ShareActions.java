@@ -25,12 +25,12 @@ import java.util.ArrayList;
 public class ShareActions {
     private static final String TAG = "ShareActions";
 
-    public static void showShareDialog(AppCompatActivity activity, int mode, String inviteCode, ArrayList<MediaItem> items,
+    public static void showShareDialog(AppCompatActivity activity, int mode, String albumId, ArrayList<MediaItem> items,
                                        String searchText, boolean groupMode, TaskCallback callback) {
         ShareDialog dialog = new ShareDialog();
         dialog.setMode(mode);
-        dialog.setInviteCode(inviteCode);
-        dialog.setSelectedContacts(items);
+        dialog.setAlbumId(albumId);
+        dialog.setItems(items);
         dialog.setSearchText(searchText);
         dialog.setGroupMode(groupMode);
         dialog.setCallback(callback);
