@@ -62,7 +62,7 @@ public class AppPermissionFragment extends Fragment
 
     private void requestAction(View view)
     {
-        ShareActions.showShareDialog((AppCompatActivity) requireActivity(), 2, item.id, null, null, true, new TaskCallback()
+        ShareActions.showShareDialog((AppCompatActivity) requireActivity(), ShareDialog.MODE_INVITE, item.id, null, null, true, new TaskCallback()
         {
             @Override
             public void onComplete()

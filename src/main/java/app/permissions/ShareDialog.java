@@ -46,7 +46,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     private int mode;
     private String albumId;
     private AlbumRecord shareInfo;
-    private final static int MODE_INVITE = 2;
+    public final static int MODE_INVITE = 2;
 
     public class InvitePagerAdapter extends FragmentStateAdapter {
 

@@ -180,7 +180,7 @@ public class SharingTest {
         third.publicKey = other.publicKey;
         MediaItem photo = new MediaItem();
         photo.path = "photo.jpg";
-        ShareActions.showShareDialog(activity, 2, albumId, new ArrayList<>(Collections.singletonList(photo)), null, true, null);
+        ShareActions.showShareDialog(activity, ShareDialog.MODE_INVITE, albumId, new ArrayList<>(Collections.singletonList(photo)), null, true, null);
         shadowOf(Looper.getMainLooper()).idle();
         View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).requireDialog()
                 .findViewById(R.id.snackbar_placeholder);

@@ -21,6 +21,7 @@ import app.gallery.adapter.GalleryModes;
 import app.gallery.adapter.PhotoAdapter;
 import app.permissions.PermissionDetailDialog;
 import app.permissions.PermissionEditDialog;
+import app.permissions.ShareDialog;
 import app.res.BackClickListener;
 import app.res.BottomNavListener;
 import app.security.PasswordPromptListener;
@@ -155,7 +156,7 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
             return;
         }
         if (!album.shared) {
-            ShareActions.showShareDialog(this, 2, album.id, null, null, false, null);
+            ShareActions.showShareDialog(this, ShareDialog.MODE_INVITE, album.id, null, null, false, null);
         } else if (album.owner) {
             PermissionEditDialog dialog = new PermissionEditDialog();
             dialog.setFilePath(album.id);
