@@ -30,7 +30,7 @@ public class AppPermissionFragment extends Fragment
     private UserListAdapter adapter;
     private AlbumRecord item;
 
-    private boolean showActions = false;
+    private boolean hideMemberButtons = false;
     private boolean hideButton = false;
 
     public AppPermissionFragment()
@@ -50,9 +50,9 @@ public class AppPermissionFragment extends Fragment
         hideButton = hide;
     }
 
-    public void setShowActions(boolean show)
+    public void setHideMemberButtons(boolean hide)
     {
-        showActions = show;
+        hideMemberButtons = hide;
     }
 
     private View.OnClickListener createButtonListener()
@@ -141,7 +141,7 @@ public class AppPermissionFragment extends Fragment
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new UserListAdapter(getContext(), item.id);
         adapter.setListener(createAdapterListener());
-        adapter.setHideButtons(showActions);
+        adapter.setHideButtons(hideMemberButtons);
         list.setAdapter(adapter);
 
         if(!item.owner)

@@ -18,8 +18,8 @@ import app.ui.share.ShareInfoLoader;
 
 public class PermissionDetailDialog extends AppCompatDialogFragment
 {
-    private String filePath;
-    private String fileName;
+    private String albumId;
+    private String albumName;
     private AlbumRecord item;
 
     private PermissionSettingsFragment detailFragment;
@@ -27,9 +27,9 @@ public class PermissionDetailDialog extends AppCompatDialogFragment
 
     private TextView titleView;
 
-    public void setFilePath(String filePath)
+    public void setAlbumId(String albumId)
     {
-        this.filePath = filePath;
+        this.albumId = albumId;
     }
 
     @Override
@@ -57,14 +57,14 @@ public class PermissionDetailDialog extends AppCompatDialogFragment
         detailFragment.setStatusMode(true);
         detailFragment.hideInput();
 
-        if(filePath == null || filePath.length() == 0)
+        if(albumId == null || albumId.length() == 0)
         {
             dismiss();
             return root;
         }
 
-        item = ShareInfoLoader.load(requireContext(), filePath);
-        fileName = ShareInfoLoader.getName(item);
+        item = ShareInfoLoader.load(requireContext(), albumId);
+        albumName = ShareInfoLoader.getName(item);
 
         if(!item.shared || item.owner || item.permissions == null)
         {
@@ -73,10 +73,10 @@ public class PermissionDetailDialog extends AppCompatDialogFragment
         }
 
         detailFragment.setPermissions(item.permissions);
-        titleView.setText(fileName);
+        titleView.setText(albumName);
 
         appFragment = new AppPermissionFragment(item);
-        appFragment.setShowActions(true);
+        appFragment.setHideMemberButtons(true);
 
         if(item.permissions == null || !item.permissions.writeAllowed)
         {

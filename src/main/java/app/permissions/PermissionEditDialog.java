@@ -32,17 +32,17 @@ import app.work.sync.UpdatePermissionsTask;
 
 public class PermissionEditDialog extends AppCompatDialogFragment
 {
-    private String filePath;
-    private String fileName;
+    private String albumId;
+    private String albumName;
     private AlbumRecord item;
 
     private PermissionSettingsFragment fragment;
     private AppPermissionFragment appFragment;
     private TextView titleView;
 
-    public void setFilePath(String filePath)
+    public void setAlbumId(String albumId)
     {
-        this.filePath = filePath;
+        this.albumId = albumId;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
 
         fragment = new PermissionSettingsFragment();
 
-        if(filePath == null || filePath.length() == 0)
+        if(albumId == null || albumId.length() == 0)
         {
             dismiss();
             return root;
@@ -85,15 +85,15 @@ public class PermissionEditDialog extends AppCompatDialogFragment
         });
 
         loadItem();
-        fileName = ShareInfoLoader.getName(item);
+        albumName = ShareInfoLoader.getName(item);
 
         if(item.shared && item.permissions != null)
         {
             fragment.setPermissions(item.permissions);
-            titleView.setText(fileName);
+            titleView.setText(albumName);
 
             appFragment = new AppPermissionFragment(item);
-            titleView.setOnClickListener(createRevokeListener());
+            titleView.setOnClickListener(createRenameListener());
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.firstFragmentHolder, fragment);
@@ -118,12 +118,12 @@ public class PermissionEditDialog extends AppCompatDialogFragment
 
     private void loadItem()
     {
-        item = ShareInfoLoader.load(requireContext(), filePath);
+        item = ShareInfoLoader.load(requireContext(), albumId);
     }
 
-    private void onRevokeClick(View v)
+    private void onRenameClick(View v)
     {
-        ShareActions.showRenameDialog(requireContext(), filePath, fileName, new TaskCallback()
+        ShareActions.showRenameDialog(requireContext(), albumId, albumName, new TaskCallback()
         {
             @Override
             public void onSuccess()
@@ -142,8 +142,8 @@ public class PermissionEditDialog extends AppCompatDialogFragment
                     return;
                 }
 
-                fileName = (String) result;
-                titleView.setText(fileName);
+                albumName = (String) result;
+                titleView.setText(albumName);
 
                 FragmentActivity activity = requireActivity();
 
@@ -155,9 +155,9 @@ public class PermissionEditDialog extends AppCompatDialogFragment
         });
     }
 
-    private View.OnClickListener createRevokeListener()
+    private View.OnClickListener createRenameListener()
     {
-        return this::onRevokeClick;
+        return this::onRenameClick;
     }
 
     private View.OnClickListener createDeleteListener()
@@ -167,7 +167,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
 
     private void onDeleteClick(View v)
     {
-        Dialogs.showConfirmDialog(requireContext(), requireContext().getString(R.string.delete_share_title), requireContext().getString(R.string.delete_share_prompt, fileName), null, new DialogInterface.OnClickListener()
+        Dialogs.showConfirmDialog(requireContext(), requireContext().getString(R.string.delete_share_title), requireContext().getString(R.string.delete_share_prompt, albumName), null, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -197,7 +197,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
                         super.onComplete();
                         progressDialog.dismiss();
 
-                        Snackbar.make(requireActivity().findViewById(R.id.galleryRoot), requireContext().getString(R.string.removed_message, fileName), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(requireActivity().findViewById(R.id.galleryRoot), requireContext().getString(R.string.removed_message, albumName), Snackbar.LENGTH_LONG).show();
                         requireDialog().dismiss();
 
                         FragmentActivity activity = requireActivity();
@@ -244,7 +244,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
             }
         });
 
-        task.setPath(filePath);
+        task.setPath(albumId);
         task.setPermissions(fragment.getPermissions());
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -159,11 +159,11 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
             ShareActions.showShareDialog(this, ShareDialog.MODE_INVITE, album.id, null, null, false, null);
         } else if (album.owner) {
             PermissionEditDialog dialog = new PermissionEditDialog();
-            dialog.setFilePath(album.id);
+            dialog.setAlbumId(album.id);
             dialog.show(getSupportFragmentManager(), "edit");
         } else {
             PermissionDetailDialog dialog = new PermissionDetailDialog();
-            dialog.setFilePath(album.id);
+            dialog.setAlbumId(album.id);
             dialog.show(getSupportFragmentManager(), "details");
         }
     }
