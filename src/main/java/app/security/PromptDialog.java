@@ -221,15 +221,15 @@ public class PromptDialog {
         callback.onDialogDismissed(dialog); 
     }
     private static void verifyToken(final Activity context, final DialogInterface.OnClickListener listener, final DialogInterface d, final int id) {
-        final ProgressDialog progressDialog = ((Dialogs) null).showProgress(context, context.getString(R.string.progress_message), null);
+        final ProgressDialog progressDialog = Dialogs.showProgress(context, context.getString(R.string.progress_message), null);
         HashMap<String, String> values = new HashMap<>();
         values.put("token", SessionUtils.getApiToken(context));
-        ((HttpClient) null).postAsync(context, GalleryApplication.getBaseUrl() + context.getString(R.string.verify_token_path),
+        HttpClient.postAsync(context, GalleryApplication.getBaseUrl() + context.getString(R.string.verify_token_path),
                 values, new HttpClient.JsonCallback() {
             @Override
-            public void onResult(ApiResponse resultString) {
+            public void onResult(ApiResponse response) {
                 progressDialog.dismiss();
-                if (resultString.isOk()) {
+                if (response.isOk()) {
                     onUnlocked(context);
                 }
                 if (listener != null) {
