@@ -9,15 +9,15 @@ import com.zenvotia.photos.SyncActivity;
 public final class SyncDialogCancelListener
         implements DialogInterface.OnCancelListener {
     public final SyncActivity activity;
-    public final AlertDialog syncCallback;
+    public final AlertDialog syncDialog;
 
-    public SyncDialogCancelListener(SyncActivity activity, AlertDialog syncCallback) {
+    public SyncDialogCancelListener(SyncActivity activity, AlertDialog syncDialog) {
         this.activity = activity;
-        this.syncCallback = syncCallback;
+        this.syncDialog = syncDialog;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.activity.handleResult(syncCallback);
+        this.activity.handleResult(syncDialog);
     }
 }

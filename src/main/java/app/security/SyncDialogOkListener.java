@@ -9,15 +9,15 @@ import com.zenvotia.photos.SyncActivity;
 public final class SyncDialogOkListener
         implements DialogInterface.OnClickListener {
     public final SyncActivity activity;
-    public final AlertDialog syncCallback;
+    public final AlertDialog syncDialog;
 
-    public SyncDialogOkListener(SyncActivity activity, AlertDialog syncCallback) {
+    public SyncDialogOkListener(SyncActivity activity, AlertDialog syncDialog) {
         this.activity = activity;
-        this.syncCallback = syncCallback;
+        this.syncDialog = syncDialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.handleResult(syncCallback);
+        this.activity.handleResult(syncDialog);
     }
 }

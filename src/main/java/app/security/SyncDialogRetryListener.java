@@ -9,15 +9,15 @@ import com.zenvotia.photos.SyncActivity;
 public final class SyncDialogRetryListener
         implements DialogInterface.OnClickListener {
     public final SyncActivity activity;
-    public final AlertDialog syncCallback;
+    public final AlertDialog syncDialog;
 
-    public SyncDialogRetryListener(SyncActivity activity, AlertDialog syncCallback) {
+    public SyncDialogRetryListener(SyncActivity activity, AlertDialog syncDialog) {
         this.activity = activity;
-        this.syncCallback = syncCallback;
+        this.syncDialog = syncDialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.handleResult(syncCallback);
+        this.activity.handleResult(syncDialog);
     }
 }
