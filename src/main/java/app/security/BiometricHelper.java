@@ -61,7 +61,7 @@ public class BiometricHelper {
     public BiometricHelper(AppCompatActivity activity) {
         this.activity = activity;
         biometricManager = BiometricManager.from(activity);
-        keyguardManager = (KeyguardManager) activity.getSystemService("keyguard");
+        keyguardManager = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
         executor = ContextCompat.getMainExecutor(activity);
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
     }
@@ -166,7 +166,7 @@ public class BiometricHelper {
 
             // Invalidate the keys if the user has registered a new biometric
             // credential; only available on API level 24 or higher.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setInvalidatedByBiometricEnrollment(true);
             }
             generateKey(builder.build());
@@ -254,13 +254,13 @@ public class BiometricHelper {
     /**
      * Retrieve stored password from Android key store
      *
-     * @param piCallback     callback for biometric result (e.g. success or failure)
+     * @param passwordCallback callback for biometric result (e.g. success or failure)
      * @param dialogCallback not used
      * @param useExisting    not used
      * @return always false
      */
     public boolean retrievePassword(
-                final PasswordCallback piCallback, final PromptDialog.LockCallback dialogCallback, boolean useExisting) {
+                final PasswordCallback passwordCallback, final PromptDialog.LockCallback dialogCallback, boolean useExisting) {
 
         try {
             final SharedPreferences prefs = activity.getSharedPreferences("default_prefs", Context.MODE_PRIVATE);
@@ -291,14 +291,14 @@ public class BiometricHelper {
                         case BiometricPrompt.ERROR_NO_BIOMETRICS:
                         case BiometricPrompt.ERROR_HW_NOT_PRESENT:
                         case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL:
-                            piCallback.onCancelled();
+                            passwordCallback.onCancelled();
                             break;
                         case BiometricPrompt.ERROR_UNABLE_TO_PROCESS:
                         case BiometricPrompt.ERROR_LOCKOUT:
                         case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                         case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
                             // Allows retrieving password using alternative method
-                            piCallback.onFallback();
+                            passwordCallback.onFallback();
                             break;
                         default:
                             break;
@@ -315,22 +315,22 @@ public class BiometricHelper {
                         byte[] decryptedPassword = Objects.requireNonNull(resultCipher).doFinal(CryptoUtils.decodeBytes(encryptedPassword));
                         final String password = new String(decryptedPassword);
                         // decrypted password available
-                        piCallback.onPasswordReceived(password);
+                        passwordCallback.onPasswordReceived(password);
                     } catch (BadPaddingException | IllegalBlockSizeException e) {
                         Dialogs.showError(activity, activity.getString(R.string.error_title), activity.getString(R.string.biometric_decrypt_failed));
-                        piCallback.onFallback();
+                        passwordCallback.onFallback();
                     }
                 }
 
             };
-            BiometricPrompt btp = new BiometricPrompt(activity, executor, authenticationCallback);
-            btp.authenticate(buildPromptInfo(true), new BiometricPrompt.CryptoObject(cipher));
+            BiometricPrompt prompt = new BiometricPrompt(activity, executor, authenticationCallback);
+            prompt.authenticate(buildPromptInfo(true), new BiometricPrompt.CryptoObject(cipher));
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException |
                     IOException | CertificateException |
                     UnrecoverableKeyException | InvalidKeyException | NoSuchPaddingException |
                     KeyStoreException e) {
             clearBiometricPrefs(activity);
-            piCallback.onFallback();
+            passwordCallback.onFallback();
         }
         return false;
     }
