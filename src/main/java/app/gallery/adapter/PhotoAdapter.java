@@ -57,9 +57,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private final AppSettings settings;
     private LruCache<Integer, AlbumRecord> itemCache;
     private LruCache<Integer, CryptoUtils.KeyInfo> metaCache;
-    public static OnItemActionListener getListener(PhotoAdapter adapter) {
-        return adapter.listener;
-    }
     public static final int MODE_NORMAL = 0;
     public static final int MODE_SELECT = 1;
     private int mode = MODE_NORMAL;
@@ -84,10 +81,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 truncated = true;
                 break;
             }
-            Contact c = contactCache.findContactById(Long.parseLong(uid));
-            if (c != null) {
+            Contact contact = contactCache.findContactById(Long.parseLong(uid));
+            if (contact != null) {
                 if (nameSb.length() > 0) nameSb.append(", ");
-                nameSb.append(c.email);
+                nameSb.append(contact.email);
             }
             added++;
         }
@@ -124,7 +121,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public int getItemCount() {
-        return (int) repository.countAlbums(GalleryModes.selection(source), GalleryModes.selectionArgs(source)) + headerCount;
+        return (int) repository.countAlbums(GalleryModes.hiddenFilter(source), GalleryModes.sharedFilter(source)) + headerCount;
     }
 
     @Override
@@ -141,7 +138,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     public AlbumRecord getItem(int pos) {
-        return repository.findFirstAlbum(toDataPosition(pos), 1, 1, GalleryModes.selection(source), GalleryModes.selectionArgs(source));
+        return repository.findFirstAlbum(toDataPosition(pos), 1, 1, GalleryModes.hiddenFilter(source), GalleryModes.sharedFilter(source));
     }
 
     public void setLocked(boolean locked) {
@@ -203,7 +200,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.Q, database.countPhotos(album.id)));
                         }
                     }
-                    if (PhotoAdapter.this.source == GalleryModes.MODE_ALBUMS && album.shared && !album.owner && (album.locked || locked)) {
+                    if (source == GalleryModes.MODE_ALBUMS && album.shared && !album.owner && (album.locked || locked)) {
                         photoHolder.titleText.setEnabled(false);
                         photoHolder.subtitleText.setEnabled(false);
                         photoHolder.image.setEnabled(false);
@@ -231,8 +228,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             creator.into(photoHolder.image,new Callback() {
                 @Override
                 public void onSuccess() {
-                    PhotoViewHolder thisHolder = photoHolder;
-                    thisHolder.image.setElevation(0);
+                    photoHolder.image.setElevation(0);
                 }
                 @Override
                 public void onError(@NonNull Throwable e) {
@@ -266,27 +262,27 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         RecyclerView.ViewHolder holder = null;
         if (mode == MODE_NORMAL) {
             if (viewType == TYPE_PHOTO) {
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.P0, parent, false);
-                PhotoViewHolder photoHolder = new PhotoViewHolder(rl);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.P0, parent, false);
+                PhotoViewHolder photoHolder = new PhotoViewHolder(view);
                 photoHolder.image.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
                 holder = photoHolder;
             } else if (viewType == TYPE_HEADER) {
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
-                holder = new PhotoAdapter.HeaderViewHolder(rl);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
+                holder = new PhotoAdapter.HeaderViewHolder(view);
             } else if (viewType == TYPE_FOOTER) {
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
-                holder = new PhotoAdapter.AddViewHolder(rl);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
+                holder = new PhotoAdapter.AddViewHolder(view);
             }
         } else if (mode == MODE_SELECT) {
             if (viewType == TYPE_PHOTO) {
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
-                holder = new PhotoViewHolder(rl);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
+                holder = new PhotoViewHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
-                holder = new PhotoAdapter.HeaderViewHolder(rl);
-            }else if (viewType == 2) {
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
-                holder = new PhotoAdapter.AddViewHolder(rl);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
+                holder = new PhotoAdapter.HeaderViewHolder(view);
+            }else if (viewType == TYPE_FOOTER) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
+                holder = new PhotoAdapter.AddViewHolder(view);
             }
         }
         return holder;
@@ -316,12 +312,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         this.listener = listener;
     }
 
-    public void setTitleTextSize(Integer s) {
-        titleTextSize = s;
+    public void setTitleTextSize(Integer size) {
+        titleTextSize = size;
     }
 
-    public void setSubtitleTextSize(Integer s) {
-        subtitleTextSize = s;
+    public void setSubtitleTextSize(Integer size) {
+        subtitleTextSize = size;
     }
 
     public int toAdapterPosition(int dataPosition) {
@@ -369,12 +365,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         @Override
         public void onClick(View view) {
-            if (PhotoAdapter.getListener(PhotoAdapter.this) != null) PhotoAdapter.getListener(PhotoAdapter.this).onItemClick(getAdapterPosition(), TYPE_PHOTO);
+            if (listener != null) listener.onItemClick(getAdapterPosition(), TYPE_PHOTO);
         }
 
         @Override
         public boolean onLongClick(View view) {
-            if (PhotoAdapter.getListener(PhotoAdapter.this) != null) PhotoAdapter.getListener(PhotoAdapter.this).onItemLongClick(getAdapterPosition(), TYPE_PHOTO);
+            if (listener != null) listener.onItemLongClick(getAdapterPosition(), TYPE_PHOTO);
             return true;
         }
     }
@@ -393,11 +389,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
         @Override
         public void onClick(View view) {
-            if (PhotoAdapter.getListener(PhotoAdapter.this) != null) PhotoAdapter.getListener(PhotoAdapter.this).onItemClick(getAdapterPosition(), TYPE_HEADER);
+            if (listener != null) listener.onItemClick(getAdapterPosition(), TYPE_HEADER);
         }
         @Override
         public boolean onLongClick(View view) {
-            if (PhotoAdapter.getListener(PhotoAdapter.this) != null) PhotoAdapter.getListener(PhotoAdapter.this).onItemLongClick(getAdapterPosition(), TYPE_HEADER);
+            if (listener != null) listener.onItemLongClick(getAdapterPosition(), TYPE_HEADER);
             return true;
         }
     }
@@ -416,11 +412,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
         @Override
         public void onClick(View view) {
-            if (PhotoAdapter.getListener(PhotoAdapter.this) != null) PhotoAdapter.getListener(PhotoAdapter.this).onItemClick(getAdapterPosition(), TYPE_FOOTER);
+            if (listener != null) listener.onItemClick(getAdapterPosition(), TYPE_FOOTER);
         }
         @Override
         public boolean onLongClick(View view) {
-            if (PhotoAdapter.getListener(PhotoAdapter.this) != null) PhotoAdapter.getListener(PhotoAdapter.this).onItemLongClick(getAdapterPosition(), TYPE_FOOTER);
+            if (listener != null) listener.onItemLongClick(getAdapterPosition(), TYPE_FOOTER);
             return true;
         }
     }

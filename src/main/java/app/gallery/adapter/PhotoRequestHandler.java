@@ -70,7 +70,7 @@ public class PhotoRequestHandler extends RequestHandler {
 			RequestHandler.Result result = null;
 			AlbumRecord album = itemCache.get(position);
 			if (album == null) {
-				album = repository.findFirstAlbum(position, 1, 1, GalleryModes.selection(source), GalleryModes.selectionArgs(source));
+				album = repository.findFirstAlbum(position, 1, 1, GalleryModes.hiddenFilter(source), GalleryModes.sharedFilter(source));
 				itemCache.put(position, album);
 			}
 			CryptoUtils.KeyInfo meta = metaCache.get(position);
