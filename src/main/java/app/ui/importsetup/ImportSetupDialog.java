@@ -44,8 +44,7 @@ public class ImportSetupDialog {
     }
 
     public static void showImportSetup(AppCompatActivity context) {
-        View view = importSheetView;
-        if (view != null && view.isShown()) {
+        if (importSheetView != null && importSheetView.isShown()) {
             return;
         }
         if (!Dialogs.getBoolean(context, "import_setup", false)) {
@@ -62,9 +61,9 @@ public class ImportSetupDialog {
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             });
-            final Switch autoImport = (Switch) dialog.findViewById(R.id.auto_import);
-            final TextView importFrom = (TextView) dialog.findViewById(R.id.import_from);
-            final Switch catchUp = (Switch) dialog.findViewById(R.id.catch_up);
+            final Switch autoImport = dialog.findViewById(R.id.auto_import);
+            final TextView importFrom = dialog.findViewById(R.id.import_from);
+            final Switch catchUp = dialog.findViewById(R.id.catch_up);
 
             // Cancel Button
             dialog.findViewById(R.id.import_cancel).setOnClickListener(new View.OnClickListener() {
@@ -103,15 +102,15 @@ public class ImportSetupDialog {
 
             String[] names = context.getResources().getStringArray(R.array.pref_import_from_items);
             String[] options = context.getResources().getStringArray(R.array.pref_import_from_values);
-            String auto_import_from = prefs.getString("import_from", options[0]);
-            Boolean auto_delete = prefs.getBoolean("auto_import_delete", false);
+            String importFromValue = prefs.getString("import_from", options[0]);
+            boolean autoDelete = prefs.getBoolean("auto_import_delete", false);
 
-            importFrom.setText(names[Arrays.asList(options).indexOf(auto_import_from)]);
-            autoImport.setChecked(auto_delete);
+            importFrom.setText(names[Arrays.asList(options).indexOf(importFromValue)]);
+            autoImport.setChecked(autoDelete);
             autoImport.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    prefs.edit().putBoolean("auto_import_delete", b).apply();
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    prefs.edit().putBoolean("auto_import_delete", isChecked).apply();
                 }
             });
 
