@@ -11,7 +11,7 @@ public final class BottomSheetExpandListener implements DialogInterface.OnShowLi
         this.behavior = behavior;
     }
 
-    @Override // android.content.DialogInterface.OnShowListener
+    @Override
     public final void onShow(DialogInterface dialogInterface) {
         ImportSetupDialog.expandBehavior(this.behavior, dialogInterface);
     }

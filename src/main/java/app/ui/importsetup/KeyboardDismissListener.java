@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 public final class KeyboardDismissListener implements View.OnClickListener {
     public final InputMethodManager inputManager;
@@ -15,11 +14,9 @@ public final class KeyboardDismissListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        InputMethodManager inputManager = this.inputManager;
-        AppCompatDialog dialog = this.dialog;
-        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        dialog.dismiss();
+        this.inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        this.dialog.dismiss();
     }
 }

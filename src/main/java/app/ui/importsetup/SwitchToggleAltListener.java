@@ -10,7 +10,7 @@ public final class SwitchToggleAltListener implements View.OnClickListener {
         this.toggle = toggle;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ImportSetupDialog.toggleSwitchAlt(this.toggle, view);
     }

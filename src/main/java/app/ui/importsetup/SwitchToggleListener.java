@@ -10,7 +10,7 @@ public final class SwitchToggleListener implements View.OnClickListener {
         this.toggle = toggle;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ImportSetupDialog.toggleSwitchClick(this.toggle, view);
     }

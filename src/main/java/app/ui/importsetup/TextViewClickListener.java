@@ -10,7 +10,7 @@ public final class TextViewClickListener implements View.OnClickListener {
         this.textView = textView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ImportSetupDialog.clickText(this.textView, view);
     }
