@@ -50,9 +50,9 @@ public class MediaEncryptService extends Service {
         context.startService(new Intent(context, MediaEncryptService.class).putStringArrayListExtra(EXTRA_FILES, files));
     }
 
-    public static void processFiles(MediaEncryptService service, ArrayList files) {
-        for (Object path : files) {
-            File file = new File((String) path);
+    public static void processFiles(MediaEncryptService service, ArrayList<String> files) {
+        for (String path : files) {
+            File file = new File(path);
             Long time = MediaImporter.importMedia(service, Uri.fromFile(file), 0, null, null);
             if (time == null) {
                 Log.d(TAG, "not encrypted: " + file);
