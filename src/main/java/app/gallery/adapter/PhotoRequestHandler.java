@@ -36,12 +36,12 @@ public class PhotoRequestHandler extends RequestHandler {
 	private CryptoUtils decryptor;
 	private int targetSize;
 	private int source;
-	public PhotoRequestHandler(Context context, AlbumStore repo, PhotoIndex database, int type, int desiredSize, LruCache<Integer, AlbumRecord> itemCache, LruCache<Integer, CryptoUtils.KeyInfo> metaCache) {
+	public PhotoRequestHandler(Context context, AlbumStore repo, PhotoIndex database, int source, int desiredSize, LruCache<Integer, AlbumRecord> itemCache, LruCache<Integer, CryptoUtils.KeyInfo> metaCache) {
 		this.context = context;
 		this.repository = repo;
 		this.database=database;
 		this.targetSize = desiredSize;
-		this.source = type;
+		this.source = source;
 		this.decryptor = GalleryApplication.getCrypto();
 		this.itemCache = itemCache;
 		this.metaCache = metaCache;
