@@ -160,10 +160,10 @@ public class PermissionSettingsFragment extends Fragment
         root.findViewById(R.id.firstPermissionSwitch).setOnClickListener(v -> onFirstSwitchClick());
 
         root.findViewById(R.id.secondPermissionWrapper).setOnClickListener(v -> onSecondSwitchClick());
-        root.findViewById(R.id.secondPermissionSwitch).setOnClickListener(vi -> onSecondSwitchClick());
+        root.findViewById(R.id.secondPermissionSwitch).setOnClickListener(v -> onSecondSwitchClick());
 
         root.findViewById(R.id.thirdPermissionWrapper).setOnClickListener(v -> onThirdSwitchClick());
-        root.findViewById(R.id.thirdPermissionSwitch).setOnClickListener(vi -> onThirdSwitchClick());
+        root.findViewById(R.id.thirdPermissionSwitch).setOnClickListener(v -> onThirdSwitchClick());
 
         if(!statusMode && listener != null)
         {
