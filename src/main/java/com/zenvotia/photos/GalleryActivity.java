@@ -21,6 +21,7 @@ import app.gallery.adapter.GalleryModes;
 import app.gallery.adapter.PhotoAdapter;
 import app.permissions.PermissionDetailDialog;
 import app.permissions.PermissionEditDialog;
+import app.permissions.ShareDialog;
 import app.res.BackClickListener;
 import app.res.BottomNavListener;
 import app.security.PasswordPromptListener;
@@ -155,14 +156,14 @@ public class GalleryActivity extends AppCompatActivity implements PhotoAdapter.O
             return;
         }
         if (!album.shared) {
-            ShareActions.showShareDialog(this, 2, album.id, null, null, false, null);
+            ShareActions.showShareDialog(this, ShareDialog.MODE_INVITE, album.id, null, null, false, null);
         } else if (album.owner) {
             PermissionEditDialog dialog = new PermissionEditDialog();
-            dialog.setFilePath(album.id);
+            dialog.setAlbumId(album.id);
             dialog.show(getSupportFragmentManager(), "edit");
         } else {
             PermissionDetailDialog dialog = new PermissionDetailDialog();
-            dialog.setFilePath(album.id);
+            dialog.setAlbumId(album.id);
             dialog.show(getSupportFragmentManager(), "details");
         }
     }
