@@ -20,14 +20,14 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private String path = null;
-    private CryptoUtils settings;
+    private CryptoUtils crypto;
     private AlbumStore database;
 
     public AlbumScanTask(Context context, String path, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
         this.path = path;
         this.callback = callback;
-        this.settings = GalleryApplication.getCrypto();
+        this.crypto = GalleryApplication.getCrypto();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private CryptoUtils settings;
+    private CryptoUtils crypto;
 
     private int sortKey = -1;
     private int sortOrder = -1;
@@ -29,7 +29,7 @@ public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
         this.contextRef = new WeakReference<>(context);
         this.items = items;
         this.callback = callback;
-        this.settings = GalleryApplication.getCrypto();
+        this.crypto = GalleryApplication.getCrypto();
     }
 
     @Override

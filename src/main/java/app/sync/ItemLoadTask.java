@@ -15,7 +15,7 @@ public class ItemLoadTask extends AsyncTask<Void, Void, AlbumRecord> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private String path;
-    private CryptoUtils settings;
+    private CryptoUtils crypto;
 
     public ItemLoadTask(Context context, String path, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);

@@ -36,12 +36,12 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
     private String folderName;
     private int mode = -1;
     private String errorMessage = null;
-    private CryptoUtils app;
+    private CryptoUtils crypto;
 
     public PhotoUploadTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
         this.callback = callback;
-        this.app = GalleryApplication.getCrypto();
+        this.crypto = GalleryApplication.getCrypto();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             AlbumRecord albumRecord = albumStore.findAlbumById(folderId);
-            CryptoUtils.KeyInfo masterKey = app.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
+            CryptoUtils.KeyInfo masterKey = crypto.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
             HashMap<String, String> keyBundle = new HashMap<>();
             if (albumRecord.memberIds.size() == 0) {
                 String currentUserId = Dialogs.getStringPref(context, "user_id", "");
@@ -107,7 +107,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 byte[] publicKey = CryptoUtils.decodeKey(contact.pk);
 
                 // Encode photo key using the contact public key
-                byte[] encryptedKey = app.encrypt(masterKey.key, publicKey);
+                byte[] encryptedKey = crypto.encrypt(masterKey.key, publicKey);
                 keyBundle.put(String.valueOf(contact.userId), CryptoUtils.encodeKey(encryptedKey));
                 albumRecord.addContact(contact.userId);
             }

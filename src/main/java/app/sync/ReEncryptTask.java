@@ -52,12 +52,12 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        CryptoUtils settings = GalleryApplication.getCrypto();
+        CryptoUtils crypto = GalleryApplication.getCrypto();
         try {
-            CryptoUtils.KeyInfo info = settings.loadKeyInfo(item.id, item.pk, item.sk);
+            CryptoUtils.KeyInfo info = crypto.loadKeyInfo(item.id, item.pk, item.sk);
             info.params.password = this.password;
 
-            byte[] key = settings.wrapKey(info.params, info.salt);
+            byte[] key = crypto.wrapKey(info.params, info.salt);
             item.sk = CryptoUtils.encode(key);
 
             if (AnalyticsUtils.rekeyAlbum(context, item)) {
