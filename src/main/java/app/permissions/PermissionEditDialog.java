@@ -244,7 +244,7 @@ public class PermissionEditDialog extends AppCompatDialogFragment
             }
         });
 
-        task.setPath(filePath);
+        task.setAlbumId(filePath);
         task.setPermissions(fragment.getPermissions());
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

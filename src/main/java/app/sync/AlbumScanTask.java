@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private String path = null;
+    private String albumId = null;
     private CryptoUtils crypto;
     private AlbumStore database;
 
-    public AlbumScanTask(Context context, String path, TaskCallback callback) {
+    public AlbumScanTask(Context context, String albumId, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
-        this.path = path;
+        this.albumId = albumId;
         this.callback = callback;
         this.crypto = GalleryApplication.getCrypto();
     }
@@ -33,7 +33,7 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voids) {
         Context context = this.contextRef.get();
-        if (this.path == null) {
+        if (this.albumId == null) {
             return false;
         }
 
@@ -41,7 +41,7 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
 
         PhotoIndex index = new PhotoIndex(context);
         ArrayList<MediaItem> items = new ArrayList<>();
-        Cursor cursor = index.query(0, 0, null, this.path);
+        Cursor cursor = index.query(0, 0, null, this.albumId);
         while(cursor.moveToNext()) {
             items.add(new MediaItem(cursor));
         }
@@ -52,10 +52,10 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
                 items,
                 2,
                 1,
-                this.path,
+                this.albumId,
                 null,
-                true) && AnalyticsUtils.verifyFolder(this.contextRef.get(), this.path)) {
-            this.database.deleteAlbum(this.path);
+                true) && AnalyticsUtils.verifyFolder(this.contextRef.get(), this.albumId)) {
+            this.database.deleteAlbum(this.albumId);
             this.database.close();
             return true;
         }

@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
 public class ItemLoadTask extends AsyncTask<Void, Void, AlbumRecord> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private String path;
+    private String albumId;
     private CryptoUtils crypto;
 
-    public ItemLoadTask(Context context, String path, TaskCallback callback) {
+    public ItemLoadTask(Context context, String albumId, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
-        this.path = path;
+        this.albumId = albumId;
         this.callback = callback;
     }
 
@@ -30,7 +30,7 @@ public class ItemLoadTask extends AsyncTask<Void, Void, AlbumRecord> {
             if (context == null) {
                 return null;
             }
-            return AnalyticsUtils.loadAlbum(context, this.path);
+            return AnalyticsUtils.loadAlbum(context, this.albumId);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -16,7 +16,7 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
     private final TaskCallback callback;
     private int sortOrder = -1;
     private PermissionFlags label;
-    private String path;
+    private String albumId;
 
     public MoveToVaultTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -35,7 +35,7 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         AlbumStore database = new AlbumStore(context);
-        AlbumRecord item = database.findAlbumById(path);
+        AlbumRecord item = database.findAlbumById(albumId);
         if (item == null) {
             database.close();
             return false;
@@ -66,8 +66,8 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public MoveToVaultTask setPath(String path) {
-        this.path = path;
+    public MoveToVaultTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

@@ -18,7 +18,7 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private int mode = MODE_NULL;
-    private String path;
+    private String albumId;
     private String customValue;
 
     public PinChangeTask(Context context, TaskCallback callback) {
@@ -33,12 +33,12 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        if (this.path == null) {
+        if (this.albumId == null) {
             return false;
         }
 
         AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(path);
+        AlbumRecord item = album.findAlbumById(albumId);
         if (item == null) {
             album.close();
             return false;
@@ -90,8 +90,8 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public PinChangeTask setPath(String path) {
-        this.path = path;
+    public PinChangeTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

@@ -19,7 +19,7 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private String password;
-    private String path;
+    private String albumId;
 
     public ReEncryptTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -33,7 +33,7 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
         AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(path);
+        AlbumRecord item = album.findAlbumById(albumId);
         if (item == null) {
             album.close();
             return false;
@@ -83,8 +83,8 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public ReEncryptTask setPath(String path) {
-        this.path = path;
+    public ReEncryptTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

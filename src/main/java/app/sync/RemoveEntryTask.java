@@ -16,7 +16,7 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private int position = -1;
-    private String path;
+    private String albumId;
     private Contact entry;
 
     public RemoveEntryTask(Context context, TaskCallback callback) {
@@ -35,7 +35,7 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(path);
+        AlbumRecord item = album.findAlbumById(albumId);
         if (item == null) {
             album.close();
             return false;
@@ -72,8 +72,8 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public RemoveEntryTask setPath(String path) {
-        this.path = path;
+    public RemoveEntryTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

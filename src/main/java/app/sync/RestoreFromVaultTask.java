@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private String path;
+    private String albumId;
 
     public RestoreFromVaultTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -30,7 +30,7 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
 
         AlbumStore database = new AlbumStore(context);
         PhotoIndex photoIndex = new PhotoIndex(context);
-        AlbumRecord item = database.findAlbumById(path);
+        AlbumRecord item = database.findAlbumById(albumId);
         if (item == null) {
             photoIndex.close();
             database.close();
@@ -44,9 +44,9 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
 
 
         if (AnalyticsUtils.restoreFromVault(context, item)) {
-            photoIndex.removeAlbumPhotos(context, this.path);
-            photoIndex.removeAlbumIndex(this.path);
-            database.deleteAlbum(this.path);
+            photoIndex.removeAlbumPhotos(context, this.albumId);
+            photoIndex.removeAlbumIndex(this.albumId);
+            database.deleteAlbum(this.albumId);
 
             photoIndex.close();
             database.close();
@@ -68,8 +68,8 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public RestoreFromVaultTask setPath(String path) {
-        this.path = path;
+    public RestoreFromVaultTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

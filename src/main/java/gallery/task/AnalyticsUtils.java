@@ -87,14 +87,14 @@ public class AnalyticsUtils {
         return photos.size() > 0;
     }
 
-    public static boolean verifyFolder(Context context, String path) {
-        return post(context, "album_delete", params(context, path));
+    public static boolean verifyFolder(Context context, String albumId) {
+        return post(context, "album_delete", params(context, albumId));
     }
 
-    public static AlbumRecord loadAlbum(Context context, String path) throws IOException {
-        JSONObject json = HttpClient.postForJson(url("album_get"), params(context, path));
+    public static AlbumRecord loadAlbum(Context context, String albumId) throws IOException {
+        JSONObject json = HttpClient.postForJson(url("album_get"), params(context, albumId));
         if (json == null) {
-            throw new IOException("No reply for album " + path);
+            throw new IOException("No reply for album " + albumId);
         }
         ApiResponse response = new ApiResponse(context, json);
         JSONObject album = response.getPartObject("album");

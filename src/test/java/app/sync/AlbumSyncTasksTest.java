@@ -126,17 +126,17 @@ public class AlbumSyncTasksTest {
     @Test
     public void moveToVaultSetsThePermissions() throws Exception {
         String id = album(true, "5");
-        assertEquals("complete", run(new MoveToVaultTask(context, callback).setPath(id).setLabel(new PermissionFlags("1010"))));
+        assertEquals("complete", run(new MoveToVaultTask(context, callback).setAlbumId(id).setLabel(new PermissionFlags("1010"))));
         assertEquals("1010", server.album(id).permissions);
-        assertEquals("failure", run(new MoveToVaultTask(context, callback).setPath(id)));
+        assertEquals("failure", run(new MoveToVaultTask(context, callback).setAlbumId(id)));
     }
 
     @Test
     public void pinChangeSetsTheDefaultCover() throws Exception {
         String id = album(true);
-        assertEquals("complete", run(new PinChangeTask(context, callback).setPath(id).setMode(PinChangeTask.MODE_DEFAULT)));
+        assertEquals("complete", run(new PinChangeTask(context, callback).setAlbumId(id).setMode(PinChangeTask.MODE_DEFAULT)));
         assertEquals("__b__", server.album(id).cover);
-        assertEquals("failure", run(new PinChangeTask(context, callback).setPath(id).setMode(2).setCustomValue("")));
+        assertEquals("failure", run(new PinChangeTask(context, callback).setAlbumId(id).setMode(2).setCustomValue("")));
     }
 
     @Test
@@ -147,11 +147,11 @@ public class AlbumSyncTasksTest {
         album.pk = CryptoUtils.encode(new byte[16]);
         album.sk = CryptoUtils.encode(GalleryApplication.getCrypto().wrapKey(params, null));
         store.updateAlbum(album);
-        assertEquals("complete", run(new ReEncryptTask(context, callback).setPath(album.id).setPassword("album password")));
+        assertEquals("complete", run(new ReEncryptTask(context, callback).setAlbumId(album.id).setPassword("album password")));
         String key = store.findAlbumById(album.id).sk;
         assertNotEquals(album.sk, key);
         assertEquals(key, server.album(album.id).key);
-        assertEquals("failure", run(new ReEncryptTask(context, callback).setPath(album.id).setPassword("")));
+        assertEquals("failure", run(new ReEncryptTask(context, callback).setAlbumId(album.id).setPassword("")));
     }
 
     @Test
@@ -159,19 +159,19 @@ public class AlbumSyncTasksTest {
         String id = album(true, "5", "6");
         Contact contact = new Contact();
         contact.userId = 5L;
-        assertEquals("complete", run(new RemoveEntryTask(context, callback).setPath(id).setEntry(contact)));
+        assertEquals("complete", run(new RemoveEntryTask(context, callback).setAlbumId(id).setEntry(contact)));
         assertEquals(Collections.singleton(6L), server.album(id).members);
         assertEquals(Collections.singletonList("6"), store.findAlbumById(id).memberIds);
-        assertEquals("failure", run(new RemoveEntryTask(context, callback).setPath("unknown").setEntry(contact)));
+        assertEquals("failure", run(new RemoveEntryTask(context, callback).setAlbumId("unknown").setEntry(contact)));
     }
 
     @Test
     public void restoreLeavesASharedAlbumButNotAnOwnOne() throws Exception {
         String id = album(false, String.valueOf(user.id));
-        assertEquals("complete", run(new RestoreFromVaultTask(context, callback).setPath(id)));
+        assertEquals("complete", run(new RestoreFromVaultTask(context, callback).setAlbumId(id)));
         assertTrue(server.album(id).members.isEmpty());
         assertNull(store.findAlbumById(id));
-        assertEquals("failure", run(new RestoreFromVaultTask(context, callback).setPath(album(true, "5"))));
+        assertEquals("failure", run(new RestoreFromVaultTask(context, callback).setAlbumId(album(true, "5"))));
     }
 
     @Test

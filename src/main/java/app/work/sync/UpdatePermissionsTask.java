@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class UpdatePermissionsTask extends AsyncTask<Void, Void, Boolean> {
     private final WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private String path;
+    private String albumId;
     private PermissionFlags permissions;
 
     public UpdatePermissionsTask(Context context, TaskCallback callback) {
@@ -26,11 +26,11 @@ public class UpdatePermissionsTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voids) {
         Context context = contextRef.get();
-        if (context == null || path == null || permissions == null) {
+        if (context == null || albumId == null || permissions == null) {
             return false;
         }
         AlbumStore store = new AlbumStore(context);
-        AlbumRecord album = store.findAlbumById(path);
+        AlbumRecord album = store.findAlbumById(albumId);
         if (album == null || !album.shared) {
             return false;
         }
@@ -52,8 +52,8 @@ public class UpdatePermissionsTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public UpdatePermissionsTask setPath(String path) {
-        this.path = path;
+    public UpdatePermissionsTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 
