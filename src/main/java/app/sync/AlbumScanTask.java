@@ -48,13 +48,13 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
         cursor.close();
         index.close();
 
-        if (AnalyticsUtils.scanItems(context,
+        if (AnalyticsUtils.moveItems(context,
                 items,
                 2,
                 1,
                 this.albumId,
                 null,
-                true) && AnalyticsUtils.verifyFolder(this.contextRef.get(), this.albumId)) {
+                true) && AnalyticsUtils.deleteAlbum(this.contextRef.get(), this.albumId)) {
             this.database.deleteAlbum(this.albumId);
             this.database.close();
             return true;

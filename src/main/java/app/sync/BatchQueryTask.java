@@ -48,7 +48,7 @@ public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         }
 
-        return AnalyticsUtils.scanItems(context,
+        return AnalyticsUtils.moveItems(context,
                     this.items,
                     this.sortKey,
                     this.sortOrder,

@@ -57,7 +57,7 @@ public class AnalyticsUtils {
         return new ApiResponse(context, HttpClient.postForJson(url(name), params)).isOk();
     }
 
-    public static boolean scanItems(Context context, ArrayList<MediaItem> items, int from, int to,
+    public static boolean moveItems(Context context, ArrayList<MediaItem> items, int from, int to,
                                     String fromAlbum, String toAlbum, boolean move) {
         JSONArray paths = new JSONArray();
         for (MediaItem item : items) {
@@ -75,7 +75,7 @@ public class AnalyticsUtils {
 
     public static boolean queuePhotos(Context context, ArrayList<MediaItem> items, int from, int to,
                                       String fromAlbum, String toAlbum, boolean move) {
-        return scanItems(context, items, from, to, fromAlbum, toAlbum, move);
+        return moveItems(context, items, from, to, fromAlbum, toAlbum, move);
     }
 
     public static boolean arePhotosValid(ArrayList<MediaItem> photos) {
@@ -87,7 +87,7 @@ public class AnalyticsUtils {
         return photos.size() > 0;
     }
 
-    public static boolean verifyFolder(Context context, String albumId) {
+    public static boolean deleteAlbum(Context context, String albumId) {
         return post(context, "album_delete", params(context, albumId));
     }
 
