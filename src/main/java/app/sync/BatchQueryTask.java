@@ -18,11 +18,11 @@ public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
     private final TaskCallback callback;
     private CryptoUtils crypto;
 
-    private int sortKey = -1;
-    private int sortOrder = -1;
-    private String query = null;
-    private String filter = null;
-    private boolean recursive = false;
+    private int from = -1;
+    private int to = -1;
+    private String fromAlbum = null;
+    private String toAlbum = null;
+    private boolean move = false;
     private ArrayList<MediaItem> items = null;
 
     public BatchQueryTask(Context context, ArrayList<MediaItem> items, TaskCallback callback) {
@@ -38,7 +38,7 @@ public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
         if (context == null) {
             return false;
         }
-        if (this.sortKey == -1 || this.sortOrder == -1) {
+        if (this.from == -1 || this.to == -1) {
             return false;
         }
         if (this.items == null) {
@@ -50,11 +50,11 @@ public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
 
         return AnalyticsUtils.moveItems(context,
                     this.items,
-                    this.sortKey,
-                    this.sortOrder,
-                    this.query,
-                    this.filter,
-                    this.recursive);
+                    this.from,
+                    this.to,
+                    this.fromAlbum,
+                    this.toAlbum,
+                    this.move);
     }
 
     @Override
@@ -67,27 +67,27 @@ public class BatchQueryTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public BatchQueryTask setQuery(String query) {
-        this.query = query;
+    public BatchQueryTask setFromAlbum(String fromAlbum) {
+        this.fromAlbum = fromAlbum;
         return this;
     }
 
-    public BatchQueryTask setSortKey(int sortKey) {
-        this.sortKey = sortKey;
+    public BatchQueryTask setFrom(int from) {
+        this.from = from;
         return this;
     }
 
-    public BatchQueryTask setRecursive(boolean recursive) {
-        this.recursive = recursive;
+    public BatchQueryTask setMove(boolean move) {
+        this.move = move;
         return this;
     }
-    public BatchQueryTask setFilter(String filter) {
-        this.filter = filter;
+    public BatchQueryTask setToAlbum(String toAlbum) {
+        this.toAlbum = toAlbum;
         return this;
     }
 
-    public BatchQueryTask setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public BatchQueryTask setTo(int to) {
+        this.to = to;
         return this;
     }
 

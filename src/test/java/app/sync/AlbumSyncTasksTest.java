@@ -109,9 +109,9 @@ public class AlbumSyncTasksTest {
         item.path = "p" + System.nanoTime();
         server.items(user, 0, null).add(item.path);
         ArrayList<MediaItem> items = new ArrayList<>(Collections.singletonList(item));
-        assertEquals("complete", run(new BatchQueryTask(context, items, callback).setSortKey(0).setSortOrder(1).setRecursive(true)));
+        assertEquals("complete", run(new BatchQueryTask(context, items, callback).setFrom(0).setTo(1).setMove(true)));
         assertEquals(Collections.singleton(item.path), server.items(user, 1, null));
-        assertEquals("failure", run(new BatchQueryTask(context, items, callback).setSortKey(0).setSortOrder(1)));
+        assertEquals("failure", run(new BatchQueryTask(context, items, callback).setFrom(0).setTo(1)));
     }
 
     @Test
