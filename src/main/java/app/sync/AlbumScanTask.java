@@ -21,7 +21,7 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
     private final TaskCallback callback;
     private String albumId = null;
     private CryptoUtils crypto;
-    private AlbumStore database;
+    private AlbumStore albumStore;
 
     public AlbumScanTask(Context context, String albumId, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -37,7 +37,7 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        database = new AlbumStore(context);
+        albumStore = new AlbumStore(context);
 
         PhotoIndex index = new PhotoIndex(context);
         ArrayList<MediaItem> items = new ArrayList<>();
@@ -55,12 +55,12 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
                 this.albumId,
                 null,
                 true) && AnalyticsUtils.deleteAlbum(this.contextRef.get(), this.albumId)) {
-            this.database.deleteAlbum(this.albumId);
-            this.database.close();
+            this.albumStore.deleteAlbum(this.albumId);
+            this.albumStore.close();
             return true;
         }
 
-        this.database.close();
+        this.albumStore.close();
         return false;
     }
 

@@ -15,7 +15,7 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private int sortOrder = -1;
-    private PermissionFlags label;
+    private PermissionFlags permissions;
     private String albumId;
 
     public MoveToVaultTask(Context context, TaskCallback callback) {
@@ -30,29 +30,29 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        if (this.label == null) {
+        if (this.permissions == null) {
             return false;
         }
 
-        AlbumStore database = new AlbumStore(context);
-        AlbumRecord item = database.findAlbumById(albumId);
-        if (item == null) {
-            database.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!(item.owner && item.shared)) {
-            database.close();
+        if (!(album.owner && album.shared)) {
+            albumStore.close();
             return false;
         }
-        item.permissions = this.label.toString();
+        album.permissions = this.permissions.toString();
 
-        if (AnalyticsUtils.moveToVault(context, item)) {
-            database.updateAlbum(item);
-            database.close();
+        if (AnalyticsUtils.moveToVault(context, album)) {
+            albumStore.updateAlbum(album);
+            albumStore.close();
             return true;
         }
 
-        database.close();
+        albumStore.close();
         return false;
     }
 
@@ -72,8 +72,8 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
     }
 
 
-    public MoveToVaultTask setLabel(PermissionFlags label) {
-        this.label = label;
+    public MoveToVaultTask setPermissions(PermissionFlags permissions) {
+        this.permissions = permissions;
         return this;
     }
 

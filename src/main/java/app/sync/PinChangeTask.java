@@ -37,46 +37,46 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(albumId);
-        if (item == null) {
-            album.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!item.owner) {
-            album.close();
+        if (!album.owner) {
+            albumStore.close();
             return false;
         }
 
         switch(this.mode) {
             case MODE_NULL:
-                item.cover = null;
+                album.cover = null;
                 break;
             case MODE_DEFAULT:
-                item.cover = DEFAULT_MARKER;
+                album.cover = DEFAULT_MARKER;
                 break;
             case MODE_CUSTOM:
                 if (this.customValue == null) {
-                    album.close();
+                    albumStore.close();
                     return false;
                 }
                 if (this.customValue.length() == 0) {
-                    album.close();
+                    albumStore.close();
                     return false;
                 }
-                item.cover = this.customValue;
+                album.cover = this.customValue;
                 break;
             default:
                 break;
         }
 
-        if (AnalyticsUtils.applyPin(context, item)) {
-            album.updateAlbum(item);
-            album.close();
+        if (AnalyticsUtils.applyPin(context, album)) {
+            albumStore.updateAlbum(album);
+            albumStore.close();
             return true;
         }
 
-        album.close();
+        albumStore.close();
         return false;
     }
 

@@ -32,44 +32,44 @@ public class ReEncryptTask extends AsyncTask<Void, Void, Boolean> {
         if (context == null) {
             return false;
         }
-        AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(albumId);
-        if (item == null) {
-            album.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!item.owner) {
-            album.close();
+        if (!album.owner) {
+            albumStore.close();
             return false;
         }
 
         if (this.password == null) {
-            album.close();
+            albumStore.close();
             return false;
         }
         if (this.password.length() == 0) {
-            album.close();
+            albumStore.close();
             return false;
         }
 
         CryptoUtils crypto = GalleryApplication.getCrypto();
         try {
-            CryptoUtils.KeyInfo info = crypto.loadKeyInfo(item.id, item.pk, item.sk);
+            CryptoUtils.KeyInfo info = crypto.loadKeyInfo(album.id, album.pk, album.sk);
             info.params.password = this.password;
 
             byte[] key = crypto.wrapKey(info.params, info.salt);
-            item.sk = CryptoUtils.encode(key);
+            album.sk = CryptoUtils.encode(key);
 
-            if (AnalyticsUtils.rekeyAlbum(context, item)) {
-                album.updateAlbum(item);
-                album.close();
+            if (AnalyticsUtils.rekeyAlbum(context, album)) {
+                albumStore.updateAlbum(album);
+                albumStore.close();
                 return true;
             }
         } catch (IOException | CryptoException e) {
             e.printStackTrace();
         }
 
-        album.close();
+        albumStore.close();
         return false;
     }
 

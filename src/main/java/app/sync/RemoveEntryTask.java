@@ -34,31 +34,31 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(albumId);
-        if (item == null) {
-            album.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!(item.owner && item.shared)) {
-            album.close();
-            return false;
-        }
-
-        if (!item.memberIds.contains(String.valueOf(this.entry.userId))) {
-            album.close();
+        if (!(album.owner && album.shared)) {
+            albumStore.close();
             return false;
         }
 
-        item.memberIds.remove(String.valueOf(this.entry.userId));
+        if (!album.memberIds.contains(String.valueOf(this.entry.userId))) {
+            albumStore.close();
+            return false;
+        }
 
-        if (AnalyticsUtils.removeEntry(context, item, this.entry.userId)) {
-            album.updateAlbum(item);
-            album.close();
+        album.memberIds.remove(String.valueOf(this.entry.userId));
+
+        if (AnalyticsUtils.removeEntry(context, album, this.entry.userId)) {
+            albumStore.updateAlbum(album);
+            albumStore.close();
             return true;
         }
 
-        album.close();
+        albumStore.close();
         return false;
     }
 

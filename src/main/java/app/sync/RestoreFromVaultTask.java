@@ -28,33 +28,33 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        AlbumStore database = new AlbumStore(context);
+        AlbumStore albumStore = new AlbumStore(context);
         PhotoIndex photoIndex = new PhotoIndex(context);
-        AlbumRecord item = database.findAlbumById(albumId);
-        if (item == null) {
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
             photoIndex.close();
-            database.close();
+            albumStore.close();
             return false;
         }
-        if (!(!item.owner && item.shared)) {
+        if (!(!album.owner && album.shared)) {
             photoIndex.close();
-            database.close();
+            albumStore.close();
             return false;
         }
 
 
-        if (AnalyticsUtils.restoreFromVault(context, item)) {
+        if (AnalyticsUtils.restoreFromVault(context, album)) {
             photoIndex.removeAlbumPhotos(context, this.albumId);
             photoIndex.removeAlbumIndex(this.albumId);
-            database.deleteAlbum(this.albumId);
+            albumStore.deleteAlbum(this.albumId);
 
             photoIndex.close();
-            database.close();
+            albumStore.close();
             return true;
         }
 
         photoIndex.close();
-        database.close();
+        albumStore.close();
         return false;
     }
 

@@ -126,7 +126,7 @@ public class AlbumSyncTasksTest {
     @Test
     public void moveToVaultSetsThePermissions() throws Exception {
         String id = album(true, "5");
-        assertEquals("complete", run(new MoveToVaultTask(context, callback).setAlbumId(id).setLabel(new PermissionFlags("1010"))));
+        assertEquals("complete", run(new MoveToVaultTask(context, callback).setAlbumId(id).setPermissions(new PermissionFlags("1010"))));
         assertEquals("1010", server.album(id).permissions);
         assertEquals("failure", run(new MoveToVaultTask(context, callback).setAlbumId(id)));
     }
