@@ -256,8 +256,8 @@ public class ShareDialog extends AppCompatDialogFragment {
         } else {
             task.setFolderId(this.inviteCode);
         }
-        task.setPhotoKeys(this.recipientsFragment.getSelectedContacts());
-        task.setSyncMode(this.groupMode ? this.shareInfo.permissions : this.inviteFragment.getPermissions());
+        task.setContacts(this.recipientsFragment.getSelectedContacts());
+        task.setPermissions(this.groupMode ? this.shareInfo.permissions : this.inviteFragment.getPermissions());
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 

@@ -31,8 +31,8 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
     private ArrayList<MediaItem> photos;
     private String folderId;
     private String keyId;
-    private ArrayList<Contact> photoKeys;
-    private PermissionFlags syncMode;
+    private ArrayList<Contact> contacts;
+    private PermissionFlags permissions;
     private String folderName;
     private int mode = -1;
     private String errorMessage = null;
@@ -47,10 +47,10 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... args) {
         Context context = contextRef.get();
-        if (context == null || photoKeys == null || photoKeys.size() == 0) {
+        if (context == null || contacts == null || contacts.size() == 0) {
             return false;
         }
-        if (syncMode == null) {
+        if (permissions == null) {
             return false;
         } else if (photos == null && folderId == null || photos != null && folderId != null) {
             return false; // exactly one of photos or folder id must be set
@@ -102,7 +102,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                     albumRecord.addContact(Long.parseLong(currentUserId));
                 }
             }
-            for (Contact contact : photoKeys) {
+            for (Contact contact : contacts) {
                 // decode the contact's public key
                 byte[] publicKey = CryptoUtils.decodeKey(contact.pk);
 
@@ -117,7 +117,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
             if (photos != null) {
                 albumRecord.syncLocal = true;
             }
-            albumRecord.permissions = syncMode.toString();
+            albumRecord.permissions = permissions.toString();
             if (AnalyticsUtils.syncRecord(context, albumRecord, keyBundle)) {
                 addedPhotos = true;
                 albumStore.updateAlbum(albumRecord);
@@ -159,13 +159,13 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
         return this;
     }
 
-    public PhotoUploadTask setSyncMode(PermissionFlags syncMode) {
-        this.syncMode = syncMode;
+    public PhotoUploadTask setPermissions(PermissionFlags permissions) {
+        this.permissions = permissions;
         return this;
     }
 
-    public PhotoUploadTask setPhotoKeys(ArrayList<Contact> photoKeys) {
-        this.photoKeys = photoKeys;
+    public PhotoUploadTask setContacts(ArrayList<Contact> contacts) {
+        this.contacts = contacts;
         return this;
     }
 

@@ -226,8 +226,8 @@ public class SharingTest {
         photo.path = "photo.jpg";
         String newAlbum = "trip" + System.nanoTime();
         assertTrue(new PhotoUploadTask(activity, null).setPhotos(new ArrayList<>(Collections.singletonList(photo)))
-                .setMode(1).setKeyId(newAlbum).setSyncMode(new PermissionFlags())
-                .setPhotoKeys(new ArrayList<>(Collections.singletonList(otherContact()))).doInBackground());
+                .setMode(1).setKeyId(newAlbum).setPermissions(new PermissionFlags())
+                .setContacts(new ArrayList<>(Collections.singletonList(otherContact()))).doInBackground());
         VaultServer.Album shared = server.album(newAlbum);
         assertTrue(shared.members.contains(other.id));
         byte[] key = GalleryApplication.getCrypto().deriveKeyInfo(new AlbumStore(context).findAlbumById(newAlbum).sk, null, null).key;
