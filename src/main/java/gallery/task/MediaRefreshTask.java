@@ -27,25 +27,25 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference<Context> contextRef;
     private int mode;
-    private final TaskCallback listener;
+    private final TaskCallback callback;
 
     public MediaRefreshTask(Context context) {
-        this(context, 0, (TaskCallback) null);
+        this(context, MODE_ALL, null);
     }
 
     public MediaRefreshTask(Context context, int mode) {
-        this(context, mode, (TaskCallback) null);
+        this(context, mode, null);
     }
 
     public MediaRefreshTask(Context context, int mode, TaskCallback callback) {
         current = this;
         this.contextRef = new WeakReference<>(context);
         this.mode = mode;
-        this.listener = callback;
+        this.callback = callback;
     }
 
     public MediaRefreshTask(Context context, TaskCallback callback) {
-        this(context, 0, callback);
+        this(context, MODE_ALL, callback);
     }
 
     public static void cancelRunning(Context context) {
@@ -58,13 +58,12 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void runPhases(Context context) {
-        int currentMode = this.mode;
-        if (currentMode != 0) {
-            if (currentMode != 1) {
-                if (currentMode == 2) {
+        if (this.mode != MODE_ALL) {
+            if (this.mode != MODE_SCAN) {
+                if (this.mode == MODE_REFRESH) {
                     this.onPrepare(context);
                     this.notifyRefresh(context);
-                } else if (currentMode == 3) {
+                } else if (this.mode == MODE_CLEAN) {
                     this.onPrepare(context);
                     this.onCleanup(context);
                 }
@@ -84,7 +83,7 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
         if (!this.isCancelled() && GalleryApplication.refreshPending) {
             GalleryApplication.refreshPending = false;
             this.mode = GalleryApplication.pendingRefreshMode;
-            GalleryApplication.pendingRefreshMode = 0;
+            GalleryApplication.pendingRefreshMode = MODE_ALL;
             this.runPhases(context);
         }
 
@@ -98,12 +97,12 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     public void runScan(Context context) {
-        (new FileTransfer(context, this)).run();
+        new FileTransfer(context, this).run();
     }
 
     @Override
     public Boolean doInBackground(Void... params) {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context == null) {
             return Boolean.FALSE;
         } else if (!PromptDialog.isSupported(context)) {
@@ -120,11 +119,11 @@ public class MediaRefreshTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean success) {
         super.onPostExecute(success);
-        if (this.listener != null) {
+        if (this.callback != null) {
             if (success) {
-                this.listener.onComplete();
+                this.callback.onComplete();
             } else {
-                this.listener.onFailure();
+                this.callback.onFailure();
             }
         }
         current = null;
