@@ -45,8 +45,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public static void updateProgress(DownloadTask task, int totalSize, int downloadSize, int videoProgress) {
-        task.showProgress(totalSize, downloadSize, videoProgress);
+    public static void updateProgress(DownloadTask task, int totalSize, int position, int progress) {
+        task.showProgress(totalSize, position, progress);
     }
 
     private void cancelNotification() {
@@ -73,7 +73,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
             mChannel.setLightColor(context.getColor(ResourceIds.color.notification_light));
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(mChannel);
             this.notificationBuilder = new Notification.Builder(context, id);
         } else {
@@ -93,7 +93,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         this.notificationManager.notify(ResourceIds.string.download_notification, notification);
     }
 
-    private void showProgress(int totalSize, int downloadSize, int videoProgress) {
+    private void showProgress(int totalSize, int position, int progress) {
         long timestamp = System.currentTimeMillis();
         if ((timestamp - this.lastUpdate) < 400) {
             return;
@@ -104,8 +104,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             return;
         }
 
-        this.notificationBuilder.setProgress(100, videoProgress, false);
-        this.notificationBuilder.setContentTitle(context.getString(ResourceIds.string.download_progress_title, String.valueOf(downloadSize), String.valueOf(totalSize)));
+        this.notificationBuilder.setProgress(100, progress, false);
+        this.notificationBuilder.setContentTitle(context.getString(ResourceIds.string.download_progress_title, String.valueOf(position), String.valueOf(totalSize)));
         this.notificationManager.notify(ResourceIds.string.download_notification, this.notificationBuilder.build());
     }
 
@@ -133,16 +133,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             if (item.done) {
                 continue;
             }
-            final int downloadSize = last++;
+            final int position = last++;
             try {
-                final int final_position = downloadSize;
                 AnalyticsUtils.downloadItem(context,
                         item.path,
                         baseDir + "/" + item.path, false, this.mode, new HttpClient.ProgressListener() {
                             @Override
                             public void onProgress(int progress) {
                                 if (progress % 5 == 0) {
-                                    updateProgress(DownloadTask.this, items.size(), final_position, progress);
+                                    updateProgress(DownloadTask.this, items.size(), position, progress);
                                 }
                             }
                         });
