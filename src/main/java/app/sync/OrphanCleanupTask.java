@@ -47,16 +47,16 @@ import java.lang.ref.WeakReference;
                 // files are only deleted when neither store still references the entry
                 boolean found = storage.findByPath(entry.path) != null | photoIndex.findByPath(entry.path) != null;
                 if (!found) {
-                    String previewPath = FileUtils.getPrimaryPath(entry.path);
+                    String primaryPath = FileUtils.getPrimaryPath(entry.path);
                     String sidecarPath = FileUtils.getSidecarPath(entry.path);
                     String videoPath = FileUtils.getPrimaryPath(entry.path);
-                    String thumbPath = FileUtils.getPreviewPath(entry.path);
-                    if (previewPath != null) {
+                    String previewPath = FileUtils.getPreviewPath(entry.path);
+                    if (primaryPath != null) {
                         try {
-                            FileUtils.deleteFile(previewPath);
+                            FileUtils.deleteFile(primaryPath);
                             FileUtils.deleteFile(videoPath);
                             FileDeleter.delete(sidecarPath);
-                            FileDeleter.delete(thumbPath);
+                            FileDeleter.delete(previewPath);
                         } catch (Throwable e) {
                         }
                     }
