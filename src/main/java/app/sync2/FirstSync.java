@@ -169,10 +169,9 @@ public class FirstSync {
                         String encName = CryptoUtils.encryptName(name);
                         long dateAdded = file.lastModified();
                         long dateSeen = System.currentTimeMillis();
-                        String plainName = name;
                         dbCopy.insert(name, true, false, 1, dateAdded, dateSeen, encName);
                         added = true;
-                        Log.d("fsSync-add", plainName);
+                        Log.d("fsSync-add", name);
                     } catch (IOException | CryptoException e) {
                         e.printStackTrace();
                     }
