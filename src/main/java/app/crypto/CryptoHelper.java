@@ -138,7 +138,7 @@ public class CryptoHelper {
         return stringJson;
     }
 
-    public static  String getKeyName(int keyType) {
-        return GalleryApplication.getCrypto().getKeyName(keyType);
+    public static  String getKeyName(int length) {
+        return GalleryApplication.getCrypto().getKeyName(length);
     }
 }

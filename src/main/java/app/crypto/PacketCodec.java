@@ -44,8 +44,8 @@ public class PacketCodec {
         return ret;
     }
 
-    public static void fillRandom(byte[] outputData, int offset) {
-        byte[] pad = randomBytes(offset);
+    public static void fillRandom(byte[] outputData, int length) {
+        byte[] pad = randomBytes(length);
         System.arraycopy(pad, 0, outputData, 0, pad.length);
     }
 
