@@ -91,10 +91,10 @@ public class HttpClient {
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         if (AppConfig.TRUST_ALL_CERTS) {
-            sslContext.init(null, trustAllManagers(), new java.security.SecureRandom());
+            sslContext.init(null, trustAllManagers(), new SecureRandom());
             conn.setHostnameVerifier(OpenHostVerifier.INSTANCE); // set custom verifier
         } else {
-            sslContext.init(null, null, new java.security.SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
         }
 
         conn.setSSLSocketFactory(sslContext.getSocketFactory());
@@ -165,10 +165,10 @@ public class HttpClient {
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         if (AppConfig.TRUST_ALL_CERTS) {
-            sslContext.init(null, trustAllManagers(), new java.security.SecureRandom());
+            sslContext.init(null, trustAllManagers(), new SecureRandom());
             conn.setHostnameVerifier(AllowAllHostsVerifier.INSTANCE); // set custom verifier
         } else {
-            sslContext.init(null, null, new java.security.SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
         }
 
         conn.setSSLSocketFactory(sslContext.getSocketFactory());
@@ -276,10 +276,10 @@ public class HttpClient {
             SSLContext sslContext = SSLContext.getInstance("TLS");
 
             if (AppConfig.TRUST_ALL_CERTS) {
-                sslContext.init(null, trustAllManagers(), new java.security.SecureRandom());
+                sslContext.init(null, trustAllManagers(), new SecureRandom());
                 conn.setHostnameVerifier(PermissiveHostVerifier.INSTANCE); // set custom verifier
             } else {
-                sslContext.init(null, null, new java.security.SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
             }
 
             conn.setSSLSocketFactory(sslContext.getSocketFactory());
@@ -381,10 +381,10 @@ public class HttpClient {
             HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             if (AppConfig.TRUST_ALL_CERTS) {
-                sslContext.init(null, trustAllManagers(), new java.security.SecureRandom());
+                sslContext.init(null, trustAllManagers(), new SecureRandom());
                 conn.setHostnameVerifier(LenientHostVerifier.INSTANCE); // set custom verifier
             } else {
-                sslContext.init(null, null, new java.security.SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
             }
             conn.setSSLSocketFactory(sslContext.getSocketFactory());
             conn.setReadTimeout(60 * 1000);
