@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class HttpClient {
 
     public static abstract class ProgressListener {
-        public abstract void onProgress(int i);
+        public abstract void onProgress(int progress);
     }
 
     // Helper class for file upload
@@ -91,7 +91,7 @@ public class HttpClient {
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         if (AppConfig.TRUST_ALL_CERTS) {
-            sslContext.init(null, trustAllManagers(), new SecureRandom());
+            sslContext.init(null, defaultTrustManagers(), new SecureRandom());
             conn.setHostnameVerifier(OpenHostVerifier.INSTANCE); // set custom verifier
         } else {
             sslContext.init(null, null, new SecureRandom());
@@ -165,7 +165,7 @@ public class HttpClient {
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         if (AppConfig.TRUST_ALL_CERTS) {
-            sslContext.init(null, trustAllManagers(), new SecureRandom());
+            sslContext.init(null, defaultTrustManagers(), new SecureRandom());
             conn.setHostnameVerifier(AllowAllHostsVerifier.INSTANCE); // set custom verifier
         } else {
             sslContext.init(null, null, new SecureRandom());
@@ -232,7 +232,7 @@ public class HttpClient {
     }
 
     // the platform's default trust managers
-    private static TrustManager[] trustAllManagers() throws NoSuchAlgorithmException, KeyManagementException {
+    private static TrustManager[] defaultTrustManagers() throws NoSuchAlgorithmException, KeyManagementException {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -276,7 +276,7 @@ public class HttpClient {
             SSLContext sslContext = SSLContext.getInstance("TLS");
 
             if (AppConfig.TRUST_ALL_CERTS) {
-                sslContext.init(null, trustAllManagers(), new SecureRandom());
+                sslContext.init(null, defaultTrustManagers(), new SecureRandom());
                 conn.setHostnameVerifier(PermissiveHostVerifier.INSTANCE); // set custom verifier
             } else {
                 sslContext.init(null, null, new SecureRandom());
@@ -381,7 +381,7 @@ public class HttpClient {
             HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             if (AppConfig.TRUST_ALL_CERTS) {
-                sslContext.init(null, trustAllManagers(), new SecureRandom());
+                sslContext.init(null, defaultTrustManagers(), new SecureRandom());
                 conn.setHostnameVerifier(LenientHostVerifier.INSTANCE); // set custom verifier
             } else {
                 sslContext.init(null, null, new SecureRandom());
