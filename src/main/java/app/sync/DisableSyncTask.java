@@ -40,7 +40,7 @@ public class DisableSyncTask extends AsyncTask<Void, Void, Boolean> {
         folder.permissions = null;
         folder.memberIds.clear();
 
-        if (AnalyticsUtils.disableRecord(context, folder)) {
+        if (AnalyticsUtils.disableSharing(context, folder)) {
             albumStore.updateAlbum(folder);
             albumStore.close();
             return true;

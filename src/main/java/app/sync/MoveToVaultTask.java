@@ -46,7 +46,7 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
         album.permissions = this.permissions.toString();
 
-        if (AnalyticsUtils.moveToVault(context, album)) {
+        if (AnalyticsUtils.updatePermissions(context, album)) {
             albumStore.updateAlbum(album);
             albumStore.close();
             return true;

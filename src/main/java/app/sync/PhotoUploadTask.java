@@ -118,7 +118,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 albumRecord.syncLocal = true;
             }
             albumRecord.permissions = permissions.toString();
-            if (AnalyticsUtils.syncRecord(context, albumRecord, keyBundle)) {
+            if (AnalyticsUtils.shareAlbum(context, albumRecord, keyBundle)) {
                 addedPhotos = true;
                 albumStore.updateAlbum(albumRecord);
             } else {

@@ -70,7 +70,7 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
                 break;
         }
 
-        if (AnalyticsUtils.applyPin(context, album)) {
+        if (AnalyticsUtils.updateCover(context, album)) {
             albumStore.updateAlbum(album);
             albumStore.close();
             return true;

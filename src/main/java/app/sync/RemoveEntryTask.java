@@ -52,7 +52,7 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
 
         album.memberIds.remove(String.valueOf(this.entry.userId));
 
-        if (AnalyticsUtils.removeEntry(context, album, this.entry.userId)) {
+        if (AnalyticsUtils.removeMember(context, album, this.entry.userId)) {
             albumStore.updateAlbum(album);
             albumStore.close();
             return true;

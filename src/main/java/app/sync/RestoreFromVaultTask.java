@@ -43,7 +43,7 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
 
 
-        if (AnalyticsUtils.restoreFromVault(context, album)) {
+        if (AnalyticsUtils.leaveAlbum(context, album)) {
             photoIndex.removeAlbumPhotos(context, this.albumId);
             photoIndex.removeAlbumIndex(this.albumId);
             albumStore.deleteAlbum(this.albumId);

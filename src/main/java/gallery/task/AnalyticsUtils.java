@@ -139,13 +139,13 @@ public class AnalyticsUtils {
         return album;
     }
 
-    public static boolean moveToVault(Context context, AlbumRecord album) {
+    public static boolean updatePermissions(Context context, AlbumRecord album) {
         HashMap<String, String> map = params(context, album.id);
         map.put("permissions", album.permissions);
         return post(context, "album_update", map);
     }
 
-    public static boolean applyPin(Context context, AlbumRecord album) {
+    public static boolean updateCover(Context context, AlbumRecord album) {
         HashMap<String, String> map = params(context, album.id);
         map.put("cover", album.cover == null ? "" : album.cover);
         return post(context, "album_update", map);
@@ -157,21 +157,21 @@ public class AnalyticsUtils {
         return post(context, "album_update", map);
     }
 
-    public static boolean removeEntry(Context context, AlbumRecord album, long member) {
+    public static boolean removeMember(Context context, AlbumRecord album, long member) {
         HashMap<String, String> map = params(context, album.id);
         map.put("member", String.valueOf(member));
         return post(context, "album_member_remove", map);
     }
 
-    public static boolean restoreFromVault(Context context, AlbumRecord album) {
+    public static boolean leaveAlbum(Context context, AlbumRecord album) {
         return post(context, "album_leave", params(context, album.id));
     }
 
-    public static boolean disableRecord(Context context, AlbumRecord album) {
+    public static boolean disableSharing(Context context, AlbumRecord album) {
         return post(context, "album_disable", params(context, album.id));
     }
 
-    public static boolean syncRecord(Context context, AlbumRecord album, HashMap<String, String> keyBundle) {
+    public static boolean shareAlbum(Context context, AlbumRecord album, HashMap<String, String> keyBundle) {
         HashMap<String, String> map = params(context, album.id);
         map.put("keys", new JSONObject(keyBundle).toString());
         map.put("permissions", album.permissions);

@@ -34,7 +34,7 @@ public class RevokeAccessTask extends AsyncTask<Void, Void, Boolean> {
         if (album == null || !album.memberIds.contains(member)) {
             return false;
         }
-        if (AnalyticsUtils.removeEntry(context, album, contact.userId)) {
+        if (AnalyticsUtils.removeMember(context, album, contact.userId)) {
             album.memberIds.remove(member);
             store.updateAlbum(album);
             return true;

@@ -35,7 +35,7 @@ public class UpdatePermissionsTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
         album.permissions = permissions.toString();
-        if (AnalyticsUtils.syncRecord(context, album, new HashMap<>())) {
+        if (AnalyticsUtils.shareAlbum(context, album, new HashMap<>())) {
             store.updateAlbum(album);
             return true;
         }
