@@ -17,7 +17,7 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
     private final TaskCallback callback;
     private int position = -1;
     private String albumId;
-    private Contact entry;
+    private Contact contact;
 
     public RemoveEntryTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -30,7 +30,7 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         if (context == null) {
             return false;
         }
-        if (this.entry == null) {
+        if (this.contact == null) {
             return false;
         }
 
@@ -45,14 +45,14 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        if (!album.memberIds.contains(String.valueOf(this.entry.userId))) {
+        if (!album.memberIds.contains(String.valueOf(this.contact.userId))) {
             albumStore.close();
             return false;
         }
 
-        album.memberIds.remove(String.valueOf(this.entry.userId));
+        album.memberIds.remove(String.valueOf(this.contact.userId));
 
-        if (AnalyticsUtils.removeMember(context, album, this.entry.userId)) {
+        if (AnalyticsUtils.removeMember(context, album, this.contact.userId)) {
             albumStore.updateAlbum(album);
             albumStore.close();
             return true;
@@ -77,8 +77,8 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         return this;
     }
 
-    public RemoveEntryTask setEntry(Contact entry) {
-        this.entry = entry;
+    public RemoveEntryTask setContact(Contact contact) {
+        this.contact = contact;
         return this;
     }
 

@@ -159,10 +159,10 @@ public class AlbumSyncTasksTest {
         String id = album(true, "5", "6");
         Contact contact = new Contact();
         contact.userId = 5L;
-        assertEquals("complete", run(new RemoveEntryTask(context, callback).setAlbumId(id).setEntry(contact)));
+        assertEquals("complete", run(new RemoveEntryTask(context, callback).setAlbumId(id).setContact(contact)));
         assertEquals(Collections.singleton(6L), server.album(id).members);
         assertEquals(Collections.singletonList("6"), store.findAlbumById(id).memberIds);
-        assertEquals("failure", run(new RemoveEntryTask(context, callback).setAlbumId("unknown").setEntry(contact)));
+        assertEquals("failure", run(new RemoveEntryTask(context, callback).setAlbumId("unknown").setContact(contact)));
     }
 
     @Test
