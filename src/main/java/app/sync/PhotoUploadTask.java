@@ -93,7 +93,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             AlbumRecord albumRecord = albumStore.findAlbumById(folderId);
-            CryptoUtils.KeyInfo masterKey = crypto.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
+            CryptoUtils.KeyInfo albumKey = crypto.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
             HashMap<String, String> keyBundle = new HashMap<>();
             if (albumRecord.memberIds.size() == 0) {
                 String currentUserId = Dialogs.getStringPref(context, "user_id", "");
@@ -106,8 +106,8 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 // decode the contact's public key
                 byte[] publicKey = CryptoUtils.decodeKey(contact.pk);
 
-                // Encode photo key using the contact public key
-                byte[] encryptedKey = crypto.encrypt(masterKey.key, publicKey);
+                // Encrypt the album key with the contact public key
+                byte[] encryptedKey = crypto.encrypt(albumKey.key, publicKey);
                 keyBundle.put(String.valueOf(contact.userId), CryptoUtils.encodeKey(encryptedKey));
                 albumRecord.addContact(contact.userId);
             }
