@@ -136,7 +136,7 @@ public class AlbumSyncTasksTest {
         String id = album(true);
         assertEquals("complete", run(new PinChangeTask(context, callback).setAlbumId(id).setMode(PinChangeTask.MODE_DEFAULT)));
         assertEquals("__b__", server.album(id).cover);
-        assertEquals("failure", run(new PinChangeTask(context, callback).setAlbumId(id).setMode(2).setCustomValue("")));
+        assertEquals("failure", run(new PinChangeTask(context, callback).setAlbumId(id).setMode(PinChangeTask.MODE_CUSTOM).setCustomValue("")));
     }
 
     @Test
