@@ -253,8 +253,8 @@ public class ShareDialog extends AppCompatDialogFragment {
         } else {
             task.setFolderId(this.albumId);
         }
-        task.setPhotoKeys(this.recipientsFragment.getSelectedContacts());
-        task.setSyncMode(this.groupMode ? this.shareInfo.permissions : this.inviteFragment.getPermissions());
+        task.setContacts(this.recipientsFragment.getSelectedContacts());
+        task.setPermissions(this.groupMode ? this.shareInfo.permissions : this.inviteFragment.getPermissions());
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

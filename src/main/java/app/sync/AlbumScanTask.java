@@ -19,48 +19,48 @@ import java.util.ArrayList;
 public class AlbumScanTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private String path = null;
-    private CryptoUtils settings;
-    private AlbumStore database;
+    private String albumId = null;
+    private CryptoUtils crypto;
+    private AlbumStore albumStore;
 
-    public AlbumScanTask(Context context, String path, TaskCallback callback) {
+    public AlbumScanTask(Context context, String albumId, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
-        this.path = path;
+        this.albumId = albumId;
         this.callback = callback;
-        this.settings = GalleryApplication.getCrypto();
+        this.crypto = GalleryApplication.getCrypto();
     }
 
     @Override
     public Boolean doInBackground(Void... voids) {
         Context context = this.contextRef.get();
-        if (this.path == null) {
+        if (this.albumId == null) {
             return false;
         }
 
-        database = new AlbumStore(context);
+        albumStore = new AlbumStore(context);
 
         PhotoIndex index = new PhotoIndex(context);
         ArrayList<MediaItem> items = new ArrayList<>();
-        Cursor cursor = index.query(0, 0, null, this.path);
+        Cursor cursor = index.query(0, 0, null, this.albumId);
         while(cursor.moveToNext()) {
             items.add(new MediaItem(cursor));
         }
         cursor.close();
         index.close();
 
-        if (AnalyticsUtils.scanItems(context,
+        if (AnalyticsUtils.moveItems(context,
                 items,
                 2,
                 1,
-                this.path,
+                this.albumId,
                 null,
-                true) && AnalyticsUtils.verifyFolder(this.contextRef.get(), this.path)) {
-            this.database.deleteAlbum(this.path);
-            this.database.close();
+                true) && AnalyticsUtils.deleteAlbum(this.contextRef.get(), this.albumId)) {
+            this.albumStore.deleteAlbum(this.albumId);
+            this.albumStore.close();
             return true;
         }
 
-        this.database.close();
+        this.albumStore.close();
         return false;
     }
 

@@ -15,8 +15,8 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private int sortOrder = -1;
-    private PermissionFlags label;
-    private String path;
+    private PermissionFlags permissions;
+    private String albumId;
 
     public MoveToVaultTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -30,29 +30,29 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        if (this.label == null) {
+        if (this.permissions == null) {
             return false;
         }
 
-        AlbumStore database = new AlbumStore(context);
-        AlbumRecord item = database.findAlbumById(path);
-        if (item == null) {
-            database.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!(item.owner && item.shared)) {
-            database.close();
+        if (!(album.owner && album.shared)) {
+            albumStore.close();
             return false;
         }
-        item.permissions = this.label.toString();
+        album.permissions = this.permissions.toString();
 
-        if (AnalyticsUtils.moveToVault(context, item)) {
-            database.updateAlbum(item);
-            database.close();
+        if (AnalyticsUtils.updatePermissions(context, album)) {
+            albumStore.updateAlbum(album);
+            albumStore.close();
             return true;
         }
 
-        database.close();
+        albumStore.close();
         return false;
     }
 
@@ -66,14 +66,14 @@ public class MoveToVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public MoveToVaultTask setPath(String path) {
-        this.path = path;
+    public MoveToVaultTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 
 
-    public MoveToVaultTask setLabel(PermissionFlags label) {
-        this.label = label;
+    public MoveToVaultTask setPermissions(PermissionFlags permissions) {
+        this.permissions = permissions;
         return this;
     }
 

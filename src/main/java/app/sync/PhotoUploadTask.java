@@ -31,26 +31,26 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
     private ArrayList<MediaItem> photos;
     private String folderId;
     private String keyId;
-    private ArrayList<Contact> photoKeys;
-    private PermissionFlags syncMode;
+    private ArrayList<Contact> contacts;
+    private PermissionFlags permissions;
     private String folderName;
     private int mode = -1;
     private String errorMessage = null;
-    private CryptoUtils app;
+    private CryptoUtils crypto;
 
     public PhotoUploadTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
         this.callback = callback;
-        this.app = GalleryApplication.getCrypto();
+        this.crypto = GalleryApplication.getCrypto();
     }
 
     @Override
     public Boolean doInBackground(Void... args) {
         Context context = contextRef.get();
-        if (context == null || photoKeys == null || photoKeys.size() == 0) {
+        if (context == null || contacts == null || contacts.size() == 0) {
             return false;
         }
-        if (syncMode == null) {
+        if (permissions == null) {
             return false;
         } else if (photos == null && folderId == null || photos != null && folderId != null) {
             return false; // exactly one of photos or folder id must be set
@@ -93,7 +93,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             AlbumRecord albumRecord = albumStore.findAlbumById(folderId);
-            CryptoUtils.KeyInfo masterKey = app.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
+            CryptoUtils.KeyInfo albumKey = crypto.deriveKeyInfo(albumRecord.sk, albumRecord.pk, albumRecord.metadata);
             HashMap<String, String> keyBundle = new HashMap<>();
             if (albumRecord.memberIds.size() == 0) {
                 String currentUserId = Dialogs.getStringPref(context, "user_id", "");
@@ -102,12 +102,12 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
                     albumRecord.addContact(Long.parseLong(currentUserId));
                 }
             }
-            for (Contact contact : photoKeys) {
+            for (Contact contact : contacts) {
                 // decode the contact's public key
                 byte[] publicKey = CryptoUtils.decodeKey(contact.pk);
 
-                // Encode photo key using the contact public key
-                byte[] encryptedKey = app.encrypt(masterKey.key, publicKey);
+                // Encrypt the album key with the contact public key
+                byte[] encryptedKey = crypto.encrypt(albumKey.key, publicKey);
                 keyBundle.put(String.valueOf(contact.userId), CryptoUtils.encodeKey(encryptedKey));
                 albumRecord.addContact(contact.userId);
             }
@@ -117,8 +117,8 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
             if (photos != null) {
                 albumRecord.syncLocal = true;
             }
-            albumRecord.permissions = syncMode.toString();
-            if (AnalyticsUtils.syncRecord(context, albumRecord, keyBundle)) {
+            albumRecord.permissions = permissions.toString();
+            if (AnalyticsUtils.shareAlbum(context, albumRecord, keyBundle)) {
                 addedPhotos = true;
                 albumStore.updateAlbum(albumRecord);
             } else {
@@ -159,13 +159,13 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
         return this;
     }
 
-    public PhotoUploadTask setSyncMode(PermissionFlags syncMode) {
-        this.syncMode = syncMode;
+    public PhotoUploadTask setPermissions(PermissionFlags permissions) {
+        this.permissions = permissions;
         return this;
     }
 
-    public PhotoUploadTask setPhotoKeys(ArrayList<Contact> photoKeys) {
-        this.photoKeys = photoKeys;
+    public PhotoUploadTask setContacts(ArrayList<Contact> contacts) {
+        this.contacts = contacts;
         return this;
     }
 

@@ -18,7 +18,7 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private int mode = MODE_NULL;
-    private String path;
+    private String albumId;
     private String customValue;
 
     public PinChangeTask(Context context, TaskCallback callback) {
@@ -33,50 +33,50 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        if (this.path == null) {
+        if (this.albumId == null) {
             return false;
         }
 
-        AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(path);
-        if (item == null) {
-            album.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!item.owner) {
-            album.close();
+        if (!album.owner) {
+            albumStore.close();
             return false;
         }
 
         switch(this.mode) {
             case MODE_NULL:
-                item.cover = null;
+                album.cover = null;
                 break;
             case MODE_DEFAULT:
-                item.cover = DEFAULT_MARKER;
+                album.cover = DEFAULT_MARKER;
                 break;
             case MODE_CUSTOM:
                 if (this.customValue == null) {
-                    album.close();
+                    albumStore.close();
                     return false;
                 }
                 if (this.customValue.length() == 0) {
-                    album.close();
+                    albumStore.close();
                     return false;
                 }
-                item.cover = this.customValue;
+                album.cover = this.customValue;
                 break;
             default:
                 break;
         }
 
-        if (AnalyticsUtils.applyPin(context, item)) {
-            album.updateAlbum(item);
-            album.close();
+        if (AnalyticsUtils.updateCover(context, album)) {
+            albumStore.updateAlbum(album);
+            albumStore.close();
             return true;
         }
 
-        album.close();
+        albumStore.close();
         return false;
     }
 
@@ -90,8 +90,8 @@ public class PinChangeTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public PinChangeTask setPath(String path) {
-        this.path = path;
+    public PinChangeTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

@@ -16,8 +16,8 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
     private int position = -1;
-    private String path;
-    private Contact entry;
+    private String albumId;
+    private Contact contact;
 
     public RemoveEntryTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -30,35 +30,35 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         if (context == null) {
             return false;
         }
-        if (this.entry == null) {
+        if (this.contact == null) {
             return false;
         }
 
-        AlbumStore album = new AlbumStore(context);
-        AlbumRecord item = album.findAlbumById(path);
-        if (item == null) {
-            album.close();
+        AlbumStore albumStore = new AlbumStore(context);
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
+            albumStore.close();
             return false;
         }
-        if (!(item.owner && item.shared)) {
-            album.close();
-            return false;
-        }
-
-        if (!item.memberIds.contains(String.valueOf(this.entry.userId))) {
-            album.close();
+        if (!(album.owner && album.shared)) {
+            albumStore.close();
             return false;
         }
 
-        item.memberIds.remove(String.valueOf(this.entry.userId));
+        if (!album.memberIds.contains(String.valueOf(this.contact.userId))) {
+            albumStore.close();
+            return false;
+        }
 
-        if (AnalyticsUtils.removeEntry(context, item, this.entry.userId)) {
-            album.updateAlbum(item);
-            album.close();
+        album.memberIds.remove(String.valueOf(this.contact.userId));
+
+        if (AnalyticsUtils.removeMember(context, album, this.contact.userId)) {
+            albumStore.updateAlbum(album);
+            albumStore.close();
             return true;
         }
 
-        album.close();
+        albumStore.close();
         return false;
     }
 
@@ -72,13 +72,13 @@ public class RemoveEntryTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public RemoveEntryTask setPath(String path) {
-        this.path = path;
+    public RemoveEntryTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 
-    public RemoveEntryTask setEntry(Contact entry) {
-        this.entry = entry;
+    public RemoveEntryTask setContact(Contact contact) {
+        this.contact = contact;
         return this;
     }
 

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
     private WeakReference<Context> contextRef;
     private final TaskCallback callback;
-    private String path;
+    private String albumId;
 
     public RestoreFromVaultTask(Context context, TaskCallback callback) {
         this.contextRef = new WeakReference<>(context);
@@ -28,33 +28,33 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        AlbumStore database = new AlbumStore(context);
+        AlbumStore albumStore = new AlbumStore(context);
         PhotoIndex photoIndex = new PhotoIndex(context);
-        AlbumRecord item = database.findAlbumById(path);
-        if (item == null) {
+        AlbumRecord album = albumStore.findAlbumById(albumId);
+        if (album == null) {
             photoIndex.close();
-            database.close();
+            albumStore.close();
             return false;
         }
-        if (!(!item.owner && item.shared)) {
+        if (!(!album.owner && album.shared)) {
             photoIndex.close();
-            database.close();
+            albumStore.close();
             return false;
         }
 
 
-        if (AnalyticsUtils.restoreFromVault(context, item)) {
-            photoIndex.removeAlbumPhotos(context, this.path);
-            photoIndex.removeAlbumIndex(this.path);
-            database.deleteAlbum(this.path);
+        if (AnalyticsUtils.leaveAlbum(context, album)) {
+            photoIndex.removeAlbumPhotos(context, this.albumId);
+            photoIndex.removeAlbumIndex(this.albumId);
+            albumStore.deleteAlbum(this.albumId);
 
             photoIndex.close();
-            database.close();
+            albumStore.close();
             return true;
         }
 
         photoIndex.close();
-        database.close();
+        albumStore.close();
         return false;
     }
 
@@ -68,8 +68,8 @@ public class RestoreFromVaultTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public RestoreFromVaultTask setPath(String path) {
-        this.path = path;
+    public RestoreFromVaultTask setAlbumId(String albumId) {
+        this.albumId = albumId;
         return this;
     }
 

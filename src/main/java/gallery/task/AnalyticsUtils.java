@@ -57,7 +57,7 @@ public class AnalyticsUtils {
         return new ApiResponse(context, HttpClient.postForJson(url(name), params)).isOk();
     }
 
-    public static boolean scanItems(Context context, ArrayList<MediaItem> items, int from, int to,
+    public static boolean moveItems(Context context, ArrayList<MediaItem> items, int from, int to,
                                     String fromAlbum, String toAlbum, boolean move) {
         JSONArray paths = new JSONArray();
         for (MediaItem item : items) {
@@ -75,7 +75,7 @@ public class AnalyticsUtils {
 
     public static boolean queuePhotos(Context context, ArrayList<MediaItem> items, int from, int to,
                                       String fromAlbum, String toAlbum, boolean move) {
-        return scanItems(context, items, from, to, fromAlbum, toAlbum, move);
+        return moveItems(context, items, from, to, fromAlbum, toAlbum, move);
     }
 
     public static boolean arePhotosValid(ArrayList<MediaItem> photos) {
@@ -87,14 +87,14 @@ public class AnalyticsUtils {
         return photos.size() > 0;
     }
 
-    public static boolean verifyFolder(Context context, String path) {
-        return post(context, "album_delete", params(context, path));
+    public static boolean deleteAlbum(Context context, String albumId) {
+        return post(context, "album_delete", params(context, albumId));
     }
 
-    public static AlbumRecord loadAlbum(Context context, String path) throws IOException {
-        JSONObject json = HttpClient.postForJson(url("album_get"), params(context, path));
+    public static AlbumRecord loadAlbum(Context context, String albumId) throws IOException {
+        JSONObject json = HttpClient.postForJson(url("album_get"), params(context, albumId));
         if (json == null) {
-            throw new IOException("No reply for album " + path);
+            throw new IOException("No reply for album " + albumId);
         }
         ApiResponse response = new ApiResponse(context, json);
         JSONObject album = response.getPartObject("album");
@@ -139,13 +139,13 @@ public class AnalyticsUtils {
         return album;
     }
 
-    public static boolean moveToVault(Context context, AlbumRecord album) {
+    public static boolean updatePermissions(Context context, AlbumRecord album) {
         HashMap<String, String> map = params(context, album.id);
         map.put("permissions", album.permissions);
         return post(context, "album_update", map);
     }
 
-    public static boolean applyPin(Context context, AlbumRecord album) {
+    public static boolean updateCover(Context context, AlbumRecord album) {
         HashMap<String, String> map = params(context, album.id);
         map.put("cover", album.cover == null ? "" : album.cover);
         return post(context, "album_update", map);
@@ -157,21 +157,21 @@ public class AnalyticsUtils {
         return post(context, "album_update", map);
     }
 
-    public static boolean removeEntry(Context context, AlbumRecord album, long member) {
+    public static boolean removeMember(Context context, AlbumRecord album, long member) {
         HashMap<String, String> map = params(context, album.id);
         map.put("member", String.valueOf(member));
         return post(context, "album_member_remove", map);
     }
 
-    public static boolean restoreFromVault(Context context, AlbumRecord album) {
+    public static boolean leaveAlbum(Context context, AlbumRecord album) {
         return post(context, "album_leave", params(context, album.id));
     }
 
-    public static boolean disableRecord(Context context, AlbumRecord album) {
+    public static boolean disableSharing(Context context, AlbumRecord album) {
         return post(context, "album_disable", params(context, album.id));
     }
 
-    public static boolean syncRecord(Context context, AlbumRecord album, HashMap<String, String> keyBundle) {
+    public static boolean shareAlbum(Context context, AlbumRecord album, HashMap<String, String> keyBundle) {
         HashMap<String, String> map = params(context, album.id);
         map.put("keys", new JSONObject(keyBundle).toString());
         map.put("permissions", album.permissions);
