@@ -62,7 +62,7 @@ public class LauncherAdapter extends BaseItemAdapter<LauncherItem> {
                 holder.setImageDrawable(R.id.item_icon, item.getIcon());
             }
 
-            final LauncherIconView iconView = (LauncherIconView) holder.itemView.findViewById(R.id.item_icon);
+            final LauncherIconView iconView = holder.itemView.findViewById(R.id.item_icon);
             if (item.installing) {
                 startInstallAnimation(iconView);
             } else {
@@ -77,7 +77,7 @@ public class LauncherAdapter extends BaseItemAdapter<LauncherItem> {
 
     @Override
     public void onViewAttachedToWindow(@NonNull ItemViewHolder holder) {
-        ItemAdapterHelper.attachToWindow(holder, this, 1110);
+        ItemAdapterHelper.attachToWindow(holder, this, TYPE_TITLE);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class LauncherAdapter extends BaseItemAdapter<LauncherItem> {
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        ItemAdapterHelper.attachToRecyclerView(recyclerView, this, 1110);
+        ItemAdapterHelper.attachToRecyclerView(recyclerView, this, TYPE_TITLE);
     }
 
-    private void startInstallAnimation(final LauncherIconView lpv) {
-        lpv.setProgress(80);
+    private void startInstallAnimation(final LauncherIconView iconView) {
+        iconView.setProgress(80);
 
-        lpv.getContext().getResources().getInteger(android.R.integer.config_longAnimTime);
+        iconView.getContext().getResources().getInteger(android.R.integer.config_longAnimTime);
     }
 }
