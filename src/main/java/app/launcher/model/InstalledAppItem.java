@@ -68,21 +68,21 @@ public class InstalledAppItem extends LauncherItem {
         if (icon == null || label == null) {
             try {
                 PackageManager pm = context.getPackageManager();
-                PackageInfo mi = null;
+                PackageInfo packageInfo = null;
                 try {
-                    mi = pm.getPackageInfo(
+                    packageInfo = pm.getPackageInfo(
                             appInfo.packageName,
                             PackageManager.GET_PERMISSIONS);
                 } catch (PackageManager.NameNotFoundException e) {
                     // not installed on the host: read the archive below
                 }
 
-                if (mi == null) {
-                    mi = pm.getPackageArchiveInfo(appInfo.path, 0);
+                if (packageInfo == null) {
+                    packageInfo = pm.getPackageArchiveInfo(appInfo.path, 0);
                 }
 
-                icon = mi.applicationInfo.loadIcon(pm);
-                label = mi.applicationInfo.loadLabel(pm).toString();
+                icon = packageInfo.applicationInfo.loadIcon(pm);
+                label = packageInfo.applicationInfo.loadLabel(pm).toString();
             } catch (Throwable t) {
                 Logger.debug(TAG, "create PluginData exception form appInfo: %s", appInfo.packageName, t);
             }
