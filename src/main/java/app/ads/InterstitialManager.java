@@ -63,8 +63,8 @@ public class InterstitialManager {
         cache = new HashMap<>();
     }
 
-    public static HashMap getCache(InterstitialManager $this) {
-        return $this.cache;
+    public static HashMap getCache(InterstitialManager manager) {
+        return manager.cache;
     }
     private boolean isLoading(String adUnitId) {
         return cache.containsKey(adUnitId) && cache.get(adUnitId).state == LoadState.STATE_LOADING;
