@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public final class ServiceRunnable implements Runnable {
     public final MediaEncryptService.EncryptReceiver receiver; public final ArrayList files;
-    public ServiceRunnable(MediaEncryptService.EncryptReceiver receiver1, ArrayList arraylist)
+    public ServiceRunnable(MediaEncryptService.EncryptReceiver receiver, ArrayList files)
     {
-        receiver = receiver1;
-        files = arraylist;
+        this.receiver = receiver;
+        this.files = files;
     }
     @Override
     public final void run()
