@@ -170,8 +170,8 @@ public class LoadPluginActivity extends AppCompatActivity {
 		}
 	}
 
-	public static void retryLaunch(LoadPluginActivity lpa, final InstalledAppItem item) {
-		lpa.checkPermissionAndLaunch(item);
+	public static void retryLaunch(LoadPluginActivity activity, final InstalledAppItem item) {
+		activity.checkPermissionAndLaunch(item);
 	}
 
 	public static int setLaunchCount(int value){
@@ -183,12 +183,12 @@ public class LoadPluginActivity extends AppCompatActivity {
 		return launchCount;
 	}
 
-	public static void launchPluginFromAd(LoadPluginActivity lpa){
-		lpa.launchPluginInGuest();
+	public static void launchPluginFromAd(LoadPluginActivity activity){
+		activity.launchPluginInGuest();
 	}
 
-	public static GuestHandle.AppOpenListener getAppOpenListener(LoadPluginActivity lpa){
-		return lpa.appOpenListener;
+	public static GuestHandle.AppOpenListener getAppOpenListener(LoadPluginActivity activity){
+		return activity.appOpenListener;
 	}
 
 	public static String getTag() {
@@ -225,8 +225,8 @@ public class LoadPluginActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onResult(int aResultCode, String message) {
-				super.onResult(aResultCode, message);
+			public void onResult(int errorCode, String message) {
+				super.onResult(errorCode, message);
 				launchPluginFromAd(LoadPluginActivity.this);
 			}
 
