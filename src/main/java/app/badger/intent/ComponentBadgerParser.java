@@ -30,7 +30,7 @@ public abstract class ComponentBadgerParser implements BadgerParser {
 
     public abstract String getCountKey();
 
-    public static class HtcComponentBadgerParser extends app.badger.intent.ComponentBadgerParser {
+    public static class HtcComponentBadgerParser extends ComponentBadgerParser {
         @Override
         public String getAction() {
             return "com.htc.launcher.action.SET_NOTIFICATION";

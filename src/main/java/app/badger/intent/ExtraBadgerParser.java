@@ -25,7 +25,7 @@ public abstract class ExtraBadgerParser implements BadgerParser {
 
     public abstract String getPackageNameKey();
 
-    public static class OppoBadgerParser extends app.badger.intent.ExtraBadgerParser {
+    public static class OppoBadgerParser extends ExtraBadgerParser {
         @Override
         public String getAction() {
             return "com.oppo.unsettledevent";
@@ -47,7 +47,7 @@ public abstract class ExtraBadgerParser implements BadgerParser {
         }
     }
 
-    public static class HtcBadgerParser extends app.badger.intent.ExtraBadgerParser {
+    public static class HtcBadgerParser extends ExtraBadgerParser {
         @Override
         public String getAction() {
             return "com.htc.launcher.action.UPDATE_SHORTCUT";
@@ -69,7 +69,7 @@ public abstract class ExtraBadgerParser implements BadgerParser {
         }
     }
 
-    public static class BadgeCountUpdateParser extends app.badger.intent.ExtraBadgerParser {
+    public static class BadgeCountUpdateParser extends ExtraBadgerParser {
         @Override
         public String getAction() {
             return "android.intent.action.BADGE_COUNT_UPDATE";
@@ -91,7 +91,7 @@ public abstract class ExtraBadgerParser implements BadgerParser {
         }
     }
 
-    public static class BadgeCountUpdateCompatParser extends app.badger.intent.ExtraBadgerParser {
+    public static class BadgeCountUpdateCompatParser extends ExtraBadgerParser {
         @Override
         public String getAction() {
             return "android.intent.action.BADGE_COUNT_UPDATE";
@@ -113,7 +113,7 @@ public abstract class ExtraBadgerParser implements BadgerParser {
         }
     }
 
-    public static class AdwBadgerParser extends app.badger.intent.ExtraBadgerParser {
+    public static class AdwBadgerParser extends ExtraBadgerParser {
         @Override
         public String getAction() {
             return "org.adw.launcher.counter.SEND";
