@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 
@@ -12,7 +13,7 @@ import com.garratec.core.parcels.InstalledAppInfo;
 
 import java.util.List;
 
-public interface IAppManager extends android.os.IInterface {
+public interface IAppManager extends IInterface {
     String DESCRIPTOR = "com.garratec.core.mocks.interfaces.IAppManager";
 
     boolean isInstalledForUser(String packageName, int accountId) throws RemoteException;
@@ -23,7 +24,7 @@ public interface IAppManager extends android.os.IInterface {
 
     void forceStopApp(String packageName) throws RemoteException;
 
-    boolean isAppRunning(int id, String packageName) throws RemoteException;
+    boolean isAppRunning(int accountId, String packageName) throws RemoteException;
 
     int[] getAppUids(String packageName) throws RemoteException;
 
@@ -85,7 +86,7 @@ public interface IAppManager extends android.os.IInterface {
         }
 
         @Override
-        public boolean isAppRunning(int id, String packageName) throws RemoteException {
+        public boolean isAppRunning(int accountId, String packageName) throws RemoteException {
             return false;
         }
 
@@ -310,7 +311,7 @@ public interface IAppManager extends android.os.IInterface {
                         reply.writeNoException();
                         if (result != null) {
                             reply.writeInt(1);
-                            result.writeToParcel(reply, 1);
+                            result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -554,16 +555,16 @@ public interface IAppManager extends android.os.IInterface {
             }
 
             @Override
-            public boolean isAppRunning(int id, String packageName) throws RemoteException {
+            public boolean isAppRunning(int accountId, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(id);
+                    data.writeInt(accountId);
                     data.writeString(packageName);
                     boolean _status = mRemote.transact(TRANSACTION_isAppRunning, data, reply, 0);
                     if (!_status && IAppManager.Stub.getDefaultImpl() != null) {
-                        return IAppManager.Stub.getDefaultImpl().isAppRunning(id, packageName);
+                        return IAppManager.Stub.getDefaultImpl().isAppRunning(accountId, packageName);
                     }
                     reply.readException();
                     return reply.readInt() != 0;
@@ -788,7 +789,7 @@ public interface IAppManager extends android.os.IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    boolean _status = mRemote.transact(TRANSACTION_installApp, data, null, 1);
+                    boolean _status = mRemote.transact(TRANSACTION_installApp, data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IAppManager.Stub.getDefaultImpl() != null) {
                         IAppManager.Stub.getDefaultImpl().installApp(packageName, options, resultReceiver);
                         return;
