@@ -38,7 +38,7 @@ public interface IUserManager extends IInterface {
 
     void setUserName(int arg1, String arg2) throws RemoteException;
 
-    abstract class Stub extends Binder implements app.accounts.ipc.IUserManager {
+    abstract class Stub extends Binder implements IUserManager {
         public static final int TRANSACTION_getUserState = 11;
         public static final int TRANSACTION_getUserFlags = 12;
         public static final int TRANSACTION_findUser = 1;
@@ -53,16 +53,16 @@ public interface IUserManager extends IInterface {
         public static final int TRANSACTION_removeUser = 10;
 
         public Stub() {
-            this.attachInterface(this, app.accounts.ipc.IUserManager.DESCRIPTOR);
+            this.attachInterface(this, IUserManager.DESCRIPTOR);
         }
 
-        public static app.accounts.ipc.IUserManager asInterface(IBinder obj) {
+        public static IUserManager asInterface(IBinder obj) {
             if(obj == null) {
                 return null;
             }
 
-            IInterface iInterface = obj.queryLocalInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
-            return iInterface != null && iInterface instanceof app.accounts.ipc.IUserManager ? (app.accounts.ipc.IUserManager)iInterface : new Proxy(obj);
+            IInterface iInterface = obj.queryLocalInterface(IUserManager.DESCRIPTOR);
+            return iInterface != null && iInterface instanceof IUserManager ? (IUserManager)iInterface : new Proxy(obj);
         }
 
         @Override
@@ -70,11 +70,11 @@ public interface IUserManager extends IInterface {
             return this;
         }
 
-        public static app.accounts.ipc.IUserManager getDefaultImpl() {
+        public static IUserManager getDefaultImpl() {
             return Proxy.defaultImpl;
         }
 
-        public static boolean setDefaultImpl(app.accounts.ipc.IUserManager impl) {
+        public static boolean setDefaultImpl(IUserManager impl) {
             if(Proxy.defaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
@@ -90,10 +90,10 @@ public interface IUserManager extends IInterface {
             boolean _result;
             switch(code) {
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    reply.writeString(IUserManager.DESCRIPTOR);
                     return true;
                 case TRANSACTION_findUser: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     String username = data.readString();
                     int queryFlags = data.readInt();
                     MockUserInfo mockUserInfo = findUser(username, queryFlags);
@@ -107,7 +107,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_isUserEnabled: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     boolean enabled = this.isUserEnabled(userId);
                     reply.writeNoException();
@@ -115,7 +115,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setUserName: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     String name = data.readString();
                     this.setUserName(userId, name);
@@ -123,7 +123,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setUserAvatar: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     Bitmap avatar;
                     if(0 != data.readInt()) {
@@ -137,7 +137,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUserAvatar: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     Bitmap bitmap = getUserAvatar(userId);
                     reply.writeNoException();
@@ -150,7 +150,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUsers: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     _result = 0 != data.readInt();
                     List<MockUserInfo> result = this.getUsers(_result);
                     reply.writeNoException();
@@ -158,7 +158,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUserInfo: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     MockUserInfo mockUserInfo;
                     mockUserInfo = this.getUserInfo(userId);
@@ -173,28 +173,28 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setGuestEnabled: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     _result = 0 != data.readInt();
                     this.setGuestEnabled(_result);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_isAvailable: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     _result = this.isAvailable();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_removeUser: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     this.removeUser(userId);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_getUserState: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     int state = this.getUserState(userId);
                     reply.writeNoException();
@@ -202,7 +202,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUserFlags: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     int userFlags = this.getUserFlags(userId);
                     reply.writeNoException();
@@ -214,9 +214,9 @@ public interface IUserManager extends IInterface {
             }
         }
 
-        public static class Proxy implements app.accounts.ipc.IUserManager {
+        public static class Proxy implements IUserManager {
             private IBinder mRemote;
-            public static app.accounts.ipc.IUserManager defaultImpl;
+            public static IUserManager defaultImpl;
 
             public Proxy(IBinder mRemote) {
                 this.mRemote = mRemote;
@@ -228,7 +228,7 @@ public interface IUserManager extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return app.accounts.ipc.IUserManager.DESCRIPTOR;
+                return IUserManager.DESCRIPTOR;
             }
 
             @Override
@@ -238,10 +238,10 @@ public interface IUserManager extends IInterface {
                 boolean _result;
 
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     boolean _status = this.mRemote.transact(9, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().isAvailable();
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().isAvailable();
                     }
 
                     _reply.readException();
@@ -260,11 +260,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     boolean _status = this.mRemote.transact(7, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserInfo(userId);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserInfo(userId);
                     }
 
                     _reply.readException();
@@ -281,11 +281,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     boolean _status = this.mRemote.transact(5, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserAvatar(userId);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserAvatar(userId);
                     }
 
                     _reply.readException();
@@ -306,12 +306,12 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeString(username);
                     _data.writeInt(flags);
                     boolean _status = this.mRemote.transact(1, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().findUser(username, flags);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().findUser(username, flags);
                     }
 
                     _reply.readException();
@@ -328,11 +328,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(active ? 1 : 0);
                     boolean _status = this.mRemote.transact(6, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUsers(active);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUsers(active);
                     }
 
                     _reply.readException();
@@ -352,11 +352,11 @@ public interface IUserManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     boolean _status = this.mRemote.transact(2, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().isUserEnabled(userId);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().isUserEnabled(userId);
                     }
 
                     _reply.readException();
@@ -375,7 +375,7 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     if(avatar != null) {
                         _data.writeInt(1);
@@ -385,8 +385,8 @@ public interface IUserManager extends IInterface {
                     }
 
                     boolean _status = this.mRemote.transact(4, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setUserAvatar(userId, avatar);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().setUserAvatar(userId, avatar);
                         return;
                     }
 
@@ -404,11 +404,11 @@ public interface IUserManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     boolean _status = this.mRemote.transact(12, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserFlags(userId);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserFlags(userId);
                     }
 
                     _reply.readException();
@@ -427,11 +427,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
                     boolean _status = this.mRemote.transact(8, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setGuestEnabled(enabled);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().setGuestEnabled(enabled);
                         return;
                     }
 
@@ -449,11 +449,11 @@ public interface IUserManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     boolean _status = this.mRemote.transact(11, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserState(userId);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserState(userId);
                     }
 
                     _reply.readException();
@@ -472,11 +472,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     boolean _status = this.mRemote.transact(10, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().removeUser(userId);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().removeUser(userId);
                         return;
                     }
 
@@ -492,12 +492,12 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(username);
                     boolean _status = this.mRemote.transact(3, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setUserName(userId, username);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().setUserName(userId, username);
                         return;
                     }
 
