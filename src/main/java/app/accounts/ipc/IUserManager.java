@@ -239,7 +239,7 @@ public interface IUserManager extends IInterface {
 
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
-                    boolean _status = this.mRemote.transact(9, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_isAvailable, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().isAvailable();
                     }
@@ -262,7 +262,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(7, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserInfo, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().getUserInfo(userId);
                     }
@@ -283,7 +283,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(5, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserAvatar, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().getUserAvatar(userId);
                     }
@@ -309,7 +309,7 @@ public interface IUserManager extends IInterface {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeString(username);
                     _data.writeInt(flags);
-                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_findUser, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().findUser(username, flags);
                     }
@@ -330,7 +330,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(active ? 1 : 0);
-                    boolean _status = this.mRemote.transact(6, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUsers, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().getUsers(active);
                     }
@@ -354,7 +354,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_isUserEnabled, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().isUserEnabled(userId);
                     }
@@ -384,7 +384,7 @@ public interface IUserManager extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    boolean _status = this.mRemote.transact(4, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_setUserAvatar, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         IUserManager.Stub.getDefaultImpl().setUserAvatar(userId, avatar);
                         return;
@@ -406,7 +406,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(12, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserFlags, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().getUserFlags(userId);
                     }
@@ -429,7 +429,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    boolean _status = this.mRemote.transact(8, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_setGuestEnabled, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         IUserManager.Stub.getDefaultImpl().setGuestEnabled(enabled);
                         return;
@@ -451,7 +451,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(11, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserState, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         return IUserManager.Stub.getDefaultImpl().getUserState(userId);
                     }
@@ -474,7 +474,7 @@ public interface IUserManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(10, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_removeUser, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         IUserManager.Stub.getDefaultImpl().removeUser(userId);
                         return;
@@ -495,7 +495,7 @@ public interface IUserManager extends IInterface {
                     _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(username);
-                    boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_setUserName, _data, _reply, 0);
                     if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
                         IUserManager.Stub.getDefaultImpl().setUserName(userId, username);
                         return;
