@@ -16,27 +16,27 @@ public interface IUserManager extends IInterface {
 
     boolean isAvailable() throws RemoteException;
 
-    MockUserInfo getUserInfo(int arg1) throws RemoteException;
+    MockUserInfo getUserInfo(int userId) throws RemoteException;
 
-    Bitmap getUserAvatar(int arg1) throws RemoteException;
+    Bitmap getUserAvatar(int userId) throws RemoteException;
 
-    MockUserInfo findUser(String arg1, int arg2) throws RemoteException;
+    MockUserInfo findUser(String username, int flags) throws RemoteException;
 
-    List<MockUserInfo> getUsers(boolean arg1) throws RemoteException;
+    List<MockUserInfo> getUsers(boolean active) throws RemoteException;
 
-    boolean isUserEnabled(int arg1) throws RemoteException;
+    boolean isUserEnabled(int userId) throws RemoteException;
 
-    void setUserAvatar(int arg1, Bitmap arg2) throws RemoteException;
+    void setUserAvatar(int userId, Bitmap avatar) throws RemoteException;
 
-    int getUserFlags(int arg1) throws RemoteException;
+    int getUserFlags(int userId) throws RemoteException;
 
-    void setGuestEnabled(boolean arg1) throws RemoteException;
+    void setGuestEnabled(boolean enabled) throws RemoteException;
 
-    int getUserState(int arg1) throws RemoteException;
+    int getUserState(int userId) throws RemoteException;
 
-    void removeUser(int arg1) throws RemoteException;
+    void removeUser(int userId) throws RemoteException;
 
-    void setUserName(int arg1, String arg2) throws RemoteException;
+    void setUserName(int userId, String username) throws RemoteException;
 
     abstract class Stub extends Binder implements IUserManager {
         public static final int TRANSACTION_getUserState = 11;
@@ -523,54 +523,54 @@ public interface IUserManager extends IInterface {
         }
 
         @Override
-        public MockUserInfo getUserInfo(int arg1) throws RemoteException {
+        public MockUserInfo getUserInfo(int userId) throws RemoteException {
             return null;
         }
 
         @Override
-        public Bitmap getUserAvatar(int arg1) throws RemoteException {
+        public Bitmap getUserAvatar(int userId) throws RemoteException {
             return null;
         }
 
         @Override
-        public MockUserInfo findUser(String arg1, int arg2) throws RemoteException {
+        public MockUserInfo findUser(String username, int flags) throws RemoteException {
             return null;
         }
 
         @Override
-        public List<MockUserInfo> getUsers(boolean arg1) throws RemoteException {
+        public List<MockUserInfo> getUsers(boolean active) throws RemoteException {
             return null;
         }
 
         @Override
-        public boolean isUserEnabled(int arg1) throws RemoteException {
+        public boolean isUserEnabled(int userId) throws RemoteException {
             return false;
         }
 
         @Override
-        public void setUserAvatar(int arg1, Bitmap arg2) throws RemoteException {
+        public void setUserAvatar(int userId, Bitmap avatar) throws RemoteException {
         }
 
         @Override
-        public int getUserFlags(int arg1) throws RemoteException {
+        public int getUserFlags(int userId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public void setGuestEnabled(boolean arg1) throws RemoteException {
+        public void setGuestEnabled(boolean enabled) throws RemoteException {
         }
 
         @Override
-        public int getUserState(int arg1) throws RemoteException {
+        public int getUserState(int userId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public void removeUser(int arg1) throws RemoteException {
+        public void removeUser(int userId) throws RemoteException {
         }
 
         @Override
-        public void setUserName(int arg1, String arg2) throws RemoteException {
+        public void setUserName(int userId, String username) throws RemoteException {
         }
     }
 }
