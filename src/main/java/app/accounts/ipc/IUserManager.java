@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.garratec.core.parcels.MockUserInfo;
@@ -100,7 +101,7 @@ public interface IUserManager extends IInterface {
                     reply.writeNoException();
                     if(mockUserInfo != null) {
                         reply.writeInt(1);
-                        mockUserInfo.writeToParcel(reply, 1);
+                        mockUserInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -143,7 +144,7 @@ public interface IUserManager extends IInterface {
                     reply.writeNoException();
                     if(bitmap != null) {
                         reply.writeInt(1);
-                        bitmap.writeToParcel(reply, 1);
+                        bitmap.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -160,12 +161,11 @@ public interface IUserManager extends IInterface {
                 case TRANSACTION_getUserInfo: {
                     data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
-                    MockUserInfo mockUserInfo;
-                    mockUserInfo = this.getUserInfo(userId);
+                    MockUserInfo mockUserInfo = this.getUserInfo(userId);
                     reply.writeNoException();
                     if(mockUserInfo != null) {
                         reply.writeInt(1);
-                        mockUserInfo.writeToParcel(reply, 1);
+                        mockUserInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -336,8 +336,7 @@ public interface IUserManager extends IInterface {
                     }
 
                     _reply.readException();
-                    List<MockUserInfo> result = _reply.createTypedArrayList(MockUserInfo.CREATOR);
-                    return result;
+                    return _reply.createTypedArrayList(MockUserInfo.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
