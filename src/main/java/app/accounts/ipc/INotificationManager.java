@@ -46,358 +46,358 @@ public interface INotificationManager extends IInterface {
 
             @Override
             public int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 int id;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(userId);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(Stub.TRANSACTION_getNotificationId, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        id = obtain2.readInt();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(userId);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getNotificationId, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        id = reply.readInt();
                     } else {
                         id = Stub.getDefaultImpl().getNotificationId(userId, packageName, notificationTag, notificationId);
                     }
                     return id;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(userId);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationText, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(userId);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationText, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationText(userId, packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_isNotificationBlocked, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        z = obtain2.readInt() != 0;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_isNotificationBlocked, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        result = reply.readInt() != 0;
                     } else {
-                        z = Stub.getDefaultImpl().isNotificationBlocked(packageName, notificationId);
+                        result = Stub.getDefaultImpl().isNotificationBlocked(packageName, notificationId);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setNotificationsEnabled(String packageName, boolean isBlocked, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(isBlocked ? 1 : 0);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_setNotificationsEnabled, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(isBlocked ? 1 : 0);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_setNotificationsEnabled, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().setNotificationsEnabled(packageName, isBlocked, notificationId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(userId);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_updateNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(userId);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_updateNotification, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().updateNotification(userId, packageName, notificationTag, notificationId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void cancelNotification(String packageName, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_cancelNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_cancelNotification, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().cancelNotification(packageName, notificationId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void postNotification(String packageName, String notificationTag, int notificationId, int userId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_postNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_postNotification, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().postNotification(packageName, notificationTag, notificationId, userId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerListener(NotificationCallback callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(TRANSACTION_registerListener, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    if (this.mRemote.transact(TRANSACTION_registerListener, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().registerListener(callback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean canShowBadge(String str, String str2, int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeInt(i);
-                    if (this.mRemote.transact(TRANSACTION_canShowBadge, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        z = obtain2.readInt() != 0;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeInt(i);
+                    if (this.mRemote.transact(TRANSACTION_canShowBadge, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        result = reply.readInt() != 0;
                     } else {
-                        z = Stub.getDefaultImpl().canShowBadge(str, str2, i);
+                        result = Stub.getDefaultImpl().canShowBadge(str, str2, i);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkg);
-                    obtain.writeString(channelId);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_deleteChannel, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            z = true;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(channelId);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_deleteChannel, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            result = true;
                         }
                     } else {
-                        z = Stub.getDefaultImpl().deleteChannel(pkg, channelId, userId);
+                        result = Stub.getDefaultImpl().deleteChannel(pkg, channelId, userId);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean hasPermission(String pkg, String permission, int userId) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkg);
-                    obtain.writeString(permission);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_hasPermission, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            z = true;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(permission);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_hasPermission, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            result = true;
                         }
                     } else {
-                        z = Stub.getDefaultImpl().hasPermission(pkg, permission, userId);
+                        result = Stub.getDefaultImpl().hasPermission(pkg, permission, userId);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationExtras, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationExtras, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationExtras(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationKey, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationKey, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationKey(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationTag, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationTag, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationTag(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkg);
-                    obtain.writeString(channelId);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_getChannelGroup, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(channelId);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_getChannelGroup, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getChannelGroup(pkg, channelId, userId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationData, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationData, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationData(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
