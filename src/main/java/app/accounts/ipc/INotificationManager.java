@@ -439,105 +439,103 @@ public interface INotificationManager extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = false;
             switch (code) {
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:
                     boolean result;
                     switch (code) {
-                        case TRANSACTION_getNotificationId /*1*/:
+                        case TRANSACTION_getNotificationId:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            int result2 = getNotificationId(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            int id = getNotificationId(data.readInt(), data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(result2);
+                            reply.writeInt(id);
                             return true;
-                        case TRANSACTION_getNotificationText /*2*/:
+                        case TRANSACTION_getNotificationText:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result3 = getNotificationText(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            String text = getNotificationText(data.readInt(), data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result3);
+                            reply.writeString(text);
                             return true;
-                        case TRANSACTION_isNotificationBlocked /*3*/:
+                        case TRANSACTION_isNotificationBlocked:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             result = isNotificationBlocked(data.readString(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_setNotificationsEnabled /*4*/:
-                            z = true;
+                        case TRANSACTION_setNotificationsEnabled:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             setNotificationsEnabled(data.readString(), data.readInt() != 0, data.readInt());
                             reply.writeNoException();
-                            return z;
-                        case TRANSACTION_updateNotification /*5*/:
+                            return true;
+                        case TRANSACTION_updateNotification:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             updateNotification(data.readInt(), data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_cancelNotification /*6*/:
+                        case TRANSACTION_cancelNotification:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             cancelNotification(data.readString(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_postNotification /*7*/:
+                        case TRANSACTION_postNotification:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             postNotification(data.readString(), data.readString(), data.readInt(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_registerListener /*8*/:
+                        case TRANSACTION_registerListener:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             registerListener(NotificationCallback.Stub.asInterface(data.readStrongBinder()));
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_canShowBadge /*9*/:
+                        case TRANSACTION_canShowBadge:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            z = canShowBadge(data.readString(), data.readString(), data.readInt());
+                            result = canShowBadge(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(z ? 1 : 0);
+                            reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_deleteChannel /*10*/:
+                        case TRANSACTION_deleteChannel:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            z = deleteChannel(data.readString(), data.readString(), data.readInt());
+                            result = deleteChannel(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(z ? 1 : 0);
+                            reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_hasPermission /*11*/:
+                        case TRANSACTION_hasPermission:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            z = hasPermission(data.readString(), data.readString(), data.readInt());
+                            result = hasPermission(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(z ? 1 : 0);
+                            reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_getNotificationExtras /*12*/:
+                        case TRANSACTION_getNotificationExtras:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result4 = getNotificationExtras(data.readString(), data.readString(), data.readInt());
+                            String extras = getNotificationExtras(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result4);
+                            reply.writeString(extras);
                             return true;
-                        case TRANSACTION_getNotificationKey /*13*/:
+                        case TRANSACTION_getNotificationKey:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result5 = getNotificationKey(data.readString(), data.readString(), data.readInt());
+                            String key = getNotificationKey(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result5);
+                            reply.writeString(key);
                             return true;
-                        case TRANSACTION_getNotificationTag /*14*/:
+                        case TRANSACTION_getNotificationTag:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result6 = getNotificationTag(data.readString(), data.readString(), data.readInt());
+                            String tag = getNotificationTag(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result6);
+                            reply.writeString(tag);
                             return true;
-                        case TRANSACTION_getChannelGroup /*15*/:
+                        case TRANSACTION_getChannelGroup:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result7 = getChannelGroup(data.readString(), data.readString(), data.readInt());
+                            String group = getChannelGroup(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result7);
+                            reply.writeString(group);
                             return true;
-                        case TRANSACTION_getNotificationData /*16*/:
+                        case TRANSACTION_getNotificationData:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result8 = getNotificationData(data.readString(), data.readString(), data.readInt());
+                            String notificationData = getNotificationData(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result8);
+                            reply.writeString(notificationData);
                             return true;
                         default:
                             return super.onTransact(code, data, reply, flags);
