@@ -115,18 +115,18 @@ public interface INotificationManager extends IInterface {
             }
 
             @Override
-            public void setNotificationsEnabled(String packageName, boolean isBlocked, int notificationId) throws RemoteException {
+            public void setNotificationsEnabled(String packageName, boolean enabled, int notificationId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(packageName);
-                    data.writeInt(isBlocked ? 1 : 0);
+                    data.writeInt(enabled ? 1 : 0);
                     data.writeInt(notificationId);
                     if (this.mRemote.transact(TRANSACTION_setNotificationsEnabled, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setNotificationsEnabled(packageName, isBlocked, notificationId);
+                        Stub.getDefaultImpl().setNotificationsEnabled(packageName, enabled, notificationId);
                     }
                 } finally {
                     reply.recycle();
@@ -546,35 +546,35 @@ public interface INotificationManager extends IInterface {
 
     boolean canShowBadge(String str, String str2, int i) throws RemoteException;
 
-    void cancelNotification(String str, int i) throws RemoteException;
+    void cancelNotification(String packageName, int notificationId) throws RemoteException;
 
     boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException;
 
     String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException;
 
-    String getNotificationData(String str, String str2, int i) throws RemoteException;
+    String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationExtras(String str, String str2, int i) throws RemoteException;
+    String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    int getNotificationId(int i, String str, String str2, int i2) throws RemoteException;
+    int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationKey(String str, String str2, int i) throws RemoteException;
+    String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationTag(String str, String str2, int i) throws RemoteException;
+    String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationText(int i, String str, String str2, int i2) throws RemoteException;
+    String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    boolean hasPermission(String pkg, String channelId, int userId) throws RemoteException;
+    boolean hasPermission(String pkg, String permission, int userId) throws RemoteException;
 
-    boolean isNotificationBlocked(String str, int i) throws RemoteException;
+    boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException;
 
     void postNotification(String pkg, String channelId, int notificationId, int userId) throws RemoteException;
 
     void registerListener(NotificationCallback callback) throws RemoteException;
 
-    void setNotificationsEnabled(String str, boolean z, int i) throws RemoteException;
+    void setNotificationsEnabled(String packageName, boolean enabled, int notificationId) throws RemoteException;
 
-    void updateNotification(int i, String str, String str2, int i2) throws RemoteException;
+    void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException;
 
     // No-op implementation returning default values.
     class Default implements INotificationManager {
@@ -584,7 +584,7 @@ public interface INotificationManager extends IInterface {
         }
 
         @Override
-        public void cancelNotification(String str, int i) throws RemoteException {}
+        public void cancelNotification(String packageName, int notificationId) throws RemoteException {}
 
         @Override
         public boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException {
@@ -597,42 +597,42 @@ public interface INotificationManager extends IInterface {
         }
 
         @Override
-        public String getNotificationData(String str, String str2, int i) throws RemoteException {
+        public String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getNotificationExtras(String str, String str2, int i) throws RemoteException {
+        public String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public int getNotificationId(int i, String str, String str2, int i2) throws RemoteException {
+        public int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public String getNotificationKey(String str, String str2, int i) throws RemoteException {
+        public String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getNotificationTag(String str, String str2, int i) throws RemoteException {
+        public String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getNotificationText(int i, String str, String str2, int i2) throws RemoteException {
+        public String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public boolean hasPermission(String pkg, String channelId, int userId) throws RemoteException {
+        public boolean hasPermission(String pkg, String permission, int userId) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean isNotificationBlocked(String str, int i) throws RemoteException {
+        public boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException {
             return false;
         }
 
@@ -643,10 +643,10 @@ public interface INotificationManager extends IInterface {
         public void registerListener(NotificationCallback callback) throws RemoteException {}
 
         @Override
-        public void setNotificationsEnabled(String str, boolean z, int i) throws RemoteException {}
+        public void setNotificationsEnabled(String packageName, boolean enabled, int notificationId) throws RemoteException {}
 
         @Override
-        public void updateNotification(int i, String str, String str2, int i2) throws RemoteException {}
+        public void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {}
 
         @Override
         public IBinder asBinder() {
