@@ -84,7 +84,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getMockStatus, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getMockStatus(userId, packageName);
                     }
                     _reply.readException();
@@ -103,7 +103,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInt(userId);
                     _data.writeString(packageName);
                     _data.writeInt(mode);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setMockMode, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setMockMode(userId, packageName, mode);
@@ -127,7 +127,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(3, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setCellAt, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setCellAt(userId, packageName, cell);
@@ -146,7 +146,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInt(userId);
                     _data.writeString(packageName);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(4, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setCells(userId, packageName, cells);
@@ -165,7 +165,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInt(userId);
                     _data.writeString(packageName);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(5, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_addCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().addCells(userId, packageName, cells);
@@ -187,7 +187,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(6, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_addCell, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().addCell(cell);
@@ -204,7 +204,7 @@ public interface IVirtualLocationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(7, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_resetCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().resetCells(cells);
@@ -221,7 +221,7 @@ public interface IVirtualLocationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_updateCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().updateCells(cells);
@@ -239,7 +239,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(9, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getCellAt, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellAt(userId, packageName);
                     }
                     _reply.readException();
@@ -258,7 +258,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(10, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getCellsFor, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellsFor(userId, packageName);
                     }
                     _reply.readException();
@@ -277,7 +277,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(11, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getCellList, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellList(userId, packageName);
                     }
                     _reply.readException();
@@ -302,7 +302,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(12, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setLocationAt, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setLocationAt(userId, packageName, location);
@@ -320,7 +320,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(13, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getLocationAt, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getLocationAt(userId, packageName);
                     }
                     _reply.readException();
@@ -343,7 +343,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(14, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setLocation, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setLocation(location);
@@ -359,7 +359,7 @@ public interface IVirtualLocationManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(15, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getLocation, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getLocation();
                     }
                     _reply.readException();
@@ -393,20 +393,20 @@ public interface IVirtualLocationManager extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             MockCell _arg2;
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_getMockStatus:
                         data.enforceInterface(DESCRIPTOR);
                         int _result = getMockStatus(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
-                    case 2:
+                    case TRANSACTION_setMockMode:
                         data.enforceInterface(DESCRIPTOR);
                         setMockMode(data.readInt(), data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_setCellAt:
                         data.enforceInterface(DESCRIPTOR);
                         int _arg0 = data.readInt();
                         String _arg1 = data.readString();
@@ -418,17 +418,17 @@ public interface IVirtualLocationManager extends IInterface {
                         setCellAt(_arg0, _arg1, _arg2);
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_setCells:
                         data.enforceInterface(DESCRIPTOR);
                         setCells(data.readInt(), data.readString(), data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_addCells:
                         data.enforceInterface(DESCRIPTOR);
                         addCells(data.readInt(), data.readString(), data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_addCell:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
@@ -438,17 +438,17 @@ public interface IVirtualLocationManager extends IInterface {
                         addCell(_arg2);
                         reply.writeNoException();
                         return true;
-                    case 7:
+                    case TRANSACTION_resetCells:
                         data.enforceInterface(DESCRIPTOR);
                         resetCells(data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 8:
+                    case TRANSACTION_updateCells:
                         data.enforceInterface(DESCRIPTOR);
                         updateCells(data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 9:
+                    case TRANSACTION_getCellAt:
                         data.enforceInterface(DESCRIPTOR);
                         int _arg02 = data.readInt();
                         String _arg12 = data.readString();
@@ -461,19 +461,19 @@ public interface IVirtualLocationManager extends IInterface {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 10:
+                    case TRANSACTION_getCellsFor:
                         data.enforceInterface(DESCRIPTOR);
                         List<MockCell> _result3 = getCellsFor(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeTypedList(_result3);
                         return true;
-                    case 11:
+                    case TRANSACTION_getCellList:
                         data.enforceInterface(DESCRIPTOR);
                         List<MockCell> _result4 = getCellList(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeTypedList(_result4);
                         return true;
-                    case 12:
+                    case TRANSACTION_setLocationAt:
                         data.enforceInterface(DESCRIPTOR);
                         int _arg03 = data.readInt();
                         String _arg13 = data.readString();
@@ -481,7 +481,7 @@ public interface IVirtualLocationManager extends IInterface {
                         setLocationAt(_arg03, _arg13, _arg22);
                         reply.writeNoException();
                         return true;
-                    case 13:
+                    case TRANSACTION_getLocationAt:
                         data.enforceInterface(DESCRIPTOR);
                         int _arg04 = data.readInt();
                         String _arg14 = data.readString();
@@ -494,12 +494,12 @@ public interface IVirtualLocationManager extends IInterface {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 14:
+                    case TRANSACTION_setLocation:
                         data.enforceInterface(DESCRIPTOR);
                         setLocation(data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
-                    case 15:
+                    case TRANSACTION_getLocation:
                         data.enforceInterface(DESCRIPTOR);
                         MockLocation _result6 = getLocation();
                         reply.writeNoException();
