@@ -243,8 +243,7 @@ public interface IVirtualLocationManager extends IInterface {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellAt(userId, packageName);
                     }
                     _reply.readException();
-                    MockCell _result = _reply.readInt() != 0 ? (MockCell) MockCell.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? MockCell.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -262,8 +261,7 @@ public interface IVirtualLocationManager extends IInterface {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellsFor(userId, packageName);
                     }
                     _reply.readException();
-                    List<MockCell> _result = _reply.createTypedArrayList(MockCell.CREATOR);
-                    return _result;
+                    return _reply.createTypedArrayList(MockCell.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -281,8 +279,7 @@ public interface IVirtualLocationManager extends IInterface {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellList(userId, packageName);
                     }
                     _reply.readException();
-                    List<MockCell> _result = _reply.createTypedArrayList(MockCell.CREATOR);
-                    return _result;
+                    return _reply.createTypedArrayList(MockCell.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -324,8 +321,7 @@ public interface IVirtualLocationManager extends IInterface {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getLocationAt(userId, packageName);
                     }
                     _reply.readException();
-                    MockLocation _result = _reply.readInt() != 0 ? (MockLocation) MockLocation.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -363,8 +359,7 @@ public interface IVirtualLocationManager extends IInterface {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getLocation();
                     }
                     _reply.readException();
-                    MockLocation _result = _reply.readInt() != 0 ? (MockLocation) MockLocation.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -411,7 +406,7 @@ public interface IVirtualLocationManager extends IInterface {
                         int _arg0 = data.readInt();
                         String _arg1 = data.readString();
                         if (data.readInt() != 0) {
-                            _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
+                            _arg2 = MockCell.CREATOR.createFromParcel(data);
                         } else {
                             _arg2 = null;
                         }
@@ -431,7 +426,7 @@ public interface IVirtualLocationManager extends IInterface {
                     case TRANSACTION_addCell:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
+                            _arg2 = MockCell.CREATOR.createFromParcel(data);
                         } else {
                             _arg2 = null;
                         }
