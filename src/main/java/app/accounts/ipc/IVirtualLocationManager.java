@@ -387,14 +387,14 @@ public interface IVirtualLocationManager extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            MockCell _arg2;
+            MockCell cell;
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_getMockStatus:
                         data.enforceInterface(DESCRIPTOR);
-                        int _result = getMockStatus(data.readInt(), data.readString());
+                        int status = getMockStatus(data.readInt(), data.readString());
                         reply.writeNoException();
-                        reply.writeInt(_result);
+                        reply.writeInt(status);
                         return true;
                     case TRANSACTION_setMockMode:
                         data.enforceInterface(DESCRIPTOR);
@@ -403,14 +403,14 @@ public interface IVirtualLocationManager extends IInterface {
                         return true;
                     case TRANSACTION_setCellAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg0 = data.readInt();
-                        String _arg1 = data.readString();
+                        int userId = data.readInt();
+                        String packageName = data.readString();
                         if (data.readInt() != 0) {
-                            _arg2 = MockCell.CREATOR.createFromParcel(data);
+                            cell = MockCell.CREATOR.createFromParcel(data);
                         } else {
-                            _arg2 = null;
+                            cell = null;
                         }
-                        setCellAt(_arg0, _arg1, _arg2);
+                        setCellAt(userId, packageName, cell);
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_setCells:
@@ -426,11 +426,11 @@ public interface IVirtualLocationManager extends IInterface {
                     case TRANSACTION_addCell:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg2 = MockCell.CREATOR.createFromParcel(data);
+                            cell = MockCell.CREATOR.createFromParcel(data);
                         } else {
-                            _arg2 = null;
+                            cell = null;
                         }
-                        addCell(_arg2);
+                        addCell(cell);
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_resetCells:
@@ -445,46 +445,39 @@ public interface IVirtualLocationManager extends IInterface {
                         return true;
                     case TRANSACTION_getCellAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg02 = data.readInt();
-                        String _arg12 = data.readString();
-                        MockCell _result2 = getCellAt(_arg02, _arg12);
+                        MockCell cellAt = getCellAt(data.readInt(), data.readString());
                         reply.writeNoException();
-                        if (_result2 != null) {
+                        if (cellAt != null) {
                             reply.writeInt(1);
-                            _result2.writeToParcel(reply, 1);
+                            cellAt.writeToParcel(reply, 1);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
                     case TRANSACTION_getCellsFor:
                         data.enforceInterface(DESCRIPTOR);
-                        List<MockCell> _result3 = getCellsFor(data.readInt(), data.readString());
+                        List<MockCell> cellsFor = getCellsFor(data.readInt(), data.readString());
                         reply.writeNoException();
-                        reply.writeTypedList(_result3);
+                        reply.writeTypedList(cellsFor);
                         return true;
                     case TRANSACTION_getCellList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<MockCell> _result4 = getCellList(data.readInt(), data.readString());
+                        List<MockCell> cellList = getCellList(data.readInt(), data.readString());
                         reply.writeNoException();
-                        reply.writeTypedList(_result4);
+                        reply.writeTypedList(cellList);
                         return true;
                     case TRANSACTION_setLocationAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg03 = data.readInt();
-                        String _arg13 = data.readString();
-                        MockLocation _arg22 = data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null;
-                        setLocationAt(_arg03, _arg13, _arg22);
+                        setLocationAt(data.readInt(), data.readString(), data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_getLocationAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg04 = data.readInt();
-                        String _arg14 = data.readString();
-                        MockLocation _result5 = getLocationAt(_arg04, _arg14);
+                        MockLocation locationAt = getLocationAt(data.readInt(), data.readString());
                         reply.writeNoException();
-                        if (_result5 != null) {
+                        if (locationAt != null) {
                             reply.writeInt(1);
-                            _result5.writeToParcel(reply, 1);
+                            locationAt.writeToParcel(reply, 1);
                         } else {
                             reply.writeInt(0);
                         }
@@ -496,11 +489,11 @@ public interface IVirtualLocationManager extends IInterface {
                         return true;
                     case TRANSACTION_getLocation:
                         data.enforceInterface(DESCRIPTOR);
-                        MockLocation _result6 = getLocation();
+                        MockLocation location = getLocation();
                         reply.writeNoException();
-                        if (_result6 != null) {
+                        if (location != null) {
                             reply.writeInt(1);
-                            _result6.writeToParcel(reply, 1);
+                            location.writeToParcel(reply, 1);
                         } else {
                             reply.writeInt(0);
                         }
