@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.garratec.core.parcels.location.MockCell;
@@ -449,7 +450,7 @@ public interface IVirtualLocationManager extends IInterface {
                         reply.writeNoException();
                         if (cellAt != null) {
                             reply.writeInt(1);
-                            cellAt.writeToParcel(reply, 1);
+                            cellAt.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -477,7 +478,7 @@ public interface IVirtualLocationManager extends IInterface {
                         reply.writeNoException();
                         if (locationAt != null) {
                             reply.writeInt(1);
-                            locationAt.writeToParcel(reply, 1);
+                            locationAt.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -493,7 +494,7 @@ public interface IVirtualLocationManager extends IInterface {
                         reply.writeNoException();
                         if (location != null) {
                             reply.writeInt(1);
-                            location.writeToParcel(reply, 1);
+                            location.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
