@@ -99,8 +99,8 @@ public class TextUtil {
     /**
      * 组合哈希码：(哈希码 + 第二个参数) * 第三个参数。
      */
-    public static int hashCombine(String part, int multiplier, int partCount) {
-        return (part.hashCode() + multiplier) * partCount;
+    public static int hashCombine(String part, int offset, int multiplier) {
+        return (part.hashCode() + offset) * multiplier;
     }
 
     public static StringBuilder newBuilderOfThree(String s1, String s2, String s3) {
@@ -129,8 +129,8 @@ public class TextUtil {
      * 输出警告日志。
      * 日志内容为前缀文本加整数值。
      */
-    public static void logWarning(int emailCode, String prefixMessage, int imapCode, String logTag) {
-        String logMessage = new StringBuilder(emailCode).append(prefixMessage).append(imapCode).toString();
+    public static void logWarning(int capacity, String prefixMessage, int value, String logTag) {
+        String logMessage = new StringBuilder(capacity).append(prefixMessage).append(value).toString();
         Log.w(logTag, logMessage);
     }
 
@@ -162,10 +162,10 @@ public class TextUtil {
     /**
      * 使用StringBuilder依次追加字符串、长整数和字符串。
      */
-    public static void appendThreeValues(StringBuilder builder, String timeZone, long email, String sound) {
-        builder.append(timeZone);
-        builder.append(email);
-        builder.append(sound);
+    public static void appendThreeValues(StringBuilder builder, String prefix, long value, String suffix) {
+        builder.append(prefix);
+        builder.append(value);
+        builder.append(suffix);
     }
 
     /**
@@ -204,8 +204,8 @@ public class TextUtil {
     /**
      * 将消息和异常交给 zzciz.zzh 处理后返回新的 RemoteException。
      */
-    public static RemoteException toRemoteException(String s, Throwable cause) {
-        zzciz.zzh(s, cause);
+    public static RemoteException toRemoteException(String message, Throwable cause) {
+        zzciz.zzh(message, cause);
         return new RemoteException();
     }
 
@@ -228,17 +228,17 @@ public class TextUtil {
     }
 
     /**
-     * 计算 (v - v2) * x + y。
+     * 计算 (value - origin) * scale + offset。
      */
-    public static float scaleAndOffset(float v, float v2, float x, float y) {
-        return (v - v2) * x + y;
+    public static float scaleAndOffset(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
     }
 
     /**
      * 将四个输入值相加。
      */
-    public static int sumFour(int v, int codeId, int i2, int i3) {
-        return v + codeId + i2 + i3;
+    public static int sumFour(int a, int b, int c, int d) {
+        return a + b + c + d;
     }
 
     /**
@@ -279,29 +279,29 @@ public class TextUtil {
     /**
      * 构建字符串（两段）：字符串加整数。
      */
-    public static String buildStringTwo(int length, String str1, int str2) {
-        return new StringBuilder(length).append(str1).append(str2).toString();
+    public static String buildStringTwo(int capacity, String prefix, int value) {
+        return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
     /**
      * 构建字符串（四段）：字符串、整数、字符串、整数。
      */
-    public static String buildStringFour(int totalLength, String headerLine, int bodyLength, String httpVersion, int statusCode) {
-        return new StringBuilder(totalLength).append(headerLine).append(bodyLength).append(httpVersion).append(statusCode).toString();
+    public static String buildStringFour(int capacity, String text1, int number1, String text2, int number2) {
+        return new StringBuilder(capacity).append(text1).append(number1).append(text2).append(number2).toString();
     }
 
     /**
      * 构建字符串（带Long类型）。
      */
-    public static String buildStringWithLong(int totalLength, String method, long bodyLength, String httpVersion) {
-        return new StringBuilder(totalLength).append(method).append(bodyLength).append(httpVersion).toString();
+    public static String buildStringWithLong(int capacity, String prefix, long value, String suffix) {
+        return new StringBuilder(capacity).append(prefix).append(value).append(suffix).toString();
     }
 
     /**
      * 构建字符串（三段）。
      */
-    public static String buildStringThree(int inboxLength, String relativePath, String s2, String s3) {
-        return new StringBuilder(inboxLength).append(relativePath).append(s2).append(s3).toString();
+    public static String buildStringThree(int capacity, String s1, String s2, String s3) {
+        return new StringBuilder(capacity).append(s1).append(s2).append(s3).toString();
     }
 
     /**
@@ -319,54 +319,54 @@ public class TextUtil {
     /**
      * String 拼接 Int。
      */
-    public static String concatInt(String plus, int digit) {
-        return plus + digit;
+    public static String concatInt(String text, int number) {
+        return text + number;
     }
 
     /**
      * 前两个整数相乘，除以第三个整数后加上第四个整数。
-     * return s1 * s2 / s3 + i。
+     * return a * b / c + d。
      */
-    public static int scaleDivAdd(int s1, int s2, int s3, int i) {
-        return s1 * s2 / s3 + i;
+    public static int scaleDivAdd(int a, int b, int c, int d) {
+        return a * b / c + d;
     }
 
     /**
      * String 拼接 Int 再拼接 String。
      */
-    public static String concatIntString(String feedback, int error, String messageId) {
-        return feedback + error + messageId;
+    public static String concatIntString(String prefix, int value, String suffix) {
+        return prefix + value + suffix;
     }
 
     /**
      * 依次拼接字符串、整数、字符串、整数。
      */
-    public static String concatMixed(String encParam, int ver, String sender, int recErrorJar) {
-        return encParam + ver + sender + recErrorJar;
+    public static String concatMixed(String text1, int number1, String text2, int number2) {
+        return text1 + number1 + text2 + number2;
     }
 
     /**
      * 字符串与长整数拼接。
      *
-     * @param authorization 前缀字符串
-     * @param slug          追加的长整数
+     * @param prefix 前缀字符串
+     * @param value  追加的长整数
      */
-    public static String concatLong(String authorization, long slug) {
-        return authorization + slug;
+    public static String concatLong(String prefix, long value) {
+        return prefix + value;
     }
 
     /**
      * String 拼接 Fragment 再拼接 String。
      */
-    public static String concatFragment(String threadData, Fragment fragment, String threadName) {
-        return threadData + fragment + threadName;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
     /**
      * String 拼接 String。
      */
-    public static String concatStrings(String orgName, String billingTime) {
-        return orgName + billingTime;
+    public static String concatStrings(String first, String second) {
+        return first + second;
     }
 
     /**
@@ -384,9 +384,9 @@ public class TextUtil {
      * 向字符串构建器追加整数和字符串。
      * 使用 Builder 模式构建字符串。
      */
-    public static String appendIntToString(StringBuilder builder, int recipientCount, String sender) {
-        builder.append(recipientCount);
-        builder.append(sender);
+    public static String appendIntToString(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
         return builder.toString();
     }
 
@@ -394,9 +394,9 @@ public class TextUtil {
      * 向字符串构建器追加长整数和字符串。
      * 使用 Builder 模式构建字符串。
      */
-    public static String appendLongToString(StringBuilder builder, long recipientCount, String sender) {
-        builder.append(recipientCount);
-        builder.append(sender);
+    public static String appendLongToString(StringBuilder builder, long value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
         return builder.toString();
     }
 
@@ -406,18 +406,18 @@ public class TextUtil {
      *
      * @return 返回构建好的字符串。
      */
-    public static String appendObjectToString(StringBuilder builder, Object po, String error) {
-        builder.append(po);
-        builder.append(error);
+    public static String appendObjectToString(StringBuilder builder, Object value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
         return builder.toString();
     }
 
     /**
      * 追加两个字符串参数到 StringBuilder 并返回结果字符串。
      */
-    public static String appendStringsToString(StringBuilder builder, String supportedLanguages, String defaultLanguage) {
-        builder.append(supportedLanguages);
-        builder.append(defaultLanguage);
+    public static String appendStringsToString(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
         return builder.toString();
     }
 
@@ -425,8 +425,8 @@ public class TextUtil {
      * 计算长度和。
      * String.valueOf(str) 的长度加上整数。
      */
-    public static int lengthPlus(String str, int b) {
-        return String.valueOf(str).length() + b;
+    public static int lengthPlus(String str, int extra) {
+        return String.valueOf(str).length() + extra;
     }
 
     /**
@@ -435,10 +435,10 @@ public class TextUtil {
      *
      * @return 返回构建好的字符串。
      */
-    public static String appendThreeToString(StringBuilder builder, String c2, String c1, String c) {
-        builder.append(c2);
-        builder.append(c1);
-        builder.append(c);
+    public static String appendThreeToString(StringBuilder builder, String s1, String s2, String s3) {
+        builder.append(s1);
+        builder.append(s2);
+        builder.append(s3);
         return builder.toString();
     }
 
@@ -446,18 +446,18 @@ public class TextUtil {
      * 向字符串构建器追加四个字符串。
      * 使用 Builder 模式构建字符串。
      *
-     * @param builder  StringBuilder 构建器对象
-     * @param biz      第一个字符串
-     * @param plus     第二个字符串
-     * @param tax      第三个字符串
-     * @param cardNoma 第四个字符串
+     * @param builder StringBuilder 构建器对象
+     * @param s1      第一个字符串
+     * @param s2      第二个字符串
+     * @param s3      第三个字符串
+     * @param s4      第四个字符串
      * @return 返回构建好的字符串（.toString()）
      */
-    public static String appendFourToString(StringBuilder builder, String biz, String plus, String tax, String cardNoma) {
-        builder.append(biz);
-        builder.append(plus);
-        builder.append(tax);
-        builder.append(cardNoma);
+    public static String appendFourToString(StringBuilder builder, String s1, String s2, String s3, String s4) {
+        builder.append(s1);
+        builder.append(s2);
+        builder.append(s3);
+        builder.append(s4);
         return builder.toString();
     }
 }
