@@ -18,9 +18,10 @@ import h.g1;
 import h.h1;
 import h.k1;
 import h.l1;
-import h.l2.u.l_2;
 import h.q1;
 import h.r1;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,7 +224,7 @@ public class TextUtil {
      * 对字符执行指定函数并返回结果。
      * index: 字符索引；function: 要应用的函数，接收Character并返回Object？。
      */
-    public static Object applyToChar(CharSequence seq, int index, l_2 function) {
+    public static Object applyToChar(CharSequence seq, int index, Function1<Object, Object> function) {
         return function.invoke(seq.charAt(index));
     }
 
@@ -248,7 +249,7 @@ public class TextUtil {
      * @param index    数组索引
      * @param function 要应用的函数，接收包装后的字节值并返回Object？
      */
-    public static Object applyToByte(byte[] bytes, int index, l_2 function) {
+    public static Object applyToByte(byte[] bytes, int index, Function1<Object, Object> function) {
         return function.invoke(c1.b(d1.m(bytes, index)));
     }
 
@@ -256,7 +257,7 @@ public class TextUtil {
      * 对整数数组执行操作。
      * index: 数组索引；function: 要应用的函数，接收Int并返回Object？。
      */
-    public static Object applyToInt(int[] arr, int index, l_2 function) {
+    public static Object applyToInt(int[] arr, int index, Function1<Object, Object> function) {
         return function.invoke(g1.b(h1.m(arr, index)));
     }
 
@@ -264,7 +265,7 @@ public class TextUtil {
      * 对长整数数组执行操作。
      * index: 数组索引；function: 要应用的函数，接收Long并返回Object？。
      */
-    public static Object applyToLong(long[] array, int index, l_2 function) {
+    public static Object applyToLong(long[] array, int index, Function1<Object, Object> function) {
         return function.invoke(k1.b(l1.m(array, index)));
     }
 
@@ -272,7 +273,7 @@ public class TextUtil {
      * 对短整数数组执行操作。
      * index: 数组索引；function: 要应用的函数，接收Short并返回Object？。
      */
-    public static Object applyToShort(short[] array, int index, l_2 function) {
+    public static Object applyToShort(short[] array, int index, Function1<Object, Object> function) {
         return function.invoke(q1.b(r1.m(array, index)));
     }
 
