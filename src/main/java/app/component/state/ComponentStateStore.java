@@ -66,20 +66,20 @@ public class ComponentStateStore extends PersistenceLayer {
         }
     }
 
-    public int getComponentState(ComponentName keyName, int userId) {
+    public int getComponentState(ComponentName component, int userId) {
         synchronized (this) {
             UserComponentState userState = getOrCreateUserState(userId);
-            UserComponentState.InnerState innerState = userState.getOrCreate(keyName);
+            UserComponentState.InnerState innerState = userState.getOrCreate(component);
             return innerState.state;
         }
     }
 
-    public void setComponentState(ComponentName keyName, int newState, int userId) {
+    public void setComponentState(ComponentName component, int newState, int userId) {
         synchronized (this) {
             UserComponentState userState = getOrCreateUserState(userId);
-            UserComponentState.InnerState state = userState.getOrCreate(keyName);
+            UserComponentState.InnerState state = userState.getOrCreate(component);
             state.state = newState;
-            Logger.d(TAG, "setComponentState, component:", keyName, "; state:", newState, "call save");
+            Logger.d(TAG, "setComponentState, component:", component, "; state:", newState, "call save");
             save();
         }
     }
