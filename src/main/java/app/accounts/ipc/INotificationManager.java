@@ -46,358 +46,358 @@ public interface INotificationManager extends IInterface {
 
             @Override
             public int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 int id;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(userId);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(Stub.TRANSACTION_getNotificationId, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        id = obtain2.readInt();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(userId);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getNotificationId, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        id = reply.readInt();
                     } else {
                         id = Stub.getDefaultImpl().getNotificationId(userId, packageName, notificationTag, notificationId);
                     }
                     return id;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(userId);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationText, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(userId);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationText, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationText(userId, packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_isNotificationBlocked, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        z = obtain2.readInt() != 0;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_isNotificationBlocked, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        result = reply.readInt() != 0;
                     } else {
-                        z = Stub.getDefaultImpl().isNotificationBlocked(packageName, notificationId);
+                        result = Stub.getDefaultImpl().isNotificationBlocked(packageName, notificationId);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setNotificationsEnabled(String packageName, boolean isBlocked, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setNotificationsEnabled(String packageName, boolean enabled, int notificationId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(isBlocked ? 1 : 0);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_setNotificationsEnabled, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(enabled ? 1 : 0);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_setNotificationsEnabled, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setNotificationsEnabled(packageName, isBlocked, notificationId);
+                        Stub.getDefaultImpl().setNotificationsEnabled(packageName, enabled, notificationId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(userId);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_updateNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(userId);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_updateNotification, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().updateNotification(userId, packageName, notificationTag, notificationId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void cancelNotification(String packageName, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_cancelNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_cancelNotification, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().cancelNotification(packageName, notificationId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void postNotification(String packageName, String notificationTag, int notificationId, int userId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_postNotification, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_postNotification, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().postNotification(packageName, notificationTag, notificationId, userId);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerListener(NotificationCallback callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(TRANSACTION_registerListener, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    if (this.mRemote.transact(TRANSACTION_registerListener, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().registerListener(callback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean canShowBadge(String str, String str2, int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeInt(i);
-                    if (this.mRemote.transact(TRANSACTION_canShowBadge, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        z = obtain2.readInt() != 0;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeInt(i);
+                    if (this.mRemote.transact(TRANSACTION_canShowBadge, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        result = reply.readInt() != 0;
                     } else {
-                        z = Stub.getDefaultImpl().canShowBadge(str, str2, i);
+                        result = Stub.getDefaultImpl().canShowBadge(str, str2, i);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkg);
-                    obtain.writeString(channelId);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_deleteChannel, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            z = true;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(channelId);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_deleteChannel, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            result = true;
                         }
                     } else {
-                        z = Stub.getDefaultImpl().deleteChannel(pkg, channelId, userId);
+                        result = Stub.getDefaultImpl().deleteChannel(pkg, channelId, userId);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean hasPermission(String pkg, String permission, int userId) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkg);
-                    obtain.writeString(permission);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_hasPermission, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            z = true;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(permission);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_hasPermission, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            result = true;
                         }
                     } else {
-                        z = Stub.getDefaultImpl().hasPermission(pkg, permission, userId);
+                        result = Stub.getDefaultImpl().hasPermission(pkg, permission, userId);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationExtras, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationExtras, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationExtras(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationKey, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationKey, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationKey(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationTag, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationTag, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationTag(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkg);
-                    obtain.writeString(channelId);
-                    obtain.writeInt(userId);
-                    if (this.mRemote.transact(TRANSACTION_getChannelGroup, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(channelId);
+                    data.writeInt(userId);
+                    if (this.mRemote.transact(TRANSACTION_getChannelGroup, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getChannelGroup(pkg, channelId, userId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String returnValue;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeString(notificationTag);
-                    obtain.writeInt(notificationId);
-                    if (this.mRemote.transact(TRANSACTION_getNotificationData, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        returnValue = obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(notificationTag);
+                    data.writeInt(notificationId);
+                    if (this.mRemote.transact(TRANSACTION_getNotificationData, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        returnValue = reply.readString();
                     } else {
                         returnValue = Stub.getDefaultImpl().getNotificationData(packageName, notificationTag, notificationId);
                     }
                     return returnValue;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -439,105 +439,103 @@ public interface INotificationManager extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = false;
             switch (code) {
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:
                     boolean result;
                     switch (code) {
-                        case TRANSACTION_getNotificationId /*1*/:
+                        case TRANSACTION_getNotificationId:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            int result2 = getNotificationId(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            int id = getNotificationId(data.readInt(), data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(result2);
+                            reply.writeInt(id);
                             return true;
-                        case TRANSACTION_getNotificationText /*2*/:
+                        case TRANSACTION_getNotificationText:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result3 = getNotificationText(data.readInt(), data.readString(), data.readString(), data.readInt());
+                            String text = getNotificationText(data.readInt(), data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result3);
+                            reply.writeString(text);
                             return true;
-                        case TRANSACTION_isNotificationBlocked /*3*/:
+                        case TRANSACTION_isNotificationBlocked:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             result = isNotificationBlocked(data.readString(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_setNotificationsEnabled /*4*/:
-                            z = true;
+                        case TRANSACTION_setNotificationsEnabled:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             setNotificationsEnabled(data.readString(), data.readInt() != 0, data.readInt());
                             reply.writeNoException();
-                            return z;
-                        case TRANSACTION_updateNotification /*5*/:
+                            return true;
+                        case TRANSACTION_updateNotification:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             updateNotification(data.readInt(), data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_cancelNotification /*6*/:
+                        case TRANSACTION_cancelNotification:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             cancelNotification(data.readString(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_postNotification /*7*/:
+                        case TRANSACTION_postNotification:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             postNotification(data.readString(), data.readString(), data.readInt(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_registerListener /*8*/:
+                        case TRANSACTION_registerListener:
                             data.enforceInterface(Stub.DESCRIPTOR);
                             registerListener(NotificationCallback.Stub.asInterface(data.readStrongBinder()));
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_canShowBadge /*9*/:
+                        case TRANSACTION_canShowBadge:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            z = canShowBadge(data.readString(), data.readString(), data.readInt());
+                            result = canShowBadge(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(z ? 1 : 0);
+                            reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_deleteChannel /*10*/:
+                        case TRANSACTION_deleteChannel:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            z = deleteChannel(data.readString(), data.readString(), data.readInt());
+                            result = deleteChannel(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(z ? 1 : 0);
+                            reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_hasPermission /*11*/:
+                        case TRANSACTION_hasPermission:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            z = hasPermission(data.readString(), data.readString(), data.readInt());
+                            result = hasPermission(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeInt(z ? 1 : 0);
+                            reply.writeInt(result ? 1 : 0);
                             return true;
-                        case TRANSACTION_getNotificationExtras /*12*/:
+                        case TRANSACTION_getNotificationExtras:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result4 = getNotificationExtras(data.readString(), data.readString(), data.readInt());
+                            String extras = getNotificationExtras(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result4);
+                            reply.writeString(extras);
                             return true;
-                        case TRANSACTION_getNotificationKey /*13*/:
+                        case TRANSACTION_getNotificationKey:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result5 = getNotificationKey(data.readString(), data.readString(), data.readInt());
+                            String key = getNotificationKey(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result5);
+                            reply.writeString(key);
                             return true;
-                        case TRANSACTION_getNotificationTag /*14*/:
+                        case TRANSACTION_getNotificationTag:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result6 = getNotificationTag(data.readString(), data.readString(), data.readInt());
+                            String tag = getNotificationTag(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result6);
+                            reply.writeString(tag);
                             return true;
-                        case TRANSACTION_getChannelGroup /*15*/:
+                        case TRANSACTION_getChannelGroup:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result7 = getChannelGroup(data.readString(), data.readString(), data.readInt());
+                            String group = getChannelGroup(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result7);
+                            reply.writeString(group);
                             return true;
-                        case TRANSACTION_getNotificationData /*16*/:
+                        case TRANSACTION_getNotificationData:
                             data.enforceInterface(Stub.DESCRIPTOR);
-                            String result8 = getNotificationData(data.readString(), data.readString(), data.readInt());
+                            String notificationData = getNotificationData(data.readString(), data.readString(), data.readInt());
                             reply.writeNoException();
-                            reply.writeString(result8);
+                            reply.writeString(notificationData);
                             return true;
                         default:
                             return super.onTransact(code, data, reply, flags);
@@ -548,35 +546,35 @@ public interface INotificationManager extends IInterface {
 
     boolean canShowBadge(String str, String str2, int i) throws RemoteException;
 
-    void cancelNotification(String str, int i) throws RemoteException;
+    void cancelNotification(String packageName, int notificationId) throws RemoteException;
 
     boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException;
 
     String getChannelGroup(String pkg, String channelId, int userId) throws RemoteException;
 
-    String getNotificationData(String str, String str2, int i) throws RemoteException;
+    String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationExtras(String str, String str2, int i) throws RemoteException;
+    String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    int getNotificationId(int i, String str, String str2, int i2) throws RemoteException;
+    int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationKey(String str, String str2, int i) throws RemoteException;
+    String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationTag(String str, String str2, int i) throws RemoteException;
+    String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    String getNotificationText(int i, String str, String str2, int i2) throws RemoteException;
+    String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException;
 
-    boolean hasPermission(String pkg, String channelId, int userId) throws RemoteException;
+    boolean hasPermission(String pkg, String permission, int userId) throws RemoteException;
 
-    boolean isNotificationBlocked(String str, int i) throws RemoteException;
+    boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException;
 
     void postNotification(String pkg, String channelId, int notificationId, int userId) throws RemoteException;
 
     void registerListener(NotificationCallback callback) throws RemoteException;
 
-    void setNotificationsEnabled(String str, boolean z, int i) throws RemoteException;
+    void setNotificationsEnabled(String packageName, boolean enabled, int notificationId) throws RemoteException;
 
-    void updateNotification(int i, String str, String str2, int i2) throws RemoteException;
+    void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException;
 
     // No-op implementation returning default values.
     class Default implements INotificationManager {
@@ -586,7 +584,7 @@ public interface INotificationManager extends IInterface {
         }
 
         @Override
-        public void cancelNotification(String str, int i) throws RemoteException {}
+        public void cancelNotification(String packageName, int notificationId) throws RemoteException {}
 
         @Override
         public boolean deleteChannel(String pkg, String channelId, int userId) throws RemoteException {
@@ -599,42 +597,42 @@ public interface INotificationManager extends IInterface {
         }
 
         @Override
-        public String getNotificationData(String str, String str2, int i) throws RemoteException {
+        public String getNotificationData(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getNotificationExtras(String str, String str2, int i) throws RemoteException {
+        public String getNotificationExtras(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public int getNotificationId(int i, String str, String str2, int i2) throws RemoteException {
+        public int getNotificationId(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public String getNotificationKey(String str, String str2, int i) throws RemoteException {
+        public String getNotificationKey(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getNotificationTag(String str, String str2, int i) throws RemoteException {
+        public String getNotificationTag(String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getNotificationText(int i, String str, String str2, int i2) throws RemoteException {
+        public String getNotificationText(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {
             return null;
         }
 
         @Override
-        public boolean hasPermission(String pkg, String channelId, int userId) throws RemoteException {
+        public boolean hasPermission(String pkg, String permission, int userId) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean isNotificationBlocked(String str, int i) throws RemoteException {
+        public boolean isNotificationBlocked(String packageName, int notificationId) throws RemoteException {
             return false;
         }
 
@@ -645,10 +643,10 @@ public interface INotificationManager extends IInterface {
         public void registerListener(NotificationCallback callback) throws RemoteException {}
 
         @Override
-        public void setNotificationsEnabled(String str, boolean z, int i) throws RemoteException {}
+        public void setNotificationsEnabled(String packageName, boolean enabled, int notificationId) throws RemoteException {}
 
         @Override
-        public void updateNotification(int i, String str, String str2, int i2) throws RemoteException {}
+        public void updateNotification(int userId, String packageName, String notificationTag, int notificationId) throws RemoteException {}
 
         @Override
         public IBinder asBinder() {

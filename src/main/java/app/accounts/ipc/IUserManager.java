@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.garratec.core.parcels.MockUserInfo;
@@ -16,29 +17,29 @@ public interface IUserManager extends IInterface {
 
     boolean isAvailable() throws RemoteException;
 
-    MockUserInfo getUserInfo(int arg1) throws RemoteException;
+    MockUserInfo getUserInfo(int userId) throws RemoteException;
 
-    Bitmap getUserAvatar(int arg1) throws RemoteException;
+    Bitmap getUserAvatar(int userId) throws RemoteException;
 
-    MockUserInfo findUser(String arg1, int arg2) throws RemoteException;
+    MockUserInfo findUser(String username, int flags) throws RemoteException;
 
-    List<MockUserInfo> getUsers(boolean arg1) throws RemoteException;
+    List<MockUserInfo> getUsers(boolean active) throws RemoteException;
 
-    boolean isUserEnabled(int arg1) throws RemoteException;
+    boolean isUserEnabled(int userId) throws RemoteException;
 
-    void setUserAvatar(int arg1, Bitmap arg2) throws RemoteException;
+    void setUserAvatar(int userId, Bitmap avatar) throws RemoteException;
 
-    int getUserFlags(int arg1) throws RemoteException;
+    int getUserFlags(int userId) throws RemoteException;
 
-    void setGuestEnabled(boolean arg1) throws RemoteException;
+    void setGuestEnabled(boolean enabled) throws RemoteException;
 
-    int getUserState(int arg1) throws RemoteException;
+    int getUserState(int userId) throws RemoteException;
 
-    void removeUser(int arg1) throws RemoteException;
+    void removeUser(int userId) throws RemoteException;
 
-    void setUserName(int arg1, String arg2) throws RemoteException;
+    void setUserName(int userId, String username) throws RemoteException;
 
-    abstract class Stub extends Binder implements app.accounts.ipc.IUserManager {
+    abstract class Stub extends Binder implements IUserManager {
         public static final int TRANSACTION_getUserState = 11;
         public static final int TRANSACTION_getUserFlags = 12;
         public static final int TRANSACTION_findUser = 1;
@@ -53,16 +54,16 @@ public interface IUserManager extends IInterface {
         public static final int TRANSACTION_removeUser = 10;
 
         public Stub() {
-            this.attachInterface(this, app.accounts.ipc.IUserManager.DESCRIPTOR);
+            this.attachInterface(this, IUserManager.DESCRIPTOR);
         }
 
-        public static app.accounts.ipc.IUserManager asInterface(IBinder obj) {
+        public static IUserManager asInterface(IBinder obj) {
             if(obj == null) {
                 return null;
             }
 
-            IInterface iInterface = obj.queryLocalInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
-            return iInterface != null && iInterface instanceof app.accounts.ipc.IUserManager ? (app.accounts.ipc.IUserManager)iInterface : new Proxy(obj);
+            IInterface iInterface = obj.queryLocalInterface(IUserManager.DESCRIPTOR);
+            return iInterface != null && iInterface instanceof IUserManager ? (IUserManager)iInterface : new Proxy(obj);
         }
 
         @Override
@@ -70,11 +71,11 @@ public interface IUserManager extends IInterface {
             return this;
         }
 
-        public static app.accounts.ipc.IUserManager getDefaultImpl() {
+        public static IUserManager getDefaultImpl() {
             return Proxy.defaultImpl;
         }
 
-        public static boolean setDefaultImpl(app.accounts.ipc.IUserManager impl) {
+        public static boolean setDefaultImpl(IUserManager impl) {
             if(Proxy.defaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
@@ -90,24 +91,24 @@ public interface IUserManager extends IInterface {
             boolean _result;
             switch(code) {
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    reply.writeString(IUserManager.DESCRIPTOR);
                     return true;
                 case TRANSACTION_findUser: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     String username = data.readString();
                     int queryFlags = data.readInt();
                     MockUserInfo mockUserInfo = findUser(username, queryFlags);
                     reply.writeNoException();
                     if(mockUserInfo != null) {
                         reply.writeInt(1);
-                        mockUserInfo.writeToParcel(reply, 1);
+                        mockUserInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
                 }
                 case TRANSACTION_isUserEnabled: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     boolean enabled = this.isUserEnabled(userId);
                     reply.writeNoException();
@@ -115,7 +116,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setUserName: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     String name = data.readString();
                     this.setUserName(userId, name);
@@ -123,7 +124,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setUserAvatar: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     Bitmap avatar;
                     if(0 != data.readInt()) {
@@ -137,20 +138,20 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUserAvatar: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     Bitmap bitmap = getUserAvatar(userId);
                     reply.writeNoException();
                     if(bitmap != null) {
                         reply.writeInt(1);
-                        bitmap.writeToParcel(reply, 1);
+                        bitmap.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
                 }
                 case TRANSACTION_getUsers: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     _result = 0 != data.readInt();
                     List<MockUserInfo> result = this.getUsers(_result);
                     reply.writeNoException();
@@ -158,14 +159,13 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUserInfo: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
-                    MockUserInfo mockUserInfo;
-                    mockUserInfo = this.getUserInfo(userId);
+                    MockUserInfo mockUserInfo = this.getUserInfo(userId);
                     reply.writeNoException();
                     if(mockUserInfo != null) {
                         reply.writeInt(1);
-                        mockUserInfo.writeToParcel(reply, 1);
+                        mockUserInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -173,28 +173,28 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setGuestEnabled: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     _result = 0 != data.readInt();
                     this.setGuestEnabled(_result);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_isAvailable: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     _result = this.isAvailable();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_removeUser: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     this.removeUser(userId);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_getUserState: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     int state = this.getUserState(userId);
                     reply.writeNoException();
@@ -202,7 +202,7 @@ public interface IUserManager extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getUserFlags: {
-                    data.enforceInterface(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    data.enforceInterface(IUserManager.DESCRIPTOR);
                     int userId = data.readInt();
                     int userFlags = this.getUserFlags(userId);
                     reply.writeNoException();
@@ -214,9 +214,9 @@ public interface IUserManager extends IInterface {
             }
         }
 
-        public static class Proxy implements app.accounts.ipc.IUserManager {
+        public static class Proxy implements IUserManager {
             private IBinder mRemote;
-            public static app.accounts.ipc.IUserManager defaultImpl;
+            public static IUserManager defaultImpl;
 
             public Proxy(IBinder mRemote) {
                 this.mRemote = mRemote;
@@ -228,7 +228,7 @@ public interface IUserManager extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return app.accounts.ipc.IUserManager.DESCRIPTOR;
+                return IUserManager.DESCRIPTOR;
             }
 
             @Override
@@ -238,10 +238,10 @@ public interface IUserManager extends IInterface {
                 boolean _result;
 
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
-                    boolean _status = this.mRemote.transact(9, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().isAvailable();
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
+                    boolean _status = this.mRemote.transact(TRANSACTION_isAvailable, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().isAvailable();
                     }
 
                     _reply.readException();
@@ -260,11 +260,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(7, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserInfo(userId);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserInfo, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserInfo(userId);
                     }
 
                     _reply.readException();
@@ -281,11 +281,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(5, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserAvatar(userId);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserAvatar, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserAvatar(userId);
                     }
 
                     _reply.readException();
@@ -306,12 +306,12 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeString(username);
                     _data.writeInt(flags);
-                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().findUser(username, flags);
+                    boolean _status = this.mRemote.transact(TRANSACTION_findUser, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().findUser(username, flags);
                     }
 
                     _reply.readException();
@@ -328,16 +328,15 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(active ? 1 : 0);
-                    boolean _status = this.mRemote.transact(6, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUsers(active);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUsers, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUsers(active);
                     }
 
                     _reply.readException();
-                    List<MockUserInfo> result = _reply.createTypedArrayList(MockUserInfo.CREATOR);
-                    return result;
+                    return _reply.createTypedArrayList(MockUserInfo.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -352,11 +351,11 @@ public interface IUserManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().isUserEnabled(userId);
+                    boolean _status = this.mRemote.transact(TRANSACTION_isUserEnabled, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().isUserEnabled(userId);
                     }
 
                     _reply.readException();
@@ -375,7 +374,7 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     if(avatar != null) {
                         _data.writeInt(1);
@@ -384,9 +383,9 @@ public interface IUserManager extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    boolean _status = this.mRemote.transact(4, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setUserAvatar(userId, avatar);
+                    boolean _status = this.mRemote.transact(TRANSACTION_setUserAvatar, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().setUserAvatar(userId, avatar);
                         return;
                     }
 
@@ -404,11 +403,11 @@ public interface IUserManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(12, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserFlags(userId);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserFlags, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserFlags(userId);
                     }
 
                     _reply.readException();
@@ -427,11 +426,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    boolean _status = this.mRemote.transact(8, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setGuestEnabled(enabled);
+                    boolean _status = this.mRemote.transact(TRANSACTION_setGuestEnabled, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().setGuestEnabled(enabled);
                         return;
                     }
 
@@ -449,11 +448,11 @@ public interface IUserManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(11, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        return app.accounts.ipc.IUserManager.Stub.getDefaultImpl().getUserState(userId);
+                    boolean _status = this.mRemote.transact(TRANSACTION_getUserState, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        return IUserManager.Stub.getDefaultImpl().getUserState(userId);
                     }
 
                     _reply.readException();
@@ -472,11 +471,11 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
-                    boolean _status = this.mRemote.transact(10, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().removeUser(userId);
+                    boolean _status = this.mRemote.transact(TRANSACTION_removeUser, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().removeUser(userId);
                         return;
                     }
 
@@ -492,12 +491,12 @@ public interface IUserManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(app.accounts.ipc.IUserManager.DESCRIPTOR);
+                    _data.writeInterfaceToken(IUserManager.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(username);
-                    boolean _status = this.mRemote.transact(3, _data, _reply, 0);
-                    if(!_status && app.accounts.ipc.IUserManager.Stub.getDefaultImpl() != null) {
-                        app.accounts.ipc.IUserManager.Stub.getDefaultImpl().setUserName(userId, username);
+                    boolean _status = this.mRemote.transact(TRANSACTION_setUserName, _data, _reply, 0);
+                    if(!_status && IUserManager.Stub.getDefaultImpl() != null) {
+                        IUserManager.Stub.getDefaultImpl().setUserName(userId, username);
                         return;
                     }
 
@@ -523,54 +522,54 @@ public interface IUserManager extends IInterface {
         }
 
         @Override
-        public MockUserInfo getUserInfo(int arg1) throws RemoteException {
+        public MockUserInfo getUserInfo(int userId) throws RemoteException {
             return null;
         }
 
         @Override
-        public Bitmap getUserAvatar(int arg1) throws RemoteException {
+        public Bitmap getUserAvatar(int userId) throws RemoteException {
             return null;
         }
 
         @Override
-        public MockUserInfo findUser(String arg1, int arg2) throws RemoteException {
+        public MockUserInfo findUser(String username, int flags) throws RemoteException {
             return null;
         }
 
         @Override
-        public List<MockUserInfo> getUsers(boolean arg1) throws RemoteException {
+        public List<MockUserInfo> getUsers(boolean active) throws RemoteException {
             return null;
         }
 
         @Override
-        public boolean isUserEnabled(int arg1) throws RemoteException {
+        public boolean isUserEnabled(int userId) throws RemoteException {
             return false;
         }
 
         @Override
-        public void setUserAvatar(int arg1, Bitmap arg2) throws RemoteException {
+        public void setUserAvatar(int userId, Bitmap avatar) throws RemoteException {
         }
 
         @Override
-        public int getUserFlags(int arg1) throws RemoteException {
+        public int getUserFlags(int userId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public void setGuestEnabled(boolean arg1) throws RemoteException {
+        public void setGuestEnabled(boolean enabled) throws RemoteException {
         }
 
         @Override
-        public int getUserState(int arg1) throws RemoteException {
+        public int getUserState(int userId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public void removeUser(int arg1) throws RemoteException {
+        public void removeUser(int userId) throws RemoteException {
         }
 
         @Override
-        public void setUserName(int arg1, String arg2) throws RemoteException {
+        public void setUserName(int userId, String username) throws RemoteException {
         }
     }
 }

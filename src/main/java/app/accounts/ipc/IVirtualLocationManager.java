@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.garratec.core.parcels.location.MockCell;
@@ -84,7 +85,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getMockStatus, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getMockStatus(userId, packageName);
                     }
                     _reply.readException();
@@ -103,7 +104,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInt(userId);
                     _data.writeString(packageName);
                     _data.writeInt(mode);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setMockMode, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setMockMode(userId, packageName, mode);
@@ -127,7 +128,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(3, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setCellAt, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setCellAt(userId, packageName, cell);
@@ -146,7 +147,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInt(userId);
                     _data.writeString(packageName);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(4, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setCells(userId, packageName, cells);
@@ -165,7 +166,7 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInt(userId);
                     _data.writeString(packageName);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(5, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_addCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().addCells(userId, packageName, cells);
@@ -187,7 +188,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(6, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_addCell, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().addCell(cell);
@@ -204,7 +205,7 @@ public interface IVirtualLocationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(7, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_resetCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().resetCells(cells);
@@ -221,7 +222,7 @@ public interface IVirtualLocationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeTypedList(cells);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_updateCells, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().updateCells(cells);
@@ -239,12 +240,11 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(9, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getCellAt, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellAt(userId, packageName);
                     }
                     _reply.readException();
-                    MockCell _result = _reply.readInt() != 0 ? (MockCell) MockCell.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? MockCell.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -258,12 +258,11 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(10, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getCellsFor, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellsFor(userId, packageName);
                     }
                     _reply.readException();
-                    List<MockCell> _result = _reply.createTypedArrayList(MockCell.CREATOR);
-                    return _result;
+                    return _reply.createTypedArrayList(MockCell.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -277,12 +276,11 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(11, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getCellList, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getCellList(userId, packageName);
                     }
                     _reply.readException();
-                    List<MockCell> _result = _reply.createTypedArrayList(MockCell.CREATOR);
-                    return _result;
+                    return _reply.createTypedArrayList(MockCell.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -302,7 +300,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(12, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setLocationAt, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setLocationAt(userId, packageName, location);
@@ -320,12 +318,11 @@ public interface IVirtualLocationManager extends IInterface {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
                     _data.writeInt(userId);
                     _data.writeString(packageName);
-                    if (!this.mRemote.transact(13, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getLocationAt, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getLocationAt(userId, packageName);
                     }
                     _reply.readException();
-                    MockLocation _result = _reply.readInt() != 0 ? (MockLocation) MockLocation.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -343,7 +340,7 @@ public interface IVirtualLocationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(14, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setLocation, _data, _reply, 0) || IVirtualLocationManager.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         IVirtualLocationManager.Stub.getDefaultImpl().setLocation(location);
@@ -359,12 +356,11 @@ public interface IVirtualLocationManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IVirtualLocationManager.Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(15, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getLocation, _data, _reply, 0) && IVirtualLocationManager.Stub.getDefaultImpl() != null) {
                         return IVirtualLocationManager.Stub.getDefaultImpl().getLocation();
                     }
                     _reply.readException();
-                    MockLocation _result = _reply.readInt() != 0 ? (MockLocation) MockLocation.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -392,120 +388,113 @@ public interface IVirtualLocationManager extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            MockCell _arg2;
-            if (code != 1598968902) {
+            MockCell cell;
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_getMockStatus:
                         data.enforceInterface(DESCRIPTOR);
-                        int _result = getMockStatus(data.readInt(), data.readString());
+                        int status = getMockStatus(data.readInt(), data.readString());
                         reply.writeNoException();
-                        reply.writeInt(_result);
+                        reply.writeInt(status);
                         return true;
-                    case 2:
+                    case TRANSACTION_setMockMode:
                         data.enforceInterface(DESCRIPTOR);
                         setMockMode(data.readInt(), data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_setCellAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg0 = data.readInt();
-                        String _arg1 = data.readString();
+                        int userId = data.readInt();
+                        String packageName = data.readString();
                         if (data.readInt() != 0) {
-                            _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
+                            cell = MockCell.CREATOR.createFromParcel(data);
                         } else {
-                            _arg2 = null;
+                            cell = null;
                         }
-                        setCellAt(_arg0, _arg1, _arg2);
+                        setCellAt(userId, packageName, cell);
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_setCells:
                         data.enforceInterface(DESCRIPTOR);
                         setCells(data.readInt(), data.readString(), data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_addCells:
                         data.enforceInterface(DESCRIPTOR);
                         addCells(data.readInt(), data.readString(), data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_addCell:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg2 = (MockCell) MockCell.CREATOR.createFromParcel(data);
+                            cell = MockCell.CREATOR.createFromParcel(data);
                         } else {
-                            _arg2 = null;
+                            cell = null;
                         }
-                        addCell(_arg2);
+                        addCell(cell);
                         reply.writeNoException();
                         return true;
-                    case 7:
+                    case TRANSACTION_resetCells:
                         data.enforceInterface(DESCRIPTOR);
                         resetCells(data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 8:
+                    case TRANSACTION_updateCells:
                         data.enforceInterface(DESCRIPTOR);
                         updateCells(data.createTypedArrayList(MockCell.CREATOR));
                         reply.writeNoException();
                         return true;
-                    case 9:
+                    case TRANSACTION_getCellAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg02 = data.readInt();
-                        String _arg12 = data.readString();
-                        MockCell _result2 = getCellAt(_arg02, _arg12);
+                        MockCell cellAt = getCellAt(data.readInt(), data.readString());
                         reply.writeNoException();
-                        if (_result2 != null) {
+                        if (cellAt != null) {
                             reply.writeInt(1);
-                            _result2.writeToParcel(reply, 1);
+                            cellAt.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 10:
+                    case TRANSACTION_getCellsFor:
                         data.enforceInterface(DESCRIPTOR);
-                        List<MockCell> _result3 = getCellsFor(data.readInt(), data.readString());
+                        List<MockCell> cellsFor = getCellsFor(data.readInt(), data.readString());
                         reply.writeNoException();
-                        reply.writeTypedList(_result3);
+                        reply.writeTypedList(cellsFor);
                         return true;
-                    case 11:
+                    case TRANSACTION_getCellList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<MockCell> _result4 = getCellList(data.readInt(), data.readString());
+                        List<MockCell> cellList = getCellList(data.readInt(), data.readString());
                         reply.writeNoException();
-                        reply.writeTypedList(_result4);
+                        reply.writeTypedList(cellList);
                         return true;
-                    case 12:
+                    case TRANSACTION_setLocationAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg03 = data.readInt();
-                        String _arg13 = data.readString();
-                        MockLocation _arg22 = data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null;
-                        setLocationAt(_arg03, _arg13, _arg22);
+                        setLocationAt(data.readInt(), data.readString(), data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
-                    case 13:
+                    case TRANSACTION_getLocationAt:
                         data.enforceInterface(DESCRIPTOR);
-                        int _arg04 = data.readInt();
-                        String _arg14 = data.readString();
-                        MockLocation _result5 = getLocationAt(_arg04, _arg14);
+                        MockLocation locationAt = getLocationAt(data.readInt(), data.readString());
                         reply.writeNoException();
-                        if (_result5 != null) {
+                        if (locationAt != null) {
                             reply.writeInt(1);
-                            _result5.writeToParcel(reply, 1);
+                            locationAt.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 14:
+                    case TRANSACTION_setLocation:
                         data.enforceInterface(DESCRIPTOR);
                         setLocation(data.readInt() != 0 ? MockLocation.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
-                    case 15:
+                    case TRANSACTION_getLocation:
                         data.enforceInterface(DESCRIPTOR);
-                        MockLocation _result6 = getLocation();
+                        MockLocation location = getLocation();
                         reply.writeNoException();
-                        if (_result6 != null) {
+                        if (location != null) {
                             reply.writeInt(1);
-                            _result6.writeToParcel(reply, 1);
+                            location.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
