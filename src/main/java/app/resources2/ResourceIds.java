@@ -8,6 +8,6 @@ public final class ResourceIds {
     public static final class DimenIds {
         private DimenIds() {}
 
-        public static final int defaultDimen = R.drawable.keyboard_delete;
+        public static final int keyboardDelete = R.drawable.keyboard_delete;
     }
 }

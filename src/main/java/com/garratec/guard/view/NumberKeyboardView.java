@@ -66,7 +66,7 @@ public class NumberKeyboardView extends View {
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		viewWidth = getWidth();
 		viewHeight = getHeight();
-		bitmap = BitmapFactory.decodeResource(getResources(),ResourceIds.DimenIds.defaultDimen);
+		bitmap = BitmapFactory.decodeResource(getResources(),ResourceIds.DimenIds.keyboardDelete);
 		bitmapWidth = bitmap.getWidth();
 		bitmapHeight = bitmap.getHeight();
 		keyWidth = (viewWidth - 10.0f * 4) / 3.0f;
