@@ -4,36 +4,36 @@ package app.res;
 public class ResourceIds {
 
     public static final class Strings extends app.res.Strings {
-        public static final int H1 = R.string.album_more_members;
-        public static final int Q = R.string.album_photo_count;
-        public static final int M = R.string.album_locked;
-        public static final int L = R.string.album_access_pending;
-        public static final int J1 = R.string.album_new;
-        public static final int W5 = R.string.album_add;
+        public static final int album_more_members = R.string.album_more_members;
+        public static final int album_photo_count = R.string.album_photo_count;
+        public static final int album_locked = R.string.album_locked;
+        public static final int album_access_pending = R.string.album_access_pending;
+        public static final int album_new = R.string.album_new;
+        public static final int album_add = R.string.album_add;
     }
 
     public static final class Ids {
-        public static final int Vc = R.id.album_image;
-        public static final int c1 = R.id.album_title;
-        public static final int e1 = R.id.album_subtitle;
-        public static final int da = R.id.album_badge;
+        public static final int album_image = R.id.album_image;
+        public static final int album_title = R.id.album_title;
+        public static final int album_subtitle = R.id.album_subtitle;
+        public static final int album_badge = R.id.album_badge;
     }
 
     public static final class Layouts {
-        public static final int P0 = R.layout.album_item;
-        public static final int O0 = R.layout.album_item;
-        public static final int Q0 = R.layout.album_item;
+        public static final int photoItem = R.layout.album_item;
+        public static final int headerItem = R.layout.album_item;
+        public static final int selectItem = R.layout.album_item;
     }
 
     public static final class DrawableId extends app.res.DrawableId {
-        public static final int A4 = R.drawable.badge_owner;
-        public static final int t4 = R.drawable.badge_member;
-        public static final int Y3 = R.drawable.ic_album_add;
-        public static final int p4 = R.drawable.album_placeholder;
+        public static final int ownerBadge = R.drawable.badge_owner;
+        public static final int memberBadge = R.drawable.badge_member;
+        public static final int albumAddIcon = R.drawable.ic_album_add;
+        public static final int albumPlaceholder = R.drawable.album_placeholder;
     }
 
     public static final class Colors {
-        public static final int J3 = R.color.album_add_tint;
+        public static final int albumAddTint = R.color.album_add_tint;
     }
 
     public static final class IdRes extends app.res.IdRes {

@@ -92,7 +92,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         if (truncated) {
             int remaining = album.memberIds.size() - added - 1;
             if (remaining > 0) {
-                nameSb.append(TextUtil.newBuilder(" ").append(context.getString(ResourceIds.Strings.H1, remaining)).toString());
+                nameSb.append(TextUtil.newBuilder(" ").append(context.getString(ResourceIds.Strings.album_more_members, remaining)).toString());
             }
         }
 
@@ -187,9 +187,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     if (source == GalleryModes.MODE_SHARED) {
                         photoHolder.subtitleText.setText(buildNameList(album));
                         if(album.owner){
-                            photoHolder.badge.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.A4));
+                            photoHolder.badge.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.ownerBadge));
                         }else{
-                            photoHolder.badge.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.t4));
+                            photoHolder.badge.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.memberBadge));
                         }
                         photoHolder.badge.setVisibility(View.VISIBLE);
                     }
@@ -197,7 +197,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         if (source == GalleryModes.MODE_ALBUMS && album.shared && album.showMembers) {
                             photoHolder.subtitleText.setText(buildNameList(album));
                         }else {
-                            photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.Q, database.countPhotos(album.id)));
+                            photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.album_photo_count, database.countPhotos(album.id)));
                         }
                     }
                     if (source == GalleryModes.MODE_ALBUMS && album.shared && !album.owner && (album.locked || locked)) {
@@ -205,9 +205,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         photoHolder.subtitleText.setEnabled(false);
                         photoHolder.image.setEnabled(false);
                         if(locked) {
-                            photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.M));
+                            photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.album_locked));
                         } else if (album.locked){
-                            photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.L));
+                            photoHolder.subtitleText.setText(context.getString(ResourceIds.Strings.album_access_pending));
                         }
                         photoHolder.image.setOnClickListener(null);
                         photoHolder.titleText.setOnClickListener(null);
@@ -236,7 +236,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             });
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder header = (HeaderViewHolder) holder;
-            header.label.setText(context.getString(ResourceIds.Strings.J1));
+            header.label.setText(context.getString(ResourceIds.Strings.album_new));
             if(mode == MODE_NORMAL){
                 int p = Dialogs.dpToPx(context, 10);
                 int h = Dialogs.getCellSize(context, 2);
@@ -248,10 +248,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             if (titleTextSize != null) header.label.setTextSize(titleTextSize);
         } else if(holder instanceof AddViewHolder){
             AddViewHolder header = (AddViewHolder) holder;
-            header.label.setText(context.getString(ResourceIds.Strings.W5));
-            header.image.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.Y3));
+            header.label.setText(context.getString(ResourceIds.Strings.album_add));
+            header.image.setImageDrawable(context.getDrawable(ResourceIds.DrawableId.albumAddIcon));
             header.image.setImageTintMode(PorterDuff.Mode.SRC_ATOP);
-            ColorStateList colorStateList = AppCompatResources.getColorStateList(context,ResourceIds.Colors.J3);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(context,ResourceIds.Colors.albumAddTint);
             header.image.setImageTintList(colorStateList);
             if (titleTextSize != null) header.label.setTextSize(titleTextSize);
         }
@@ -262,26 +262,26 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         RecyclerView.ViewHolder holder = null;
         if (mode == MODE_NORMAL) {
             if (viewType == TYPE_PHOTO) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.P0, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.photoItem, parent, false);
                 PhotoViewHolder photoHolder = new PhotoViewHolder(view);
                 photoHolder.image.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
                 holder = photoHolder;
             } else if (viewType == TYPE_HEADER) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.headerItem, parent, false);
                 holder = new PhotoAdapter.HeaderViewHolder(view);
             } else if (viewType == TYPE_FOOTER) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.O0, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.headerItem, parent, false);
                 holder = new PhotoAdapter.AddViewHolder(view);
             }
         } else if (mode == MODE_SELECT) {
             if (viewType == TYPE_PHOTO) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.selectItem, parent, false);
                 holder = new PhotoViewHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.selectItem, parent, false);
                 holder = new PhotoAdapter.HeaderViewHolder(view);
             }else if (viewType == TYPE_FOOTER) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.Q0, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layouts.selectItem, parent, false);
                 holder = new PhotoAdapter.AddViewHolder(view);
             }
         }
@@ -350,10 +350,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         public PhotoViewHolder(View view) {
             super(view);
             this.root = view;
-            this.image = view.findViewById(ResourceIds.Ids.Vc);
-            this.titleText = view.findViewById(ResourceIds.Ids.c1);
-            this.subtitleText = view.findViewById(ResourceIds.Ids.e1);
-            this.badge = view.findViewById(ResourceIds.Ids.da);
+            this.image = view.findViewById(ResourceIds.Ids.album_image);
+            this.titleText = view.findViewById(ResourceIds.Ids.album_title);
+            this.subtitleText = view.findViewById(ResourceIds.Ids.album_subtitle);
+            this.badge = view.findViewById(ResourceIds.Ids.album_badge);
             image.setOnClickListener(this);
             image.setOnLongClickListener(this);
             titleText.setOnClickListener(this);
@@ -381,8 +381,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         public HeaderViewHolder(View view) {
             super(view);
             this.root = view;
-            this.image = view.findViewById(ResourceIds.Ids.Vc);
-            this.label = view.findViewById(ResourceIds.Ids.c1);
+            this.image = view.findViewById(ResourceIds.Ids.album_image);
+            this.label = view.findViewById(ResourceIds.Ids.album_title);
             image.setOnClickListener(this);
             label.setOnClickListener(this);
             image.setElevation(0);
@@ -404,8 +404,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         public AddViewHolder(View view) {
             super(view);
             this.root = view;
-            this.image = view.findViewById(ResourceIds.Ids.Vc);
-            this.label = view.findViewById(ResourceIds.Ids.c1);
+            this.image = view.findViewById(ResourceIds.Ids.album_image);
+            this.label = view.findViewById(ResourceIds.Ids.album_title);
             image.setOnClickListener(this);
             label.setOnClickListener(this);
             image.setElevation(0);

@@ -47,7 +47,7 @@ public class PhotoRequestHandler extends RequestHandler {
 		this.metaCache = metaCache;
 	}
 	private void deliverPlaceholder(RequestHandler.Callback callback) {
-		Drawable icon = context.getDrawable(ResourceIds.DrawableId.p4);
+		Drawable icon = context.getDrawable(ResourceIds.DrawableId.albumPlaceholder);
 		if (icon == null) return;
 		callback.onSuccess(
 				new RequestHandler.Result.Bitmap(Dialogs.drawableToBitmap(icon), Picasso.LoadedFrom.DISK, 0)
