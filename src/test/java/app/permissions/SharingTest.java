@@ -45,6 +45,7 @@ import vault.server.VaultServer;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -241,6 +242,7 @@ public class SharingTest {
         input.setText("nobody@example.com");
         menuAction(root, R.id.action_continue);
         waitFor(() -> context.getString(R.string.invite_no_user).equals(snackbarText(root)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         input.setText(me.email);
         menuAction(root, R.id.action_continue);
         shadowOf(Looper.getMainLooper()).idle();
