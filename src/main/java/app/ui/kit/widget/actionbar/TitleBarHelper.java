@@ -15,6 +15,7 @@ public class TitleBarHelper {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(onBack);
+        toolbar.setNavigationContentDescription(R.string.abc_action_bar_up_description);
         parent.addView(toolbar, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return toolbar;
     }
